@@ -1,0 +1,75 @@
+package fr.obbetec.app.language;
+
+import fr.obbetec.helper.routines.Dates;
+import fr.obbetec.helper.routines.Strings;
+
+public class Sections
+{
+    /**
+     * Buckets by km: 0–49 A, 50–199 B, 200–499 C, 500–999 D, 1000–1999 E, 2000–4999 F, 5000 and
+     * over G. A negative value keeps H.
+     */
+    public static String distanceSection(int km)
+    {
+        String section = Lang.str(Lang.DISTANCE_SECTION_H);
+        if (km > -1) {
+            if (km < 50) {
+                section = Lang.str(Lang.DISTANCE_SECTION_A);
+            }
+            else if (km > 49 && km < 200) {
+                section = Lang.str(Lang.DISTANCE_SECTION_B);
+            }
+            else if (km > 199 && km < 500) {
+                section = Lang.str(Lang.DISTANCE_SECTION_C);
+            }
+            else if (km > 499 && km < 1000) {
+                section = Lang.str(Lang.DISTANCE_SECTION_D);
+            }
+            else if (km > 999 && km < 2000) {
+                section = Lang.str(Lang.DISTANCE_SECTION_E);
+            }
+            else if (km > 1999 && km < 5000) {
+                section = Lang.str(Lang.DISTANCE_SECTION_F);
+            }
+            else if (km > 4999) {
+                section = Lang.str(Lang.DISTANCE_SECTION_G);
+            }
+        }
+        return section;
+    }
+
+    /**
+     * An empty date gives E. The age is a difference of yyDDD numbers, so today 24010 minus 24008
+     * gives 2, which is C. Across a year end 25001 − 24365 gives 636, which is E, and a future
+     * date gives a negative age and stays E.
+     */
+    public static String timeSection(String sDate, String format)
+    {
+        String section = Lang.str(Lang.TIME_SECTION_E);
+
+        if (Strings.stringOk(sDate) && Strings.stringOk(sDate)) {
+            final String sDate2 = Dates.convertDate(Dates.parseDate(sDate, format), "yyDDD");
+            final int siDate = Integer.parseInt(sDate2);
+            final String day = Dates.today();
+            final int iDay = Integer.parseInt(day);
+            final int daysOld = iDay - siDate;
+
+            if (daysOld == 0) {
+                section = Lang.str(Lang.TIME_SECTION_A);
+            }
+            else if (daysOld == 1) {
+                section = Lang.str(Lang.TIME_SECTION_B);
+            }
+            else if (daysOld == 2) {
+                section = Lang.str(Lang.TIME_SECTION_C);
+            }
+            else if (daysOld > 2 && daysOld < 7) {
+                section = Lang.str(Lang.TIME_SECTION_D);
+            }
+            else if (daysOld > 6) {
+                section = Lang.str(Lang.TIME_SECTION_E);
+            }
+        }
+        return section;
+    }
+}

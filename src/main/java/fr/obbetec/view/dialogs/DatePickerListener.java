@@ -1,0 +1,6 @@
+package fr.obbetec.view.dialogs;
+
+public interface DatePickerListener
+{
+	public void onDate (int year, int month, int day);
+}

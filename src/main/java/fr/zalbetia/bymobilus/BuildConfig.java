@@ -1,0 +1,5 @@
+package fr.zalbetia.bymobilus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
