@@ -1,0 +1,38 @@
+#!/bin/bash
+# Builds the raw resources from their text sources (SQL scripts, folder trees, the settings file),
+# then runs Debian's aapt to make R and the resource package Robolectric loads.
+# Usage: build/resources.sh <target dir> <framework-res.apk>
+set -e
+T="$1"; FW="$2"
+RES="$T/res"; DATA=src/main/data
+rm -rf "$RES" "$T/zip" "$T/generated-sources/r"
+mkdir -p "$RES/raw" "$T/zip" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+cp -r src/main/res/. "$RES/"
+# the four SQLite files, one SQL script each
+for f in "$DATA"/db/*.sql; do
+	[ -e "$f" ] || continue
+	n=$(basename "$f" .sql)
+	sqlite3 "$RES/raw/$n.db" < "$f"
+done
+# the settings file: one source, raw copy and copy inside the xml zip
+cp "$DATA/xml_appsettings.xml" "$RES/raw/xml_appsettings.xml"
+mkdir -p "$T/zip/xml/xml"
+cp "$DATA/xml_appsettings.xml" "$T/zip/xml/xml/"
+mkdir -p "$T/zip/gpx" "$T/zip/html"
+cp -r "$DATA/gpx/." "$T/zip/gpx/"
+cp -r "$DATA/html/." "$T/zip/html/"
+# zip -r writes the folder entries that Unzip.zipUnzip needs
+for z in gpx xml html; do
+	(cd "$T/zip/$z" && zip -qr "../../res/raw/$z.zip" .)
+done
+ASSETS=()
+[ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S "$RES" "${ASSETS[@]}" \
+	-I "$FW" -F "$T/resources.ap_"
+# Manifest.java stands in src/main/java already: build one copy
+rm -f "$T/generated-sources/r/fr/zalbetia/bymobilus/Manifest.java"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_custom_package=fr.zalbetia.bymobilus
+PROPS
