@@ -1,0 +1,19 @@
+package fr.obbetec.helper.distance;
+
+/**
+ * An id and its distance in meters, sorted on getDistance.
+ */
+public class DistanceObj {
+
+	public String uid;
+	public int meters;
+
+	public DistanceObj(String uid, int meters) {
+		this.uid = uid;
+		this.meters = meters;
+	}
+
+	public int getDistance() {
+		return meters;
+	}
+}

@@ -1,0 +1,4 @@
+package fr.obbetec.helper.external;
+
+public class Connectivity {
+}

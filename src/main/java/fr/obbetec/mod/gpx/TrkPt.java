@@ -1,0 +1,4 @@
+package fr.obbetec.mod.gpx;
+
+public class TrkPt {
+}

@@ -1,0 +1,4 @@
+package fr.obbetec.mod.points;
+
+public class PointObj {
+}

@@ -1,0 +1,4 @@
+package fr.obbetec.xml.parse;
+
+public class HtmlTextObject {
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Maps Android API v2 com.google.android.gms.maps.model.TileOverlayOptions (Play services not on the host).
+package com.google.android.gms.maps.model;
+
+public final class TileOverlayOptions {
+
+	private TileProvider tileProvider;
+	private float zIndex = 0.0f;
+
+	public TileOverlayOptions tileProvider(TileProvider tileProvider) {
+		this.tileProvider = tileProvider;
+		return this;
+	}
+
+	public TileOverlayOptions zIndex(float zIndex) {
+		this.zIndex = zIndex;
+		return this;
+	}
+
+	public TileProvider getTileProvider() {
+		return tileProvider;
+	}
+
+	public float getZIndex() {
+		return zIndex;
+	}
+}
