@@ -36,3 +36,7 @@ android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=fr.zalbetia.bymobilus
 PROPS
+# Robolectric needs androidx.test:monitor, an AAR that Maven leaves off the class path
+if [ -f "$T/monitor/monitor.aar" ]; then
+	(cd "$T/monitor" && unzip -qo monitor.aar classes.jar)
+fi

@@ -6,7 +6,7 @@ package fr.obbetec.helper.distance;
 public class DistanceObj {
 
 	public String uid;
-	public int meters;
+	private int meters;
 
 	public DistanceObj(String uid, int meters) {
 		this.uid = uid;

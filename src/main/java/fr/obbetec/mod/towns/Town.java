@@ -38,10 +38,6 @@ public class Town {
 		this.title = title;
 	}
 
-	public String getSection() {
-		return section;
-	}
-
 	public void setSection(String section) {
 		this.section = section;
 	}

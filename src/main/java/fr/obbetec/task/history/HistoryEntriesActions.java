@@ -85,15 +85,15 @@ public class HistoryEntriesActions {
         if (historicEntries != null) {
             HistoricEntry historicEntry;
             int days = 7;
-            // Both sides are parsed as int. Stored timestamps come from CalDates.time() in add(),
-            // so they share its format. A non-numeric value throws NumberFormatException, which
-            // HistoryEntriesTask reports as NOK.
-            int threshhold = Integer.parseInt(CalDates.time(-days));
+            // Both sides are parsed as long, since yyMMddHHmm exceeds int from 2022 on. Stored
+            // timestamps come from CalDates.time() in add(), so they share its format. A non-numeric
+            // value throws NumberFormatException, which HistoryEntriesTask reports as NOK.
+            long threshhold = Long.parseLong(CalDates.time(-days));
             int count = historicEntries.size();
             // Walk backwards so removals do not shift the entries still to check
             for (int i = count - 1; i >= 0; i--) {
                 historicEntry = historicEntries.get(i);
-                if (Integer.parseInt(historicEntry.timestamp) < threshhold) {
+                if (Long.parseLong(historicEntry.timestamp) < threshhold) {
                     historicEntries.remove(i);
                 } else if (!HistoryEntriesActions.isValidHistoryEntry(historicEntry.uid)) {
                     historicEntries.remove(i);

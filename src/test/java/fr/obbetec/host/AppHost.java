@@ -1,0 +1,151 @@
+package fr.obbetec.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import fr.obbetec.helper.routines.KeyValObject;
+import fr.obbetec.mod.actionstrings.ActionStrings;
+
+/**
+ * Runs the app in Robolectric as a device would: the main looper and the background tasks turn
+ * until nothing is left to do, and each activity an activity starts is created in its turn.
+ */
+public final class AppHost {
+
+	private AppHost() {}
+
+	/** Turns the main looper while background work may still post to it, for ms milliseconds. */
+	public static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try { Thread.sleep(25); } catch (InterruptedException e) { return; }
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Turns the looper until an activity is started or ms pass; returns its intent or null. */
+	public static Intent nextStarted(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null || System.currentTimeMillis() > end) return next;
+			try { Thread.sleep(25); } catch (InterruptedException e) { return null; }
+		}
+	}
+
+	/** Creates, starts and shows the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens the activity of the intent, then each activity it starts in turn, and returns the last one. */
+	public static Activity follow(Intent intent, long ms) {
+		Activity current = open(intent);
+		Intent next;
+		while ((next = nextStarted(ms)) != null) {
+			if (next.getComponent() == null) continue;
+			current = open(next);
+		}
+		return current;
+	}
+
+	/** Every descendant of the view. */
+	public static List<View> views(View root) {
+		List<View> all = new ArrayList<View>();
+		all.add(root);
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) all.addAll(views(group.getChildAt(i)));
+		}
+		return all;
+	}
+
+	/** The texts on the screen, in view order. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		for (View v : views(activity.getWindow().getDecorView())) {
+			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0)
+				texts.add(((TextView) v).getText().toString());
+		}
+		return texts;
+	}
+
+	/** The action the activity maps to a view id, as its onClick finds it; "" when none. */
+	@SuppressWarnings("unchecked")
+	public static String action(Activity activity, int id) {
+		try {
+			Field field = activity.getClass().getDeclaredField("actions");
+			field.setAccessible(true);
+			List<KeyValObject> actions = (List<KeyValObject>) field.get(activity);
+			return actions == null ? "" : ActionStrings.fromInt(id, actions);
+		} catch (ReflectiveOperationException e) {
+			return "";
+		}
+	}
+
+	/** The clickable views that carry an action, as "description => action". */
+	public static List<String> buttons(Activity activity) {
+		List<String> buttons = new ArrayList<String>();
+		for (View v : views(activity.getWindow().getDecorView())) {
+			if (!v.isClickable() || v.getId() <= 0) continue;
+			String action = action(activity, v.getId());
+			if (action.length() > 0) buttons.add(v.getContentDescription() + " => " + action);
+		}
+		return buttons;
+	}
+
+	/** Clicks the first view whose mapped action starts with the given text; false if none. */
+	public static boolean clickAction(Activity activity, String actionStart) {
+		for (View v : views(activity.getWindow().getDecorView())) {
+			if (v.isClickable() && v.getId() > 0 && action(activity, v.getId()).startsWith(actionStart)) {
+				v.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void png(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}
