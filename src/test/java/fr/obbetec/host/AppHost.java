@@ -60,6 +60,7 @@ public final class AppHost {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 			shadowOf(Looper.getMainLooper()).idle();
+			frame(controller.get());
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -75,6 +76,15 @@ public final class AppHost {
 			current = open(next);
 		}
 		return current;
+	}
+
+	/** Draws one frame of the activity's window, as the device's screen does once it is shown. */
+	public static Bitmap frame(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idle();
+		return bitmap;
 	}
 
 	/** Every descendant of the view. */
@@ -105,7 +115,8 @@ public final class AppHost {
 			Field field = activity.getClass().getDeclaredField("actions");
 			field.setAccessible(true);
 			List<KeyValObject> actions = (List<KeyValObject>) field.get(activity);
-			return actions == null ? "" : ActionStrings.fromInt(id, actions);
+			String action = actions == null ? null : ActionStrings.fromInt(id, actions);
+			return action == null ? "" : action;
 		} catch (ReflectiveOperationException e) {
 			return "";
 		}
@@ -136,10 +147,7 @@ public final class AppHost {
 
 	/** Draws the activity's window into a PNG file. */
 	public static void png(Activity activity, File file) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Bitmap bitmap = frame(activity);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		try {
