@@ -45,7 +45,7 @@ INSERT INTO Details VALUES ('EV005','im_ev','','<h1>Spring fair</h1><p>Plants, c
 INSERT INTO Agenda VALUES ('A01','EV001','1234567',26305,27031,'agenda marche noel','H','','M30','T01');
 INSERT INTO Agenda VALUES ('A02','EV002','1234567',26335,26365,'agenda concert musique','','','M30','T02');
 INSERT INTO Agenda VALUES ('A03','EV003','1234567',26340,27010,'agenda fete lumieres','H','','M30','T03');
-INSERT INTO Agenda VALUES ('A04','EV004','1234567',26152,26160,'agenda festival ete','','','M30','T04');
+INSERT INTO Agenda VALUES ('A04','EV004','167',26152,26160,'agenda festival ete','','','M30','T04');
 INSERT INTO Agenda VALUES ('A05','EV005','1234567',27120,27125,'agenda foire printemps','H','','M30','T05');
 INSERT INTO Promo VALUES ('P01','RE002','1234567',26300,27060,'restaurant olive mediterraneen PRI01 THE02','H','','M20|M31','T02');
 INSERT INTO Promo VALUES ('P02','HE001','1234567',26340,27010,'hebergement gite STA03 THE02','H','BA001','M21|M31','T04');
