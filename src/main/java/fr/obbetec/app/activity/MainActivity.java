@@ -610,7 +610,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 	}
 	private void checkForUpdate() {
 
-		// The "network" preference defaults to "OFF" and is passed to Connectivity as the mobile
+		// The "network" preference ("Wi-Fi only") defaults to "OFF" and is Connectivity's noMobile
 		// flag.
 		String tmp = SettingsFiles.retreivePrefs("network", "OFF"); 
 		boolean mobile = Strings.booleanForString(tmp);

@@ -11,15 +11,15 @@ import android.net.NetworkInfo;
 public class Connectivity {
 
 	/**
-	 * True when a connected network may be used for downloads. mobile is the Options switch
-	 * "network" (pref ON): mobile data allowed. With it off only Wi-Fi or Ethernet count.
+	 * True when a connected network may be used for downloads. noMobile is the Options switch
+	 * "network" (pref ON, "Wi-Fi only"): then only Wi-Fi or Ethernet count.
 	 */
-	public static boolean checkAndDoHTTP(Context context, boolean mobile) {
+	public static boolean checkAndDoHTTP(Context context, boolean noMobile) {
 		boolean ok = false;
 		NetworkInfo info = activeNetwork(context);
 		if (info != null && info.isConnected()) {
 			int type = info.getType();
-			ok = mobile || type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET;
+			ok = !noMobile || type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET;
 		}
 		return ok;
 	}
