@@ -30,7 +30,7 @@ INSERT INTO ViewObjects VALUES ('home','2','390','More','$AM|U[EXT]','actionbar'
 INSERT INTO ViewObjects VALUES ('home','1','380','About','$AB|U[AP001]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','2','369','History','$HS|U[]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','3','480','Updates','DOUPDATE','actionmenu');
-INSERT INTO ViewObjects VALUES ('home','4','584','Français','CHANGELANG','actionmenu');
+INSERT INTO ViewObjects VALUES ('home','4','584','Language','$OP|U[]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','5','486','Clear cache','CLEARHTMLDIR','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','1','399','Topics','$ME|U[1]','menu');
 INSERT INTO ViewObjects VALUES ('home','2','13','Events','$LT|U[A]','menu');

@@ -30,7 +30,7 @@ INSERT INTO ViewObjects VALUES ('home','2','390','Plus','$AM|U[EXT]','actionbar'
 INSERT INTO ViewObjects VALUES ('home','1','380','À propos','$AB|U[AP001]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','2','369','Historique','$HS|U[]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','3','480','Mises à jour','DOUPDATE','actionmenu');
-INSERT INTO ViewObjects VALUES ('home','4','584','English','CHANGELANG','actionmenu');
+INSERT INTO ViewObjects VALUES ('home','4','584','Langue','$OP|U[]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','5','486','Vider le cache','CLEARHTMLDIR','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','1','399','Rubriques','$ME|U[1]','menu');
 INSERT INTO ViewObjects VALUES ('home','2','13','Agenda','$LT|U[A]','menu');

@@ -20,8 +20,8 @@ public class Language
 
     /**
      * Returns the suffix "_fr" or "_en". The device locale is read only when nothing is stored and
-     * forceFrench is false: fr, it, es and pt map to "_fr", anything else to "_en". A stored value
-     * or forceFrench always yields "_fr".
+     * forceFrench is false: fr, it, es and pt map to "_fr", anything else to "_en". forceFrench
+     * always yields "_fr"; otherwise a stored value is kept.
      */
     public static String initLanguage(boolean forceFrench)
     {
@@ -44,7 +44,7 @@ public class Language
                 s = "_en";
             }
         }
-        else {
+        else if (forceFrench) {
             s = "_fr";
         }
 
