@@ -32,6 +32,9 @@ public final class AppHost {
 
 	private AppHost() {}
 
+	/** The activities opened and not yet stopped, oldest first. */
+	private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<ActivityController<? extends Activity>>();
+
 	/** Turns the main looper while background work may still post to it, for ms milliseconds. */
 	public static void settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -59,11 +62,34 @@ public final class AppHost {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			OPEN.add(controller);
 			shadowOf(Looper.getMainLooper()).idle();
+			stopFinished();
 			frame(controller.get());
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Pauses, stops and destroys the activities that finished, as the system does. */
+	public static void stopFinished() {
+		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(OPEN)) {
+			if (c.get().isFinishing()) close(c);
+		}
+	}
+
+	/** Closes every activity still open, so that no timer of one test runs into the next. */
+	public static void closeAll() {
+		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(OPEN)) close(c);
+	}
+
+	private static void close(ActivityController<? extends Activity> c) {
+		OPEN.remove(c);
+		try {
+			c.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// already stopped by the activity itself
 		}
 	}
 
