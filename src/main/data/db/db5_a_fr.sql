@@ -17,9 +17,9 @@ INSERT INTO Main VALUES ('HE001','Gîte des Cigales','Gîte 6 personnes','ci_he'
 INSERT INTO Main VALUES ('HE002','Hôtel du Lac Bleu','Hôtel 3 étoiles','ci_he','220','B','$MP|O[HE002|1]','T05','43.6622','3.5581','','hebergement hotel STA03 PRI02','M21|M31','BA002');
 INSERT INTO Main VALUES ('PA001','Château de Roquebelle','Forteresse du XIIe siècle','ci_pa','364','M','$MP|O[PA001|1]','T01','43.7040','3.3985','H','patrimoine chateau visite THE01','M10','');
 INSERT INTO Main VALUES ('PA002','Musée de la Vigne','Histoire du vignoble','ci_pa','364','M','$MP|O[PA002|1]','T02','43.6395','3.4820','H','patrimoine musee vigne THE01','M10','');
-INSERT INTO Main VALUES ('PA003','Chapelle Saint-Martin','Chapelle romane','ci_pa','364','M','$MP|O[PA003|1]','T04','43.7230','3.5150','','patrimoine chapelle balade','M10|M43','BA001');
+INSERT INTO Main VALUES ('PA003','Chapelle Saint-Martin','Chapelle romane','ci_pa','364','M','$MP|O[PA003|1]','T04','43.7230','3.5150','','patrimoine chapelle balade','M10|M43|M45','BA001');
 INSERT INTO Main VALUES ('NA001','Lac de Vallombre','Baignade surveillée en été','ci_na','582','G','$MP|O[NA001|1]','T05','43.6580','3.5650','H','nature lac baignade ACT02','M11|M41|M44','BA002');
-INSERT INTO Main VALUES ('NA002','Départ du sentier des Crêtes','Parking et table d’orientation','ci_na','582','G','$MP|O[NA002|1]','T04','43.7210','3.5260','','nature sentier randonnee ACT01','M11|M42|M43','BA001');
+INSERT INTO Main VALUES ('NA002','Départ du sentier des Crêtes','Parking et table d’orientation','ci_na','582','G','$MP|O[NA002|1]','T04','43.7210','3.5260','','nature sentier randonnee ACT01','M11|M42|M43|M45','BA001');
 INSERT INTO Main VALUES ('NA003','Base nautique de Vallombre','Canoë et paddle','ci_na','582','G','$MP|O[NA003|1]','T05','43.6605','3.5700','H','nature canoe paddle ACT02 LAB01','M11|M41|M44','BA002');
 INSERT INTO Main VALUES ('EV001','Marché de Noël','Sur la place du château','ci_ev','473','O','$MP|O[EV001|1]','T01','43.6995','3.4010','H','agenda marche noel','M30','');
 INSERT INTO Main VALUES ('EV002','Concert du Nouvel An','Église de Saint-Aubin','ci_ev','473','O','$MP|O[EV002|1]','T02','43.6402','3.4788','','agenda concert musique','M30','');
@@ -66,6 +66,7 @@ INSERT INTO Menu VALUES ('M41','1|Nature','2','Lacs et rivières','582','G','$LT
 INSERT INTO Menu VALUES ('M42','1|Nature','1','Sites naturels','583','G','$LT|M[CM42]','2');
 INSERT INTO Menu VALUES ('M43','2|Balades','','Sentier des Crêtes','578','G','$MP|U[BA001|1]','2');
 INSERT INTO Menu VALUES ('M44','2|Balades','','Tour du lac','578','G','$MP|U[BA002|1]','2');
+INSERT INTO Menu VALUES ('M45','2|Balades','2','Le long du sentier des Crêtes','578','G','$LT|M[CM45]','2');
 INSERT INTO Keys VALUES ('PRI01','LIST|PRICE|1','€','F|Prix');
 INSERT INTO Keys VALUES ('PRI02','LIST|PRICE|2','€€','F|Prix');
 INSERT INTO Keys VALUES ('THE01','LIST|THEME|1','Terroir','B|Thème');

@@ -44,8 +44,8 @@ INSERT INTO ViewObjects VALUES ('home','4','366','Map','$MP|U[|0]','homebutton')
 INSERT INTO ViewObjects VALUES ('home','1','520','Facebook','$EX|U[Facebook|http://127.0.0.1:8765/web/social.html]','homeicon');
 INSERT INTO ViewObjects VALUES ('home','2','525','Videos','$EX|U[Videos|http://127.0.0.1:8765/web/videos.html]','homeicon');
 INSERT INTO ViewObjects VALUES ('diapo','1','9','Back','BACK','logo');
-INSERT INTO ViewObjects VALUES ('diapo','1','385','Previous','MINUS','actionbar');
-INSERT INTO ViewObjects VALUES ('diapo','2','384','Next','PLUS','actionbar');
+INSERT INTO ViewObjects VALUES ('diapo','1','385','Previous','PLUS','actionbar');
+INSERT INTO ViewObjects VALUES ('diapo','2','384','Next','MINUS','actionbar');
 INSERT INTO ViewObjects VALUES ('diapo','3','390','More','$AM|U[EXT]','actionbar');
 INSERT INTO ViewObjects VALUES ('diapo','1','360','Map','$MP|U[|0]','actionmenu');
 INSERT INTO ViewObjects VALUES ('diapo','2','368','Back','BACK','actionmenu');

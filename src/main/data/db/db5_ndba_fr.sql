@@ -44,8 +44,8 @@ INSERT INTO ViewObjects VALUES ('home','4','366','Carte','$MP|U[|0]','homebutton
 INSERT INTO ViewObjects VALUES ('home','1','520','Facebook','$EX|U[Facebook|http://127.0.0.1:8765/web/social.html]','homeicon');
 INSERT INTO ViewObjects VALUES ('home','2','525','Vidéos','$EX|U[Vidéos|http://127.0.0.1:8765/web/videos.html]','homeicon');
 INSERT INTO ViewObjects VALUES ('diapo','1','9','Retour','BACK','logo');
-INSERT INTO ViewObjects VALUES ('diapo','1','385','Précédente','MINUS','actionbar');
-INSERT INTO ViewObjects VALUES ('diapo','2','384','Suivante','PLUS','actionbar');
+INSERT INTO ViewObjects VALUES ('diapo','1','385','Précédente','PLUS','actionbar');
+INSERT INTO ViewObjects VALUES ('diapo','2','384','Suivante','MINUS','actionbar');
 INSERT INTO ViewObjects VALUES ('diapo','3','390','Plus','$AM|U[EXT]','actionbar');
 INSERT INTO ViewObjects VALUES ('diapo','1','360','Carte','$MP|U[|0]','actionmenu');
 INSERT INTO ViewObjects VALUES ('diapo','2','368','Retour','BACK','actionmenu');

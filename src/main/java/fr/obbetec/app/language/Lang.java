@@ -350,6 +350,18 @@ public enum Lang {
             case LIST_ORDER_COMMENT:
                 str = ctx.getString(R.string.fr_list_order_comment);
                 break;
+            case PAGE_CONTACT_TITLE_MAIL:
+                str = ctx.getString(R.string.fr_page_contact_title_mail);
+                break;
+            case PAGE_CONTACT_TITLE_WEB:
+                str = ctx.getString(R.string.fr_page_contact_title_web);
+                break;
+            case PAGE_CONTACT_TITLE_TEL:
+                str = ctx.getString(R.string.fr_page_contact_title_tel);
+                break;
+            case PAGE_CONTACT_CANCEL:
+                str = ctx.getString(R.string.fr_page_contact_cancel);
+                break;
             case PAGE_HTMLERROR_TITLE:
                 str = ctx.getString(R.string.fr_page_htmlerror_title);
                 break;
@@ -653,6 +665,18 @@ public enum Lang {
                 break;
             case LIST_ORDER_COMMENT:
                 str = ctx.getString(R.string.en_list_order_comment);
+                break;
+            case PAGE_CONTACT_TITLE_MAIL:
+                str = ctx.getString(R.string.en_page_contact_title_mail);
+                break;
+            case PAGE_CONTACT_TITLE_WEB:
+                str = ctx.getString(R.string.en_page_contact_title_web);
+                break;
+            case PAGE_CONTACT_TITLE_TEL:
+                str = ctx.getString(R.string.en_page_contact_title_tel);
+                break;
+            case PAGE_CONTACT_CANCEL:
+                str = ctx.getString(R.string.en_page_contact_cancel);
                 break;
             case PAGE_HTMLERROR_TITLE:
                 str = ctx.getString(R.string.en_page_htmlerror_title);

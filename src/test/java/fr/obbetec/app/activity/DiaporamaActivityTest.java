@@ -1,0 +1,100 @@
+package fr.obbetec.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import fr.obbetec.host.AppHost;
+
+/** Job 5: the slideshow ($DP): swipes, buttons, thumbnail strip and a slide's action. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiaporamaActivityTest {
+
+	/** Every Home opened: the start opens it twice (the second intent only reorders it on a device). */
+	private final List<Activity> homes = new ArrayList<Activity>();
+
+	/** Stops each Home as leaving it does, or its slider and slideshow timers run on into the next test. */
+	@After
+	public void stopHomes() {
+		for (Activity home : homes) new Instrumentation().callActivityOnStop(home);
+	}
+
+	/** Starts the app as the launcher does and follows it to Home. */
+	private Activity home() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity screen = null;
+		do {
+			if (next.getComponent() == null) continue;
+			screen = AppHost.open(next);
+			if (screen instanceof HomeActivity) homes.add(screen);
+		} while ((next = AppHost.nextStarted(8000)) != null);
+		assertEquals(HomeActivity.class, screen.getClass());
+		return screen;
+	}
+
+	/** A fling across the background picture, from x1 to x2. */
+	private static void swipe(Activity a, float x1, float x2) {
+		View background = a.findViewById(9001);
+		long t = SystemClock.uptimeMillis();
+		background.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 300, 0));
+		background.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 300, 0));
+		background.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, 300, 0));
+	}
+
+	private static String title(Activity a) {
+		return AppHost.texts(a).get(0);
+	}
+
+	@Test
+	public void swipesButtonsThumbnailsAndTheSlideAction() {
+		Activity home = home();
+		assertTrue(AppHost.clickAction(home, "$DP|U[D01]"));
+		Activity show = AppHost.open(AppHost.nextStarted(2000));
+		assertEquals("Roquebelle Castle", title(show));	// the diapo the action names
+
+		swipe(show, 300, 50);	// left: previous, round to the last one
+		assertEquals("Ridge Trail", title(show));
+		swipe(show, 50, 300);	// right: next
+		assertEquals("Roquebelle Castle", title(show));
+		for (View v : AppHost.views(show.getWindow().getDecorView()))
+			if ("Next".equals(v.getContentDescription())) v.performClick();
+		assertEquals("Vallombre Lake", title(show));
+
+		ListView thumbnails = null;
+		for (View v : AppHost.views(show.getWindow().getDecorView())) if (v instanceof ListView) thumbnails = (ListView) v;
+		assertEquals(3, thumbnails.getAdapter().getCount());
+		thumbnails.performItemClick(thumbnails.getAdapter().getView(2, null, thumbnails), 2, 2);
+		assertEquals("Ridge Trail", title(show));
+
+		// the slide's action goes back to Home, which opens the map on it
+		Intent shown = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertTrue(AppHost.clickAction(show, "DIAPOACTION"));
+		assertTrue(show.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+		shadowOf(home).receiveResult(shown, Activity.RESULT_OK, shadowOf(show).getResultIntent());
+		Intent map = AppHost.nextStarted(1000);
+		assertEquals(MappingActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("$MP|U[BA001|0]", map.getStringExtra("ACTION"));
+	}
+}

@@ -1,0 +1,121 @@
+package fr.obbetec.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import fr.obbetec.host.AppHost;
+import fr.obbetec.mod.menu.Menu;
+
+/** Job 2: the menus ($ME), nested groups with counts, a sub-menu in place and back, search. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MenuListActivityTest {
+
+	/** Every Home opened: the start opens it twice (the second intent only reorders it on a device). */
+	private final List<Activity> homes = new ArrayList<Activity>();
+
+	/** Stops each Home as leaving it does, or its slider and slideshow timers run on into the next test. */
+	@After
+	public void stopHomes() {
+		for (Activity home : homes) new Instrumentation().callActivityOnStop(home);
+	}
+
+	/** Starts the app as the launcher does and follows it to Home. */
+	private Activity home() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity screen = null;
+		do {
+			if (next.getComponent() == null) continue;
+			screen = AppHost.open(next);
+			if (screen instanceof HomeActivity) homes.add(screen);
+		} while ((next = AppHost.nextStarted(8000)) != null);
+		assertEquals(HomeActivity.class, screen.getClass());
+		return screen;
+	}
+
+	private static ListView listView(Activity a) {
+		for (View v : AppHost.views(a.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
+		throw new AssertionError("no list");
+	}
+
+	/** The rows as "title (count)", a section header as "[label]". */
+	private static List<String> rows(Activity a) {
+		ListView list = listView(a);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Menu m = (Menu) list.getAdapter().getItem(i);
+			rows.add(m.isCell() ? m.title + " (" + m.count + ")" : "[" + m.section.substring(m.section.indexOf('|') + 1) + "]");
+		}
+		return rows;
+	}
+
+	private static void tap(Activity a, String title) {
+		ListView list = listView(a);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (title.equals(((Menu) list.getAdapter().getItem(i)).title)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				AppHost.settle(1000);
+				return;
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	@Test
+	public void groupsSubMenuBackAndSearch() {
+		Activity home = home();
+		assertTrue(AppHost.clickAction(home, "$ME"));
+		Activity menu = AppHost.open(AppHost.nextStarted(2000));
+		AppHost.settle(1000);
+		List<String> top = rows(menu);
+		// sections in order, list items counted on Main, other items without a count
+		assertEquals("[[Discover], Heritage (3), Nature and walks (), [Eat and sleep], Accommodation (2), Restaurants (3), "
+				+ "[Going out], Events (), Special offers ()]", top.toString());
+
+		// a sub-menu opens in place, and back returns to the first level
+		tap(menu, "Nature and walks");
+		assertEquals("[[Nature], Lakes and rivers (2), Natural sites (1), [Walks], Along the Ridge Trail (2), Lake loop (), Ridge Trail ()]",
+				rows(menu).toString());
+		assertTrue(AppHost.nextStarted(100) == null);
+		menu.onBackPressed();
+		AppHost.settle(1000);
+		assertFalse(menu.isFinishing());
+		assertEquals(top, rows(menu));
+
+		// free-text search keeps the matching items under their section
+		EditText search = null;
+		for (View v : AppHost.views(menu.getWindow().getDecorView())) if (v instanceof EditText) search = (EditText) v;
+		search.setText("RES");
+		assertEquals("[[Eat and sleep], Restaurants (3)]", rows(menu).toString());
+		search.setText("");
+		assertEquals(top, rows(menu));
+
+		// a list item opens its list
+		tap(menu, "Heritage");
+		Intent next = AppHost.nextStarted(2000);
+		assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("$LT|M[CM10]", next.getStringExtra("ACTION"));
+		menu.onBackPressed();
+		assertTrue(menu.isFinishing());
+	}
+}
