@@ -35,6 +35,9 @@ public final class AppHost {
 	/** The activities opened and not yet stopped, oldest first. */
 	private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<ActivityController<? extends Activity>>();
 
+	/** The application of the test that opened the activities in OPEN. */
+	private static Object openApp;
+
 	/** Turns the main looper while background work may still post to it, for ms milliseconds. */
 	public static void settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -59,6 +62,11 @@ public final class AppHost {
 	/** Creates, starts and shows the activity the intent names. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
+		if (openApp != RuntimeEnvironment.getApplication()) {
+			// a new test: the activities of the last one stop, so that their timers end
+			closeAll();
+			openApp = RuntimeEnvironment.getApplication();
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -70,6 +78,14 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The running activity of the class the intent names, or null. */
+	private static ActivityController<? extends Activity> running(Intent intent) {
+		for (ActivityController<? extends Activity> c : OPEN) {
+			if (!c.get().isFinishing() && c.get().getClass().getName().equals(intent.getComponent().getClassName())) return c;
+		}
+		return null;
 	}
 
 	/** Pauses, stops and destroys the activities that finished, as the system does. */
@@ -99,7 +115,14 @@ public final class AppHost {
 		Intent next;
 		while ((next = nextStarted(ms)) != null) {
 			if (next.getComponent() == null) continue;
-			current = open(next);
+			ActivityController<? extends Activity> shown = running(next);
+			if (shown != null && (next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+				// brought to front: the running activity gets the intent, no new one is made
+				shown.newIntent(next);
+				current = shown.get();
+			} else {
+				current = open(next);
+			}
 		}
 		return current;
 	}
