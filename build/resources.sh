@@ -25,6 +25,21 @@ cp -r "$DATA/html/." "$T/zip/html/"
 for z in gpx xml html; do
 	(cd "$T/zip/$z" && zip -qr "../../res/raw/$z.zip" .)
 done
+# the local web server's sample folder (test data): src/test/resources/web plus, per language, the update zip
+# its info file announces (update/zip/update_a_<lang>_<YYMMDD>.zip), both databases built from the shipped SQL
+# followed by the update's changes in src/test/resources/update
+rm -rf "$T/web"
+cp -r src/test/resources/web "$T/web"
+mkdir -p "$T/web/update/zip"
+for lang in fr en; do
+	d=$(head -c 6 "$T/web/update/update_$lang.txt")
+	U="$T/zip/update_$lang"
+	mkdir -p "$U"
+	for db in db5_a db5_ndba; do
+		cat "$DATA/db/${db}_$lang.sql" "src/test/resources/update/${db}_$lang.sql" | sqlite3 "$U/${db}_$lang.db"
+	done
+	(cd "$U" && zip -q "../../web/update/zip/update_a_${lang}_$d.zip" *.db)
+done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S "$RES" "${ASSETS[@]}" \

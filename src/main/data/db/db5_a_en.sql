@@ -21,7 +21,7 @@ INSERT INTO Main VALUES ('PA003','Saint Martin Chapel','Romanesque chapel','ci_p
 INSERT INTO Main VALUES ('NA001','Vallombre Lake','Lifeguarded swimming in summer','ci_na','582','G','$MP|O[NA001|1]','T05','43.6580','3.5650','H','nature lac baignade ACT02','M11|M41|M44','BA002');
 INSERT INTO Main VALUES ('NA002','Ridge Trail start','Car park and viewpoint','ci_na','582','G','$MP|O[NA002|1]','T04','43.7210','3.5260','','nature sentier randonnee ACT01','M11|M42|M43','BA001');
 INSERT INTO Main VALUES ('NA003','Vallombre boating centre','Canoe and paddle','ci_na','582','G','$MP|O[NA003|1]','T05','43.6605','3.5700','H','nature canoe paddle ACT02 LAB01','M11|M41|M44','BA002');
-INSERT INTO Main VALUES ('EV001','Christmas market','On the castle square','ci_ev','473','O','$MP|O[EV001|1]','T01','43.6995','3.4010','H','agenda marche noel','M30','');
+INSERT INTO Main VALUES ('EV001','Christmas market','On the castle square','ci_cm','473','O','$MP|O[EV001|1]','T01','43.6995','3.4010','H','agenda marche noel','M30','');
 INSERT INTO Main VALUES ('EV002','New Year concert','Saint-Aubin church','ci_ev','473','O','$MP|O[EV002|1]','T02','43.6402','3.4788','','agenda concert musique','M30','');
 INSERT INTO Main VALUES ('EV003','Festival of Lights','Illuminated streets','ci_ev','473','O','$MP|O[EV003|1]','T03','43.6012','3.4198','H','agenda fete lumieres','M30','');
 INSERT INTO Main VALUES ('EV004','Summer festival','Open-air concerts','ci_ev','473','O','$MP|O[EV004|1]','T04','43.7190','3.5205','','agenda festival ete','M30','');
@@ -32,7 +32,7 @@ INSERT INTO Details VALUES ('RE003','im_re','T:04 00 00 03 01','<h1>Crêperie on
 INSERT INTO Details VALUES ('HE001','im_he','T:04 00 00 04 01|E:cigales@example.org|W:http://127.0.0.1:8765/web/cigales.html','<h1>Cicada Cottage</h1><p>A stone house with a garden, at the start of the <a href="action:$MP|U[BA001|1]">Ridge Trail</a>.</p>');
 INSERT INTO Details VALUES ('HE002','im_he','T:04 00 00 05 01|T:04 00 00 05 02|E:lacbleu@example.org','<h1>Blue Lake Hotel</h1><p>Twenty rooms facing the lake, breakfast on the terrace.</p>');
 INSERT INTO Details VALUES ('PA001','im_pa|im_na','T:04 00 00 06 01|W:http://127.0.0.1:8765/web/chateau.html','<h1>Roquebelle Castle</h1><p>A 12th-century fortress above the valley. Guided tours every day.</p><p>See also <a href="action:$MP|O[PA002|1]">the Vine Museum</a>.</p>');
-INSERT INTO Details VALUES ('PA002','im_pa','T:04 00 00 07 01|E:musee@example.org','<h1>Vine Museum</h1><p>Tools, wine presses and stories of the village winegrowers.</p>');
+INSERT INTO Details VALUES ('PA002','im_pa|im_vi','T:04 00 00 07 01|E:musee@example.org','<h1>Vine Museum</h1><p>Tools, wine presses and stories of the village winegrowers.</p>');
 INSERT INTO Details VALUES ('PA003','im_pa','','<h1>Saint Martin Chapel</h1><p>A small Romanesque chapel on the <a href="action:$MP|U[BA001|1]">Ridge Trail</a>.</p>');
 INSERT INTO Details VALUES ('NA001','im_na','W:http://127.0.0.1:8765/web/lac.html','<h1>Vallombre Lake</h1><p>Sandy beach, jetties and a picnic area. See the <a href="action:$MP|U[BA002|1]">lake loop</a>.</p>');
 INSERT INTO Details VALUES ('NA002','im_na','','<h1>Ridge Trail start</h1><p>Free car park. The <a href="action:$MP|U[BA001|1]">Ridge Trail</a> starts here.</p>');

@@ -21,7 +21,7 @@ INSERT INTO Main VALUES ('PA003','Chapelle Saint-Martin','Chapelle romane','ci_p
 INSERT INTO Main VALUES ('NA001','Lac de Vallombre','Baignade surveillée en été','ci_na','582','G','$MP|O[NA001|1]','T05','43.6580','3.5650','H','nature lac baignade ACT02','M11|M41|M44','BA002');
 INSERT INTO Main VALUES ('NA002','Départ du sentier des Crêtes','Parking et table d’orientation','ci_na','582','G','$MP|O[NA002|1]','T04','43.7210','3.5260','','nature sentier randonnee ACT01','M11|M42|M43','BA001');
 INSERT INTO Main VALUES ('NA003','Base nautique de Vallombre','Canoë et paddle','ci_na','582','G','$MP|O[NA003|1]','T05','43.6605','3.5700','H','nature canoe paddle ACT02 LAB01','M11|M41|M44','BA002');
-INSERT INTO Main VALUES ('EV001','Marché de Noël','Sur la place du château','ci_ev','473','O','$MP|O[EV001|1]','T01','43.6995','3.4010','H','agenda marche noel','M30','');
+INSERT INTO Main VALUES ('EV001','Marché de Noël','Sur la place du château','ci_cm','473','O','$MP|O[EV001|1]','T01','43.6995','3.4010','H','agenda marche noel','M30','');
 INSERT INTO Main VALUES ('EV002','Concert du Nouvel An','Église de Saint-Aubin','ci_ev','473','O','$MP|O[EV002|1]','T02','43.6402','3.4788','','agenda concert musique','M30','');
 INSERT INTO Main VALUES ('EV003','Fête des Lumières','Rues illuminées','ci_ev','473','O','$MP|O[EV003|1]','T03','43.6012','3.4198','H','agenda fete lumieres','M30','');
 INSERT INTO Main VALUES ('EV004','Festival d’été','Concerts en plein air','ci_ev','473','O','$MP|O[EV004|1]','T04','43.7190','3.5205','','agenda festival ete','M30','');
@@ -32,7 +32,7 @@ INSERT INTO Details VALUES ('RE003','im_re','T:04 00 00 03 01','<h1>Crêperie de
 INSERT INTO Details VALUES ('HE001','im_he','T:04 00 00 04 01|E:cigales@example.org|W:http://127.0.0.1:8765/web/cigales.html','<h1>Gîte des Cigales</h1><p>Maison de pierre avec jardin, au départ du <a href="action:$MP|U[BA001|1]">sentier des Crêtes</a>.</p>');
 INSERT INTO Details VALUES ('HE002','im_he','T:04 00 00 05 01|T:04 00 00 05 02|E:lacbleu@example.org','<h1>Hôtel du Lac Bleu</h1><p>Vingt chambres face au lac, petit-déjeuner sur la terrasse.</p>');
 INSERT INTO Details VALUES ('PA001','im_pa|im_na','T:04 00 00 06 01|W:http://127.0.0.1:8765/web/chateau.html','<h1>Château de Roquebelle</h1><p>Forteresse du XIIe siècle dominant la vallée. Visites guidées tous les jours.</p><p>Voir aussi <a href="action:$MP|O[PA002|1]">le musée de la Vigne</a>.</p>');
-INSERT INTO Details VALUES ('PA002','im_pa','T:04 00 00 07 01|E:musee@example.org','<h1>Musée de la Vigne</h1><p>Outils, pressoirs et récits des vignerons du village.</p>');
+INSERT INTO Details VALUES ('PA002','im_pa|im_vi','T:04 00 00 07 01|E:musee@example.org','<h1>Musée de la Vigne</h1><p>Outils, pressoirs et récits des vignerons du village.</p>');
 INSERT INTO Details VALUES ('PA003','im_pa','','<h1>Chapelle Saint-Martin</h1><p>Petite chapelle romane sur le <a href="action:$MP|U[BA001|1]">sentier des Crêtes</a>.</p>');
 INSERT INTO Details VALUES ('NA001','im_na','W:http://127.0.0.1:8765/web/lac.html','<h1>Lac de Vallombre</h1><p>Plage de sable, pontons et aire de pique-nique. Voir le <a href="action:$MP|U[BA002|1]">tour du lac</a>.</p>');
 INSERT INTO Details VALUES ('NA002','im_na','','<h1>Départ du sentier des Crêtes</h1><p>Parking gratuit. Le <a href="action:$MP|U[BA001|1]">sentier des Crêtes</a> part d’ici.</p>');

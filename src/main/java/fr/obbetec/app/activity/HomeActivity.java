@@ -530,9 +530,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 								if (action.substring(0, 8).equals("$UP|U[2|")) {
 									// The 8-character prefix and the trailing bracket are
 									// stripped. For example, "$UP|U[2|123456]" leaves "123456" in
-									// updateText before setup("UPDATEDATE") runs.
+									// updateText; MainActivity reads the date from the action.
 									updateText = action.substring(8, action.length() - 1);
-									setup("UPDATEDATE");
+									setup(action);
 								}
 							}
 						}

@@ -176,10 +176,10 @@ public class Unzip {
 	// Entries whose path escapes the target directory are not extracted
 	private static boolean insideDir ( String returnDir, String entryName ) throws IOException {
 		
-		// Canonical paths resolve "..": with returnDir "/d/out/", entry "../x" gives "/d/x", which
-		// is refused.
+		// Canonical paths resolve "..": with returnDir "/d/out/", entry "../x" gives "/d/x" and
+		// "../out2/x" gives "/d/out2/x", both refused.
 		String target = new File(returnDir + entryName).getCanonicalPath();
-		return target.startsWith(new File(returnDir).getCanonicalPath());
+		return target.startsWith(new File(returnDir).getCanonicalPath() + File.separator);
 		
 	}
 
