@@ -122,10 +122,10 @@ public class MapVars {
 	}
 	
 	/**
-	 * A point at latitude 0, longitude 0 with no id or color.
+	 * A point at the "zoomzero" setting's position with no id or color.
 	 */
 	public PointObj zoomzero() {		
-		PointObj mapPoint = new PointObj(null, null, 0.0, 0.0);
+		PointObj mapPoint = new PointObj(null, null, MapHelpers.zoomZeroCoordinates().latitude, MapHelpers.zoomZeroCoordinates().longitude);
 		return mapPoint;
 	}
 	

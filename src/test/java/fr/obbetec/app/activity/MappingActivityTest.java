@@ -1,0 +1,366 @@
+package fr.obbetec.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.TileProvider;
+
+import fr.obbetec.helper.maps.MapHelpers;
+import fr.obbetec.host.AppHost;
+import fr.obbetec.listadapter.route.RouteCell;
+import fr.obbetec.listadapter.route.RouteData;
+import fr.obbetec.listadapter.route.RouteListAdapter;
+import fr.obbetec.mod.actionstrings.ActionStrings;
+import fr.obbetec.mod.points.PointObj;
+import fr.obbetec.stubs.server.LocalWebServer;
+import fr.obbetec.xml.settings.SettingsFiles;
+
+/**
+ * The map screen's jobs, each from the app's own start (Home) or from the action that opens the map,
+ * on the shipped data. The map is the in-memory stand-in: markers, lines and camera are read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MappingActivityTest {
+
+	private final List<HomeActivity> homes = new ArrayList<HomeActivity>();
+
+	@After
+	public void leaveHome() {
+		// Stops Home's slide timers, which would otherwise post into the next test. A slide step
+		// already posted re-arms its timer, so it is run first.
+		shadowOf(Looper.getMainLooper()).idle();
+		for (HomeActivity home : homes) home.onPause();
+	}
+
+	@Test
+	public void listPointsBecomeFittedMarkersAndZoomingOutShowsTheOverviewMarker() {
+		Intent intent = listToMap();
+		List<PointObj> points = intent.getParcelableArrayListExtra("MAPPOINTS");
+		GoogleMap map = open(intent).get().layoutVars.map;
+
+		List<LatLng> expected = new ArrayList<LatLng>();
+		for (PointObj point : points) expected.add(point.position());
+		assertTrue(expected.size() > 1);
+		assertEquals(expected.size(), map.getMarkers().size());
+		for (Marker marker : map.getMarkers()) {
+			assertTrue(expected.contains(marker.getPosition()));
+			assertTrue(visible(map).contains(marker.getPosition()));
+		}
+
+		zoom(map, 5);
+		assertEquals(1, map.getMarkers().size());
+		assertEquals(MapHelpers.zoomZeroCoordinates(), map.getMarkers().get(0).getPosition());
+		zoom(map, 11);
+		assertEquals(expected.size(), map.getMarkers().size());
+	}
+
+	@Test
+	public void markerInfoWindowOpensThePointPage() {
+		Intent intent = listToMap();
+		List<PointObj> points = intent.getParcelableArrayListExtra("MAPPOINTS");
+		GoogleMap map = open(intent).get().layoutVars.map;
+
+		Marker marker = map.getMarkers().get(1);
+		map.clickMarker(marker);
+		map.clickInfoWindow(marker);
+		Intent page = AppHost.nextStarted(2000);
+		assertEquals(PageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(pointAt(points, marker.getPosition()).action, page.getStringExtra("ACTION"));
+	}
+
+	@Test
+	public void colourButtonsAddAndRemoveTheirPoints() {
+		MappingActivity activity = homeMap("$MP|U[|0]").get();
+		GoogleMap map = activity.layoutVars.map;
+		assertEquals(0, map.getMarkers().size());
+
+		click(activity, "$MP|X[SW0]");
+		int restaurants = map.getMarkers().size();
+		assertTrue(restaurants > 1);
+		click(activity, "$MP|X[SW1]");
+		int both = map.getMarkers().size();
+		assertTrue(both > restaurants);
+		for (Marker marker : map.getMarkers()) assertTrue(visible(map).contains(marker.getPosition()));
+
+		click(activity, "$MP|X[SW0]");
+		assertEquals(both - restaurants, map.getMarkers().size());
+		click(activity, "$MP|X[SW1]");
+		assertEquals(0, map.getMarkers().size());
+	}
+
+	@Test
+	public void routeIsDrawnListedZoomedToAndCancelled() throws Exception {
+		serve(Files.createTempDirectory("web").toFile());
+		try {
+			ActivityController<MappingActivity> controller = open(listToMap());
+			MappingActivity activity = controller.get();
+			GoogleMap map = activity.layoutVars.map;
+			Marker marker = map.getMarkers().get(0);
+			LatLng origin = MapHelpers.retreiveUserLoc();
+
+			// The point's page asks for directions; the map draws the route the server computes.
+			map.clickMarker(marker);
+			map.clickInfoWindow(marker);
+			Intent pageIntent = AppHost.nextStarted(2000);
+			Activity page = AppHost.open(pageIntent);
+			assertTrue(AppHost.clickAction(page, "$DR"));
+			back(controller, pageIntent, page);
+			for (int i = 0; i < 40 && map.getPolylines().isEmpty(); i++) AppHost.settle(100);
+			List<LatLng> line = map.getPolylines().get(0).getPoints();
+			assertTrue(near(origin, line.get(0), 1e-5));
+			assertTrue(near(marker.getPosition(), line.get(line.size() - 1), 1e-5));
+			for (LatLng point : line) assertTrue(visible(map).contains(point));
+
+			// Steps: origin, each step with its manoeuvre icon, destination.
+			assertTrue(click(activity, "$ML|U[]"));
+			Intent routeIntent = AppHost.nextStarted(2000);
+			assertEquals(RouteActivity.class.getName(), routeIntent.getComponent().getClassName());
+			Activity route = AppHost.open(routeIntent);
+			ListView list = listView(route);
+			List<RouteCell> cells = ((RouteListAdapter) list.getAdapter()).objects;
+			assertTrue(cells.size() > 3);
+			assertEquals(RouteData.STARTSTOP, cells.get(0).leftImageRef);
+			assertEquals(RouteData.STARTSTOP, cells.get(cells.size() - 1).leftImageRef);
+			for (RouteCell step : cells.subList(1, cells.size() - 1)) {
+				assertTrue(step.isStep && step.title.length() > 0);
+				assertTrue(step.leftImageRef >= 580 && step.leftImageRef <= 595);
+			}
+
+			// Tapping a step goes back to the map, centred on it.
+			list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+			String zoomTo = shadowOf(route).getResultIntent().getStringExtra("ACTION");
+			String[] latLon = zoomTo.substring("$MP|Z[".length(), zoomTo.length() - 1).split("\\|");
+			back(controller, routeIntent, route);
+			LatLng step = new LatLng(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
+			assertTrue(near(step, map.getCameraPosition().target, 0.01));
+			assertEquals(1, map.getPolylines().size());
+
+			assertTrue(click(activity, "$ML|U[]"));
+			routeIntent = AppHost.nextStarted(2000);
+			route = AppHost.open(routeIntent);
+			assertTrue(AppHost.clickAction(route, "CANCEL"));
+			back(controller, routeIntent, route);
+			assertEquals(0, map.getPolylines().size());
+		} finally {
+			LocalWebServer.stop();
+		}
+	}
+
+	@Test
+	public void ficheGpxTrackIsDrawnAndFitted() throws Exception {
+		MappingActivity activity = homeMap("$MP|U[BA001|0]").get();
+		GoogleMap map = activity.layoutVars.map;
+		for (int i = 0; i < 40 && map.getPolylines().isEmpty(); i++) AppHost.settle(100);
+
+		String gpx = new String(Files.readAllBytes(new File("src/main/data/gpx/gpx/sentier_des_cretes.gpx").toPath()), StandardCharsets.UTF_8);
+		List<LatLng> track = new ArrayList<LatLng>();
+		Matcher m = Pattern.compile("<trkpt lat=\"([-0-9.]+)\" lon=\"([-0-9.]+)\"").matcher(gpx);
+		while (m.find()) track.add(new LatLng(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2))));
+
+		assertEquals(track, map.getPolylines().get(0).getPoints());
+		for (LatLng point : track) assertTrue(visible(map).contains(point));
+		assertTrue(activity.layoutVars.hasGpx);
+	}
+
+	@Test
+	public void followMeZoomsToTheFirstFixAndStoresIt() {
+		MappingActivity activity = homeMap("$MP|U[|0]").get();
+		GoogleMap map = activity.layoutVars.map;
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(43.7195, 3.5215));
+
+		assertTrue(click(activity, "$MP|X[LOC]"));
+		assertTrue(map.isMyLocationEnabled());
+		LatLng first = new LatLng(43.7195, 3.5215);
+		assertTrue(near(first, map.getCameraPosition().target, 0.001));
+		assertEquals("43.7195|3.5215", SettingsFiles.retreivePrefs("userlatlng", ""));
+
+		// A later fix is stored but no longer moves the camera.
+		shadowOf(manager).simulateLocation(fix(43.70, 3.40));
+		AppHost.settle(100);
+		assertTrue(near(first, map.getCameraPosition().target, 0.001));
+		assertEquals("43.7|3.4", SettingsFiles.retreivePrefs("userlatlng", ""));
+	}
+
+	@Test
+	public void mapTypesAndOfflineTilesWithoutNetwork() throws Exception {
+		// The host's only network is mobile data, which the default options do not allow.
+		MappingActivity activity = homeMap("$MP|U[|0]").get();
+		GoogleMap map = activity.layoutVars.map;
+		assertEquals(GoogleMap.MAP_TYPE_NONE, map.getMapType());
+		assertEquals(1, map.getTileOverlays().size());
+		TileProvider tiles = map.getTileOverlays().get(0).getTileProvider();
+		assertTrue(java.util.Arrays.equals(asset("tiles/10/521/373.png"), tiles.getTile(521, 373, 10).data));
+		assertTrue(java.util.Arrays.equals(asset("tiles/notile.png"), tiles.getTile(520, 373, 10).data));
+
+		click(activity, "$MP|X[MAP]");
+		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+		assertEquals(0, map.getTileOverlays().size());
+		click(activity, "$MP|X[MIX]");
+		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+		click(activity, "$MP|X[TER]");
+		assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+		click(activity, "$MP|X[OFF]");
+		assertEquals(GoogleMap.MAP_TYPE_NONE, map.getMapType());
+		assertEquals(1, map.getTileOverlays().size());
+	}
+
+	@Test
+	public void startAlertsWhenGpsIsOffAndOffersTheSettings() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		home();
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(alert);
+		assertTrue(alert.isShowing());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+		assertFalse(alert.isShowing());
+	}
+
+	// Helpers
+
+	private HomeActivity home() {
+		Context app = RuntimeEnvironment.getApplication();
+		// As AppHost.follow, keeping each Home the start opens (it opens two) to pause them at the end.
+		Activity current = AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Intent next;
+		while ((next = AppHost.nextStarted(8000)) != null) {
+			if (next.getComponent() == null) continue;
+			current = AppHost.open(next);
+			if (current instanceof HomeActivity) homes.add((HomeActivity) current);
+		}
+		return (HomeActivity) current;
+	}
+
+	/** The map Home opens for the action, as its own buttons and slides do. */
+	private ActivityController<MappingActivity> homeMap(String action) {
+		home().openActivityForResult(MappingActivity.class, action, 131);
+		return open(AppHost.nextStarted(3000));
+	}
+
+	/** Home's Events button opens the agenda list, whose "show on the map" builds the map intent with its points. */
+	private Intent listToMap() {
+		assertTrue(AppHost.clickAction(home(), "$LT|U[A]"));
+		ListActivity list = (ListActivity) AppHost.open(AppHost.nextStarted(3000));
+		for (int i = 0; i < 50 && listView(list).getCount() == 0; i++) AppHost.settle(100);
+		list.openActivityForResult(MappingActivity.class, "$TM", 131);
+		return AppHost.nextStarted(3000);
+	}
+
+	/** The directions server on the port the shipped settings name; waits while another run holds it. */
+	private static void serve(File folder) throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				LocalWebServer.start(folder, LocalWebServer.PORT);
+				return;
+			} catch (java.net.BindException e) {
+				if (i == 120) throw e;
+				Thread.sleep(500);
+			}
+		}
+	}
+
+	private static ActivityController<MappingActivity> open(Intent intent) {
+		ActivityController<MappingActivity> controller = Robolectric.buildActivity(MappingActivity.class, intent).setup();
+		AppHost.settle(1000);
+		return controller;
+	}
+
+	/** The map goes to the background for the child screen, gets its result and comes back. */
+	private static void back(ActivityController<MappingActivity> controller, Intent started, Activity child) {
+		controller.pause().stop();
+		shadowOf(controller.get()).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		controller.restart().resume();
+		AppHost.settle(500);
+	}
+
+	/** Clicks the map screen's view whose action (layoutVars.actions) is the one given. */
+	private static boolean click(MappingActivity activity, String action) {
+		for (View v : AppHost.views(activity.getWindow().getDecorView())) {
+			if (v.isClickable() && v.getId() > 0 && ActionStrings.fromInt(v.getId(), activity.layoutVars.actions).equalsIgnoreCase(action)) {
+				v.performClick();
+				AppHost.settle(800);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void zoom(GoogleMap map, float zoom) {
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, zoom));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static LatLngBounds visible(GoogleMap map) {
+		return map.getProjection().getVisibleRegion().latLngBounds;
+	}
+
+	private static boolean near(LatLng a, LatLng b, double degrees) {
+		return Math.abs(a.latitude - b.latitude) <= degrees && Math.abs(a.longitude - b.longitude) <= degrees;
+	}
+
+	private static PointObj pointAt(List<PointObj> points, LatLng position) {
+		for (PointObj point : points) if (position.equals(point.position())) return point;
+		return null;
+	}
+
+	private static Location fix(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(5);
+		location.setTime(System.currentTimeMillis());
+		return location;
+	}
+
+	private static ListView listView(Activity activity) {
+		for (View v : AppHost.views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
+		return null;
+	}
+
+	private static byte[] asset(String name) throws Exception {
+		return Files.readAllBytes(new File("src/main/assets/" + name).toPath());
+	}
+}
