@@ -65,8 +65,8 @@ public class MappingActivityTest {
 
 	@After
 	public void leaveHome() {
-		// Stops Home's slide timers, which would otherwise post into the next test. A slide step
-		// already posted re-arms its timer, so it is run first.
+		// Stops the slide timers of each Home, which would otherwise post into the next test. A
+		// slide step already posted re-arms its timer, so it is run first.
 		shadowOf(Looper.getMainLooper()).idle();
 		for (HomeActivity home : homes) home.onPause();
 	}
@@ -109,14 +109,16 @@ public class MappingActivityTest {
 
 	@Test
 	public void colourButtonsAddAndRemoveTheirPoints() {
-		MappingActivity activity = homeMap("$MP|U[|0]").get();
+		MappingActivity activity = homeMap().get();
 		GoogleMap map = activity.layoutVars.map;
 		assertEquals(0, map.getMarkers().size());
 
-		click(activity, "$MP|X[SW0]");
+		assertTrue(click(activity, "$MP|X[SW0]"));
+		waitFor(() -> map.getMarkers().size() > 0);
 		int restaurants = map.getMarkers().size();
 		assertTrue(restaurants > 1);
-		click(activity, "$MP|X[SW1]");
+		assertTrue(click(activity, "$MP|X[SW1]"));
+		waitFor(() -> map.getMarkers().size() > restaurants);
 		int both = map.getMarkers().size();
 		assertTrue(both > restaurants);
 		for (Marker marker : map.getMarkers()) assertTrue(visible(map).contains(marker.getPosition()));
@@ -144,7 +146,7 @@ public class MappingActivityTest {
 			Activity page = AppHost.open(pageIntent);
 			assertTrue(AppHost.clickAction(page, "$DR"));
 			back(controller, pageIntent, page);
-			for (int i = 0; i < 40 && map.getPolylines().isEmpty(); i++) AppHost.settle(100);
+			waitFor(() -> !map.getPolylines().isEmpty());
 			List<LatLng> line = map.getPolylines().get(0).getPoints();
 			assertTrue(near(origin, line.get(0), 1e-5));
 			assertTrue(near(marker.getPosition(), line.get(line.size() - 1), 1e-5));
@@ -187,9 +189,11 @@ public class MappingActivityTest {
 
 	@Test
 	public void ficheGpxTrackIsDrawnAndFitted() throws Exception {
-		MappingActivity activity = homeMap("$MP|U[BA001|0]").get();
+		// As Home's slide "On the map" does for the trail.
+		home().openActivityForResult(MappingActivity.class, "$MP|U[BA001|0]", 131);
+		MappingActivity activity = open(AppHost.nextStarted(3000)).get();
 		GoogleMap map = activity.layoutVars.map;
-		for (int i = 0; i < 40 && map.getPolylines().isEmpty(); i++) AppHost.settle(100);
+		waitFor(() -> !map.getPolylines().isEmpty());
 
 		String gpx = new String(Files.readAllBytes(new File("src/main/data/gpx/gpx/sentier_des_cretes.gpx").toPath()), StandardCharsets.UTF_8);
 		List<LatLng> track = new ArrayList<LatLng>();
@@ -203,7 +207,7 @@ public class MappingActivityTest {
 
 	@Test
 	public void followMeZoomsToTheFirstFixAndStoresIt() {
-		MappingActivity activity = homeMap("$MP|U[|0]").get();
+		MappingActivity activity = homeMap().get();
 		GoogleMap map = activity.layoutVars.map;
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(43.7195, 3.5215));
@@ -224,7 +228,7 @@ public class MappingActivityTest {
 	@Test
 	public void mapTypesAndOfflineTilesWithoutNetwork() throws Exception {
 		// The host's only network is mobile data, which the default options do not allow.
-		MappingActivity activity = homeMap("$MP|U[|0]").get();
+		MappingActivity activity = homeMap().get();
 		GoogleMap map = activity.layoutVars.map;
 		assertEquals(GoogleMap.MAP_TYPE_NONE, map.getMapType());
 		assertEquals(1, map.getTileOverlays().size());
@@ -232,7 +236,7 @@ public class MappingActivityTest {
 		assertTrue(java.util.Arrays.equals(asset("tiles/10/521/373.png"), tiles.getTile(521, 373, 10).data));
 		assertTrue(java.util.Arrays.equals(asset("tiles/notile.png"), tiles.getTile(520, 373, 10).data));
 
-		click(activity, "$MP|X[MAP]");
+		assertTrue(click(activity, "$MP|X[MAP]"));
 		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
 		assertEquals(0, map.getTileOverlays().size());
 		click(activity, "$MP|X[MIX]");
@@ -274,9 +278,9 @@ public class MappingActivityTest {
 		return (HomeActivity) current;
 	}
 
-	/** The map Home opens for the action, as its own buttons and slides do. */
-	private ActivityController<MappingActivity> homeMap(String action) {
-		home().openActivityForResult(MappingActivity.class, action, 131);
+	/** The map Home's "Map" button opens. */
+	private ActivityController<MappingActivity> homeMap() {
+		assertTrue(AppHost.clickAction(home(), "$MP|U[|0]"));
 		return open(AppHost.nextStarted(3000));
 	}
 
@@ -284,7 +288,7 @@ public class MappingActivityTest {
 	private Intent listToMap() {
 		assertTrue(AppHost.clickAction(home(), "$LT|U[A]"));
 		ListActivity list = (ListActivity) AppHost.open(AppHost.nextStarted(3000));
-		for (int i = 0; i < 50 && listView(list).getCount() == 0; i++) AppHost.settle(100);
+		waitFor(() -> listView(list).getCount() > 0);
 		list.openActivityForResult(MappingActivity.class, "$TM", 131);
 		return AppHost.nextStarted(3000);
 	}
@@ -321,11 +325,16 @@ public class MappingActivityTest {
 		for (View v : AppHost.views(activity.getWindow().getDecorView())) {
 			if (v.isClickable() && v.getId() > 0 && ActionStrings.fromInt(v.getId(), activity.layoutVars.actions).equalsIgnoreCase(action)) {
 				v.performClick();
-				AppHost.settle(800);
+				AppHost.settle(300);
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/** Turns the main looper while background work ends, until the condition holds or 8 s pass. */
+	private static void waitFor(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) AppHost.settle(100);
 	}
 
 	private static void zoom(GoogleMap map, float zoom) {
