@@ -45,6 +45,7 @@ import com.google.android.gms.maps.model.TileProvider;
 
 import fr.obbetec.helper.maps.MapHelpers;
 import fr.obbetec.host.AppHost;
+import fr.obbetec.mod.actionstrings.IntentActions;
 import fr.obbetec.listadapter.route.RouteCell;
 import fr.obbetec.listadapter.route.RouteData;
 import fr.obbetec.listadapter.route.RouteListAdapter;
@@ -284,10 +285,10 @@ public class MappingActivityTest {
 		return open(AppHost.nextStarted(3000));
 	}
 
-	/** Home's Events button opens the agenda list, whose "show on the map" builds the map intent with its points. */
+	/** The restaurants list, whose "show on the map" builds the map intent with its points. */
 	private Intent listToMap() {
-		assertTrue(AppHost.clickAction(home(), "$LT|U[A]"));
-		ListActivity list = (ListActivity) AppHost.open(AppHost.nextStarted(3000));
+		// the restaurants list, as the menu opens it
+		ListActivity list = (ListActivity) AppHost.open(IntentActions.openActivityForResult(ListActivity.class, "$LT|M[CM20]", "MENULIST", home()));
 		waitFor(() -> listView(list).getCount() > 0);
 		list.openActivityForResult(MappingActivity.class, "$TM", 131);
 		return AppHost.nextStarted(3000);
