@@ -56,6 +56,7 @@ INSERT INTO Towns VALUES ('T02','Saint-Aubin-des-Vignes','S','saint-aubin-des-vi
 INSERT INTO Towns VALUES ('T03','Fontclaire','F','fontclaire','43.6000','3.4200');
 INSERT INTO Towns VALUES ('T04','Castelvieil','C','castelvieil','43.7200','3.5200');
 INSERT INTO Towns VALUES ('T05','Vallombre','V','vallombre','43.6600','3.5600');
+INSERT INTO Towns VALUES ('T06','Belvent','B','belvent','43.9600','3.4200');
 INSERT INTO Menu VALUES ('M10','1|Discover','3','Heritage','364','M','$LT|M[CM10]','1');
 INSERT INTO Menu VALUES ('M11','1|Discover','','Nature and walks','582','G','$ME|U[2]','1');
 INSERT INTO Menu VALUES ('M20','2|Eat and sleep','3','Restaurants','200','R','$LT|M[CM20]','1');

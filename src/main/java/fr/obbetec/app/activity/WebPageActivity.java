@@ -379,7 +379,7 @@ public class WebPageActivity extends Activity implements View.OnClickListener
             return;
         }
         else {
-            String telString = IntentActions.webContactMail(url);
+            String telString = IntentActions.webContactTel(url);
             if (telString != null){
                 IntentActions.intentTel("$CT|U[", telString, this);
             }

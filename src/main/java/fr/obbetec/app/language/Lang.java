@@ -422,6 +422,9 @@ public enum Lang {
             case FREETEXT_TYPETITLE:
                 str = ctx.getString(R.string.fr_freetext_typetitle);
                 break;
+            case FREETEXT_TYPETOWN:
+                str = ctx.getString(R.string.fr_freetext_typetown);
+                break;
             case OPT_TITLE_CENTERPOINT:
                 str = ctx.getString(R.string.fr_opt_title_centerpoint);
                 break;
@@ -725,6 +728,9 @@ public enum Lang {
                 break;
             case FREETEXT_TYPETITLE:
                 str = ctx.getString(R.string.en_freetext_typetitle);
+                break;
+            case FREETEXT_TYPETOWN:
+                str = ctx.getString(R.string.en_freetext_typetown);
                 break;
             case OPT_TITLE_CENTERPOINT:
                 str = ctx.getString(R.string.en_opt_title_centerpoint);

@@ -63,7 +63,8 @@ public class PointHelper {
 					if(p.isCell) {
 						// Section is cleared first so points that get none under sectionMode are
 						// dropped, such as negative meters in "Distance" or an unknown mode.
-						// "Distance" is matched whole ignoring case; "Date" and "Catégorie" are
+						// "Distance" is matched whole ignoring case; "Date" and "Catégorie" (or
+						// "Category", the English label of SortStrings.categoryUp) are
 						// case-sensitive substrings.
 						p.setSection("");
 						
@@ -75,7 +76,7 @@ public class PointHelper {
 						else if (sectionMode.contains("Date")) {
 							p.changeSection(p.dateSection);
 		                }
-						else if (sectionMode.contains("Catégorie")) {
+						else if (sectionMode.contains("Catégorie") || sectionMode.contains("Category")) {
 							p.changeSection(p.groupSection);
 		                }
 						

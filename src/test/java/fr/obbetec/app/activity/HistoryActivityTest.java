@@ -1,0 +1,133 @@
+package fr.obbetec.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import fr.obbetec.app.routines.MobApp;
+import fr.obbetec.host.AppHost;
+import fr.obbetec.mod.points.PointObj;
+import fr.obbetec.task.favorites.FavoritesActions;
+import fr.obbetec.task.history.HistoryEntriesActions;
+
+/** The history screen ($HS from the action menu): the fiches viewed, one deleted by a long press, all by Reset. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+	private final List<Activity> running = new ArrayList<Activity>();
+
+	@Before
+	public void track() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) { running.add(a); }
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) { running.remove(a); }
+		});
+	}
+
+	/** Pauses what is left: Home's timers would post into the next test (a tick already queued re-arms them once). */
+	@After
+	public void pause() {
+		for (int pass = 0; pass < 2; pass++) {
+			for (Activity a : running) new Instrumentation().callActivityOnPause(a);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void viewedFichesAreListedThenDeletedOneByLongPressAndAllByReset() {
+		Context app = RuntimeEnvironment.getApplication();
+		Activity home = AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
+		MobApp.hitAction("button", "$MP|O[RE001|1] => Old Bridge Inn"); // main database
+		MobApp.hitAction("button", "$MP|U[BA001|1] => Ridge Trail"); // ndb
+		MobApp.hitAction("button", "$LT|U[P] => Offers"); // no fiche: not recorded
+		AppHost.settle(1500);
+		FavoritesActions.add("RE001");
+
+		menuButton(home, 369).performClick(); // History
+		Activity history = AppHost.open(AppHost.nextStarted(2000));
+		AppHost.settle(1500);
+		AppHost.frame(history);
+		ListView list = list(history);
+		assertEquals("Old Bridge Inn, Ridge Trail", titles(list));
+
+		int row = position(list, "Old Bridge Inn");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("kept on No", "Old Bridge Inn, Ridge Trail", titles(list));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		AppHost.frame(history);
+		assertEquals("Ridge Trail", titles(list));
+		assertFalse("its favourite goes with it", Arrays.asList(FavoritesActions.favorites()).contains("RE001"));
+
+		FavoritesActions.add("BA001");
+		menuButton(history, 482).performClick(); // Clear all
+		AppHost.settle(1500);
+		assertEquals("", titles(list));
+		assertFalse(Arrays.asList(FavoritesActions.favorites()).contains("BA001"));
+		assertEquals("a later visit finds nothing", "[]", HistoryEntriesActions.historicEntries().toString());
+	}
+
+	private static void answer(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		AppHost.settle(1500);
+	}
+
+	/** A button of the action menu, as the More button shows it. */
+	private static View menuButton(Activity activity, int id) {
+		assertTrue(AppHost.clickAction(activity, "$AM"));
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	private static ListView list(Activity activity) {
+		for (View v : AppHost.views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
+		return null;
+	}
+
+	private static int position(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			PointObj p = (PointObj) list.getAdapter().getItem(i);
+			if (p.isCell && title.equals(p.title)) return i;
+		}
+		return -1;
+	}
+
+	/** The fiches listed, without the section rows. */
+	private static String titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			PointObj p = (PointObj) list.getAdapter().getItem(i);
+			if (p.isCell) titles.add(p.title);
+		}
+		return String.join(", ", titles);
+	}
+}

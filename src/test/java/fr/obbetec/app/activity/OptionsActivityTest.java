@@ -1,0 +1,168 @@
+package fr.obbetec.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.app.DatePickerDialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import fr.obbetec.app.routines.MobApp;
+import fr.obbetec.host.AppHost;
+import fr.obbetec.listadapter.options.OptionsAdapter;
+import fr.obbetec.listadapter.options.OptionsCell;
+import fr.obbetec.mod.options.OptionSettings;
+
+/** The options screen ($OP): switches kept across visits and starts, the language, the agenda period. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsActivityTest {
+
+	private static final String[] SWITCHES = { "handicap", "photos", "network", "optout" };
+	private final List<Activity> running = new ArrayList<Activity>();
+
+	@Before
+	public void track() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) { running.add(a); }
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) { running.remove(a); }
+		});
+	}
+
+	/** Pauses what is left: Home's timers would post into the next test (a tick already queued re-arms them once). */
+	@After
+	public void pause() {
+		for (int pass = 0; pass < 2; pass++) {
+			for (Activity a : running) new Instrumentation().callActivityOnPause(a);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void eachSwitchTogglesAndIsKeptUntilReset() {
+		Activity home = home();
+		assertTrue(AppHost.clickAction(home, "$OP"));
+		Intent toOptions = AppHost.nextStarted(2000);
+		Activity options = AppHost.open(toOptions);
+		assertEquals("handicap=0 photos=2 network=0 optout=0", switches(options));
+		for (String key : SWITCHES) tap(options, key);
+		assertEquals("handicap=2 photos=0 network=2 optout=2", switches(options));
+		assertTrue(AppHost.clickAction(options, "OK"));
+
+		assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+		Intent result = shadowOf(options).getResultIntent();
+		assertEquals("PROXIMITY", result.getStringExtra("ACTION"));
+		assertEquals("ON", result.getStringExtra("HANDICAP"));
+		shadowOf(home).receiveResult(toOptions, Activity.RESULT_OK, result);
+		OptionSettings stored = new OptionSettings(); // what the next start reads
+		assertEquals("true false true true", stored.switchHandicap + " " + stored.switchPhotoDL + " " + stored.switchTel + " " + stored.switchOptOut);
+
+		assertTrue(AppHost.clickAction(home, "$OP"));
+		options = AppHost.open(AppHost.nextStarted(2000));
+		assertEquals("handicap=2 photos=0 network=2 optout=2", switches(options));
+		assertTrue(AppHost.clickAction(options, "$AM"));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(482).performClick(); // Reset
+		assertEquals("handicap=0 photos=0 network=0 optout=0", switches(options));
+		assertTrue(AppHost.clickAction(options, "OK"));
+		stored = new OptionSettings();
+		assertEquals("false false false false", stored.switchHandicap + " " + stored.switchPhotoDL + " " + stored.switchTel + " " + stored.switchOptOut);
+	}
+
+	@Test
+	public void languageSwitchRestartsTheAppInTheOtherLanguage() {
+		Activity home = home();
+		assertTrue(AppHost.texts(home).contains("Special offers"));
+		assertTrue(AppHost.clickAction(home, "$OP"));
+		Intent toOptions = AppHost.nextStarted(2000);
+		Activity options = AppHost.open(toOptions);
+		tap(options, "language");
+		assertTrue(AppHost.clickAction(options, "OK"));
+		assertEquals("CHANGELANG", shadowOf(options).getResultIntent().getStringExtra("ACTION"));
+
+		shadowOf(home).receiveResult(toOptions, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+		Activity again = AppHost.follow(AppHost.nextStarted(2000), 8000);
+		assertEquals(HomeActivity.class, again.getClass());
+		assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).contains("Bons plans"));
+	}
+
+	@Test
+	public void dayPickedForTheAgendaGoesBackToTheList() {
+		Activity home = home();
+		assertTrue(AppHost.clickAction(home, "$LT|U[A]"));
+		Activity agenda = AppHost.open(AppHost.nextStarted(2000));
+		AppHost.settle(1000);
+		assertTrue(AppHost.clickAction(agenda, "SEARCH"));
+		Intent toOptions = AppHost.nextStarted(2000);
+		Activity options = AppHost.open(toOptions);
+
+		tap(options, "period");
+		AppHost.settle(300);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2027, 0, 20);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle(100);
+		assertEquals("20 January 2027", cell(options, "period").title);
+		assertTrue(AppHost.clickAction(options, "OK"));
+
+		assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+		assertEquals("27020-27020", MobApp.options.dates);
+		shadowOf(agenda).receiveResult(toOptions, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+		AppHost.settle(1000);
+		AppHost.frame(agenda);
+		assertTrue(AppHost.texts(agenda).toString(), AppHost.texts(agenda).contains("Christmas market"));
+		assertFalse("ended on 10 January", AppHost.texts(agenda).contains("Festival of Lights"));
+	}
+
+	private static Activity home() {
+		Context app = RuntimeEnvironment.getApplication();
+		return AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
+	}
+
+	private static ListView list(Activity activity) {
+		for (View v : AppHost.views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
+		return null;
+	}
+
+	private static OptionsCell cell(Activity options, String key) {
+		for (OptionsCell c : ((OptionsAdapter) list(options).getAdapter()).objects) if (key.equals(c.key)) return c;
+		return null;
+	}
+
+	private static void tap(Activity options, String key) {
+		ListView list = list(options);
+		int row = ((OptionsAdapter) list.getAdapter()).objects.indexOf(cell(options, key));
+		list.performItemClick(list.getChildAt(row), row, row);
+	}
+
+	/** Each switch with the image it shows: 0 off, 2 ticked. */
+	private static String switches(Activity options) {
+		StringBuilder s = new StringBuilder();
+		for (String key : SWITCHES) s.append(' ').append(key).append('=').append(cell(options, key).imageRef);
+		return s.toString().trim();
+	}
+}

@@ -1,0 +1,127 @@
+package fr.obbetec.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import fr.obbetec.host.AppHost;
+import fr.obbetec.mod.actionstrings.IntentActions;
+
+/** The web page screen ($EX / $CW): the page named in the action, its history buttons, reload and contact links. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageActivityTest {
+
+	private static final String SOCIAL = "http://127.0.0.1:8765/web/social.html";
+	private static final String VIDEOS = "http://127.0.0.1:8765/web/videos.html";
+
+	private final List<Activity> running = new ArrayList<Activity>();
+
+	@Before
+	public void track() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) { running.add(a); }
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) { running.remove(a); }
+		});
+	}
+
+	/** Pauses what is left: Home's timers would post into the next test (a tick already queued re-arms them once). */
+	@After
+	public void pause() {
+		for (int pass = 0; pass < 2; pass++) {
+			for (Activity a : running) new Instrumentation().callActivityOnPause(a);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void homeWebLinkLoadsThePageAndShowsBackAndForwardAsHistoryAllows() {
+		Context app = RuntimeEnvironment.getApplication();
+		Activity home = AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(AppHost.clickAction(home, "$EX|U[Facebook"));
+		Activity web = AppHost.open(AppHost.nextStarted(2000));
+
+		WebView page = (WebView) web.findViewById(10000);
+		ShadowWebView shadow = shadowOf(page);
+		WebViewClient client = shadow.getWebViewClient();
+		assertEquals(SOCIAL, shadow.getLastLoadedUrl());
+		View back = web.findViewById(91), forward = web.findViewById(92);
+		assertEquals("no history yet", View.GONE, back.getVisibility());
+		assertEquals(View.GONE, forward.getVisibility());
+
+		// the first page, then a link followed to a second one
+		shadow.pushEntryToHistory(SOCIAL);
+		shadow.pushEntryToHistory(VIDEOS);
+		client.onPageFinished(page, VIDEOS);
+		assertEquals(View.VISIBLE, back.getVisibility());
+		assertEquals(View.GONE, forward.getVisibility());
+
+		back.performClick();
+		client.onPageFinished(page, page.getUrl());
+		assertEquals(SOCIAL, page.getUrl());
+		assertEquals(View.GONE, back.getVisibility());
+		assertEquals(View.VISIBLE, forward.getVisibility());
+
+		forward.performClick();
+		assertEquals(VIDEOS, page.getUrl());
+		menuButton(web, 481).performClick(); // Reload
+		assertEquals(1, shadow.getReloadInvocations());
+
+		// contact links in the page become a mail or a call, not a page load
+		assertTrue(client.shouldOverrideUrlLoading(page, "mailto:office@example.org"));
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(web).getNextStartedActivity().getAction());
+		assertTrue(client.shouldOverrideUrlLoading(page, "tel:0467000000"));
+		Intent call = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel://0467000000", call.getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(page, VIDEOS));
+
+		menuButton(web, 363).performClick(); // Home: handed back to the caller
+		assertTrue(web.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+		assertEquals("$HM|U[]", shadowOf(web).getResultIntent().getStringExtra("ACTION"));
+
+		// an action without a URL closes the screen at once
+		Activity empty = AppHost.open(IntentActions.openActivityForResult(WebPageActivity.class, "$EX|U[]", home));
+		assertTrue(empty.isFinishing());
+	}
+
+	/** A button of the action menu, as the More button shows it. */
+	private static View menuButton(Activity activity, int id) {
+		assertTrue(AppHost.clickAction(activity, "$AM"));
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+}
