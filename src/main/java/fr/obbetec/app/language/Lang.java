@@ -437,6 +437,18 @@ public enum Lang {
             case FREETEXT_TYPETOWN:
                 str = ctx.getString(R.string.fr_freetext_typetown);
                 break;
+            case LIST_SECTION_INCONNU:
+                str = ctx.getString(R.string.fr_list_section_inconnu);
+                break;
+            case INFO_TITLE_GPSTRACK:
+                str = ctx.getString(R.string.fr_info_title_gpstrack);
+                break;
+            case INFO_TXT_GPSTRACK:
+                str = ctx.getString(R.string.fr_info_txt_gpstrack);
+                break;
+            case TOWN_SCREEN_LABELTOWN:
+                str = ctx.getString(R.string.fr_town_screen_labeltown);
+                break;
             case OPT_TITLE_CENTERPOINT:
                 str = ctx.getString(R.string.fr_opt_title_centerpoint);
                 break;
@@ -755,6 +767,18 @@ public enum Lang {
                 break;
             case FREETEXT_TYPETOWN:
                 str = ctx.getString(R.string.en_freetext_typetown);
+                break;
+            case LIST_SECTION_INCONNU:
+                str = ctx.getString(R.string.en_list_section_inconnu);
+                break;
+            case INFO_TITLE_GPSTRACK:
+                str = ctx.getString(R.string.en_info_title_gpstrack);
+                break;
+            case INFO_TXT_GPSTRACK:
+                str = ctx.getString(R.string.en_info_txt_gpstrack);
+                break;
+            case TOWN_SCREEN_LABELTOWN:
+                str = ctx.getString(R.string.en_town_screen_labeltown);
                 break;
             case OPT_TITLE_CENTERPOINT:
                 str = ctx.getString(R.string.en_opt_title_centerpoint);

@@ -31,6 +31,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -228,7 +229,7 @@ public class MappingActivityTest {
 
 	@Test
 	public void mapTypesAndOfflineTilesWithoutNetwork() throws Exception {
-		// The host's only network is mobile data, which the default options do not allow.
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MappingActivity activity = homeMap().get();
 		GoogleMap map = activity.layoutVars.map;
 		assertEquals(GoogleMap.MAP_TYPE_NONE, map.getMapType());

@@ -35,7 +35,7 @@ public class TownHelperTest {
 		for (Town t : TownHelper.sectionSortedTowns(DbTowns.townsList())) {
 			shown.append(t.sort == null ? "[" + t.section + "] " : t.title + "; ");
 		}
-		assertEquals("[C] Castelvieil; [F] Fontclaire; [R] Roquebelle; [S] Saint-Aubin-des-Vignes; [V] Vallombre; ",
+		assertEquals("[B] Belvent; [C] Castelvieil; [F] Fontclaire; [R] Roquebelle; [S] Saint-Aubin-des-Vignes; [V] Vallombre; ",
 				shown.toString());
 
 		LatLng fontclaire = new LatLng(43.6000, 3.4200);

@@ -61,7 +61,6 @@ public class DownloadTest {
 	public void pageDownloadsItsMissingPhotoAndShowsIt() throws Exception {
 		serve();
 		Activity home = startToNext();
-		wifi();
 		Activity page = open(homeOpens(PageActivity.class, "$MP|O[PA002|1]", home));
 		assertTrue(await(html("db_im_vi.jpg")));
 		AppHost.settle(200);
@@ -112,10 +111,14 @@ public class DownloadTest {
 		return controller.get();
 	}
 
+	/** Starts offline, so that the server's update is not offered, then joins Wi-Fi. */
 	private Activity startToNext() throws ClassNotFoundException {
 		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		return open(AppHost.nextStarted(10000));
+		Activity next = open(AppHost.nextStarted(10000));
+		wifi();
+		return next;
 	}
 
 	private static void serve() throws Exception {
@@ -130,7 +133,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** Pages download only on Wi-Fi unless mobile data is allowed; Robolectric's default network is mobile. */
+	/** The device joins a Wi-Fi network. */
 	private static void wifi() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
