@@ -13,9 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,9 @@ public final class AppHost {
 
 	/** The activities opened and not yet stopped, oldest first. */
 	private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Every activity created in this test, however it was started. */
+	private static final List<Activity> CREATED = new ArrayList<Activity>();
 
 	/** The application of the test that opened the activities in OPEN. */
 	private static Object openApp;
@@ -66,6 +73,15 @@ public final class AppHost {
 			// a new test: the activities of the last one stop, so that their timers end
 			closeAll();
 			openApp = RuntimeEnvironment.getApplication();
+			RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+				public void onActivityCreated(Activity a, Bundle b) { CREATED.add(a); }
+				public void onActivityStarted(Activity a) {}
+				public void onActivityResumed(Activity a) {}
+				public void onActivityPaused(Activity a) {}
+				public void onActivityStopped(Activity a) {}
+				public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+				public void onActivityDestroyed(Activity a) {}
+			});
 		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -98,6 +114,24 @@ public final class AppHost {
 	/** Closes every activity still open, so that no timer of one test runs into the next. */
 	public static void closeAll() {
 		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(OPEN)) close(c);
+		// a timer tick already queued re-arms its timer once: pause again after it ran
+		for (int pass = 0; pass < 2; pass++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Activity a : CREATED) {
+				try {
+					new Instrumentation().callActivityOnPause(a);
+				} catch (RuntimeException e) {
+					// already gone
+				}
+			}
+		}
+		CREATED.clear();
+	}
+
+	/** Starts the app as the launcher does and follows it to the screen it reaches. */
+	public static Activity start() {
+		Context app = RuntimeEnvironment.getApplication();
+		return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
 	}
 
 	private static void close(ActivityController<? extends Activity> c) {

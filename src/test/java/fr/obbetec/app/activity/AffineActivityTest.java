@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.app.Application.ActivityLifecycleCallbacks;
-import android.app.Instrumentation;
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,28 +24,9 @@ import fr.obbetec.mod.actionstrings.IntentActions;
 @RunWith(RobolectricTestRunner.class)
 public class AffineActivityTest {
 
-	private final List<Activity> running = new ArrayList<Activity>();
-
-	@Before
-	public void track() {
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) { running.add(a); }
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-			public void onActivityDestroyed(Activity a) { running.remove(a); }
-		});
-	}
-
-	/** Pauses what is left: Home's timers would post into the next test (a tick already queued re-arms them once). */
 	@After
-	public void pause() {
-		for (int pass = 0; pass < 2; pass++) {
-			for (Activity a : running) new Instrumentation().callActivityOnPause(a);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	public void close() {
+		AppHost.closeAll();
 	}
 
 	@Test

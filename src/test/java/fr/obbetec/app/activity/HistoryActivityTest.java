@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application.ActivityLifecycleCallbacks;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,28 +33,9 @@ import fr.obbetec.task.history.HistoryEntriesActions;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
-	private final List<Activity> running = new ArrayList<Activity>();
-
-	@Before
-	public void track() {
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) { running.add(a); }
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-			public void onActivityDestroyed(Activity a) { running.remove(a); }
-		});
-	}
-
-	/** Pauses what is left: Home's timers would post into the next test (a tick already queued re-arms them once). */
 	@After
-	public void pause() {
-		for (int pass = 0; pass < 2; pass++) {
-			for (Activity a : running) new Instrumentation().callActivityOnPause(a);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	public void close() {
+		AppHost.closeAll();
 	}
 
 	@Test

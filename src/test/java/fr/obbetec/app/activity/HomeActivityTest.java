@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -33,27 +30,16 @@ import fr.obbetec.host.AppHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
 
-	/** Every Home opened: the start opens it twice (the second intent only reorders it on a device). */
-	private final List<Activity> homes = new ArrayList<Activity>();
-
-	/** Stops each Home as leaving it does, or its slider and slideshow timers run on into the next test. */
 	@After
-	public void stopHomes() {
-		for (Activity home : homes) new Instrumentation().callActivityOnStop(home);
+	public void close() {
+		AppHost.closeAll();
 	}
 
 	/** Starts the app as the launcher does and follows it to Home. */
-	private Activity home() {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity screen = null;
-		do {
-			if (next.getComponent() == null) continue;
-			screen = AppHost.open(next);
-			if (screen instanceof HomeActivity) homes.add(screen);
-		} while ((next = AppHost.nextStarted(8000)) != null);
-		assertEquals(HomeActivity.class, screen.getClass());
-		return screen;
+	private static Activity home() {
+		Activity home = AppHost.start();
+		assertEquals(HomeActivity.class, home.getClass());
+		return home;
 	}
 
 	/** Clicks the button whose action starts with prefix and returns the intent it starts. */

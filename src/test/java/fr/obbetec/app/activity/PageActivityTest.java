@@ -13,13 +13,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,27 +37,16 @@ import fr.obbetec.mod.points.PointObj;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageActivityTest {
 
-	/** Every Home opened: the start opens it twice (the second intent only reorders it on a device). */
-	private final List<Activity> homes = new ArrayList<Activity>();
-
-	/** Stops each Home as leaving it does, or its slider and slideshow timers run on into the next test. */
 	@After
-	public void stopHomes() {
-		for (Activity home : homes) new Instrumentation().callActivityOnStop(home);
+	public void close() {
+		AppHost.closeAll();
 	}
 
 	/** Starts the app as the launcher does and follows it to Home. */
-	private Activity home() {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity screen = null;
-		do {
-			if (next.getComponent() == null) continue;
-			screen = AppHost.open(next);
-			if (screen instanceof HomeActivity) homes.add(screen);
-		} while ((next = AppHost.nextStarted(8000)) != null);
-		assertEquals(HomeActivity.class, screen.getClass());
-		return screen;
+	private static Activity home() {
+		Activity home = AppHost.start();
+		assertEquals(HomeActivity.class, home.getClass());
+		return home;
 	}
 
 	/** Opens the activity with the intent the caller builds for the action, as its openActivityForResult does. */
