@@ -8,11 +8,10 @@ RES="$T/res"; DATA=src/main/data
 rm -rf "$RES" "$T/zip" "$T/generated-sources/r"
 mkdir -p "$RES/raw" "$T/zip" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 cp -r src/main/res/. "$RES/"
-# the four SQLite files, one SQL script each
-for f in "$DATA"/db/*.sql; do
-	[ -e "$f" ] || continue
+# the four SQLite files, each from its language's script after the tables both languages share
+for f in "$DATA"/db/*_fr.sql "$DATA"/db/*_en.sql; do
 	n=$(basename "$f" .sql)
-	sqlite3 "$RES/raw/$n.db" < "$f"
+	cat "$DATA/db/${n%_*}_common.sql" "$f" | sqlite3 "$RES/raw/$n.db"
 done
 # the settings file: one source, raw copy and copy inside the xml zip
 cp "$DATA/xml_appsettings.xml" "$RES/raw/xml_appsettings.xml"
@@ -36,7 +35,7 @@ for lang in fr en; do
 	U="$T/zip/update_$lang"
 	mkdir -p "$U"
 	for db in db5_a db5_ndba; do
-		cat "$DATA/db/${db}_$lang.sql" "src/test/resources/update/${db}_$lang.sql" | sqlite3 "$U/${db}_$lang.db"
+		cat "$DATA/db/${db}_common.sql" "$DATA/db/${db}_$lang.sql" "src/test/resources/update/${db}_$lang.sql" | sqlite3 "$U/${db}_$lang.db"
 	done
 	(cd "$U" && zip -q "../../web/update/zip/update_a_${lang}_$d.zip" *.db)
 done
