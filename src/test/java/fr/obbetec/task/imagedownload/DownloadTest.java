@@ -26,6 +26,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import fr.obbetec.app.activity.PageActivity;
+import fr.obbetec.app.routines.MobApp;
 import fr.obbetec.helper.routines.Directories;
 import fr.obbetec.host.AppHost;
 import fr.obbetec.mod.actionstrings.IntentActions;
@@ -53,7 +54,11 @@ public class DownloadTest {
 		File photo = html("db_ci_cm.jpg");
 		assertFalse(photo.exists());
 		assertTrue(AppHost.clickAction(home, "$LT|U[A]"));
-		open(AppHost.nextStarted(2000));
+		Activity agenda = open(AppHost.nextStarted(2000));
+		// the market's week, whatever today is: chosen in the options, handed back to the list
+		assertTrue(AppHost.clickAction(agenda, "SEARCH"));
+		MobApp.options.dates = "26340-26345";
+		shadowOf(agenda).receiveResult(AppHost.nextStarted(2000), Activity.RESULT_OK, new Intent().putExtra("ACTION", "OK"));
 		assertTrue(await(photo));
 	}
 
