@@ -177,6 +177,8 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 	public void onListDialogItemSelected(int index, String item) {
 		// setAction is assigned only in contactAction, which is also what opens this list dialog,
 		// so it holds the title of the list being answered.
+		// Its last item, cancel, does nothing.
+		if (item.equals(Lang.str(Lang.PAGE_CONTACT_CANCEL))) return;
 		if (setAction.equals(Lang.str(Lang.PAGE_CONTACT_TITLE_TEL))) 	{actionHandling(ActionStrings.tellink(item));}
 		if (setAction.equals(Lang.str(Lang.PAGE_CONTACT_TITLE_MAIL))) 	{actionHandling(ActionStrings.maillink(item));}
 		if (setAction.equals(Lang.str(Lang.PAGE_CONTACT_TITLE_WEB))) 	{

@@ -110,6 +110,9 @@ public class PageActivityTest {
 		assertEquals(3, choose.getListView().getAdapter().getCount());	// two numbers and cancel
 		shadowOf(choose).clickOnItem(1);
 		assertEquals("tel:04 00 00 05 02", AppHost.nextStarted(1000).getDataString());
+		assertTrue(AppHost.clickAction(page, "$CT"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);	// cancel calls nobody
+		assertNull(AppHost.nextStarted(500));
 
 		// an ndb fiche and the about page
 		assertTrue(html(open(home, PageActivity.class, "$MP|U[BA001|1]")).contains("<h1>Ridge Trail</h1>"));
