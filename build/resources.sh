@@ -43,7 +43,7 @@ ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S "$RES" "${ASSETS[@]}" \
 	-I "$FW" -F "$T/resources.ap_"
-# Manifest.java stands in src/main/java already: build one copy
+# Manifest.java stands in src/main/java already: drop the copy aapt writes
 rm -f "$T/generated-sources/r/fr/zalbetia/bymobilus/Manifest.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$T" && pwd)/resources.ap_

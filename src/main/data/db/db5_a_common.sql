@@ -1,4 +1,5 @@
--- db5_a, both languages: the tables whose rows do not depend on the language (Agenda, Promo, Towns)
+-- db5_a, both languages: the tables whose rows do not depend on the language (Agenda, Promo, Towns);
+-- dates as yyDDD
 CREATE TABLE Agenda (uniqueId TEXT, idCode TEXT, weekdays TEXT, dateStart INTEGER, dateEnd INTEGER,
 	search TEXT, handicap TEXT, groups TEXT, menu TEXT, townId TEXT);
 CREATE TABLE Promo (uniqueId TEXT, idCode TEXT, weekdays TEXT, dateStart INTEGER, dateEnd INTEGER,

@@ -1,4 +1,4 @@
--- main database (fr): sample data for a fictional region, dates as yyDDD
+-- main database (fr): sample data for a fictional region
 CREATE TABLE Main (idCode TEXT, cellTitle TEXT, cellSubtitle TEXT, image TEXT, marker TEXT, color TEXT,
 	action TEXT, townId TEXT, latitude TEXT, longitude TEXT, handicap TEXT, search TEXT, menu TEXT, groups TEXT);
 CREATE TABLE Details (idCode TEXT, images TEXT, contact TEXT, htmlText TEXT);

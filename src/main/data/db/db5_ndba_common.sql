@@ -1,4 +1,5 @@
--- db5_ndba, both languages: the tables whose rows do not depend on the language (SlideObjects, HtmlFragments, HexColors)
+-- db5_ndba, both languages: the tables whose rows do not depend on the language (SlideObjects, HtmlFragments, HexColors);
+-- HtmlFragments.html is Base64 of UTF-8
 CREATE TABLE SlideObjects (uniqueId TEXT, groupname TEXT, layout TEXT, ndbfield TEXT, viewtype TEXT, arrange TEXT,
 	l TEXT, t TEXT, b TEXT, r TEXT, w TEXT, h TEXT, strokea TEXT, fillb TEXT, colorc TEXT, colord TEXT,
 	sequence TEXT, position TEXT, margin TEXT, type TEXT, style TEXT, size TEXT, rotate TEXT, marker TEXT,

@@ -1,4 +1,4 @@
--- ndb database (fr): screens, fiches, slides, colours; html is Base64 of UTF-8
+-- ndb database (fr): screens, fiches, groups, slideshow, slides
 CREATE TABLE Fiches (idCode TEXT, groupname TEXT, action TEXT, cellTitle TEXT, cellSubtitle TEXT,
 	images TEXT, html TEXT, contact TEXT, image TEXT, marker TEXT, color TEXT, latitude TEXT, longitude TEXT,
 	townId TEXT, gpx TEXT, menu TEXT, search TEXT, handicap TEXT);

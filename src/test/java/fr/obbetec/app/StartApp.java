@@ -5,11 +5,9 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import fr.obbetec.host.AppHost;
 
@@ -24,9 +22,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity screen = AppHost.follow(launch, 8000);
+		Activity screen = AppHost.start();
 		String name = screen.getClass().getSimpleName();
 		System.out.println("Screen reached: " + name);
 		for (String text : AppHost.texts(screen)) System.out.println("  text: " + text);

@@ -1,16 +1,21 @@
 package fr.obbetec.host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
 import android.app.Application.ActivityLifecycleCallbacks;
@@ -19,14 +24,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import fr.obbetec.app.activity.HomeActivity;
 import fr.obbetec.helper.routines.KeyValObject;
 import fr.obbetec.mod.actionstrings.ActionStrings;
+import fr.obbetec.stubs.server.LocalWebServer;
 
 /**
  * Runs the app in Robolectric as a device would: the main looper and the background tasks turn
@@ -128,10 +138,59 @@ public final class AppHost {
 		CREATED.clear();
 	}
 
+	/** The intent the launcher starts the app with. */
+	public static Intent launch() {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
 	/** Starts the app as the launcher does and follows it to the screen it reaches. */
 	public static Activity start() {
-		Context app = RuntimeEnvironment.getApplication();
-		return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
+		return follow(launch(), 8000);
+	}
+
+	/** Starts the app as the launcher does and follows it to Home. */
+	public static HomeActivity home() {
+		Activity home = start();
+		assertEquals(HomeActivity.class, home.getClass());
+		return (HomeActivity) home;
+	}
+
+	/** Starts the app offline, so that it checks for no update, and waits until its data is installed. */
+	public static void installData() {
+		offline();
+		open(launch());
+		assertNotNull("the start screen hands over once the data is installed", nextStarted(15000));
+	}
+
+	/** The device joins a Wi-Fi network (Robolectric's default network is mobile data). */
+	public static void wifi() {
+		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED));
+	}
+
+	/** The device has no network. */
+	public static void offline() {
+		network(null);
+	}
+
+	private static void network(NetworkInfo info) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(info);
+	}
+
+	/** Serves the folder on the port the shipped settings name; waits while another test process holds the port. */
+	public static void serve(File folder) throws Exception {
+		for (int tries = 0; ; tries++) {
+			try {
+				LocalWebServer.start(folder, LocalWebServer.PORT);
+				return;
+			} catch (BindException e) {
+				if (tries == 120) throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	private static void close(ActivityController<? extends Activity> c) {
@@ -181,6 +240,12 @@ public final class AppHost {
 		return all;
 	}
 
+	/** The first list on the screen. */
+	public static ListView listView(Activity activity) {
+		for (View v : views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
+		throw new AssertionError("no list");
+	}
+
 	/** The texts on the screen, in view order. */
 	public static List<String> texts(Activity activity) {
 		List<String> texts = new ArrayList<String>();
@@ -226,6 +291,29 @@ public final class AppHost {
 			}
 		}
 		return false;
+	}
+
+	/** The content of the action menu, as the More button ($AM) shows it. */
+	private static View actionMenu(Activity activity) {
+		assertTrue(clickAction(activity, "$AM"));
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** A button of the action menu, by its id. */
+	public static View menuButton(Activity activity, int id) {
+		return actionMenu(activity).findViewById(id);
+	}
+
+	/** Opens the action menu, then clicks its item with the action. */
+	public static void menu(Activity activity, String action) {
+		for (View v : views(actionMenu(activity))) {
+			if (v.getId() > 0 && action(activity, v.getId()).equals(action)) {
+				v.performClick();
+				settle(50);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + action);
 	}
 
 	/** Draws the activity's window into a PNG file. */

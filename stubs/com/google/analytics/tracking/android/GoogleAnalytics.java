@@ -3,16 +3,12 @@ package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** One per process: hands out a Tracker per tracking id; nothing leaves the device. */
+/** One per process; its tracker keeps nothing and nothing leaves the device. */
 public class GoogleAnalytics {
 
 	private static GoogleAnalytics instance;
 
-	private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
-	private boolean appOptOut;
+	private final Tracker tracker = new Tracker();
 	private final Logger logger = new Logger() {
 		public void setLogLevel(LogLevel level) {
 			// nothing is logged
@@ -27,12 +23,7 @@ public class GoogleAnalytics {
 		return instance;
 	}
 
-	public synchronized Tracker getTracker(String trackingId) {
-		Tracker tracker = trackers.get(trackingId);
-		if (tracker == null) {
-			tracker = new Tracker(this, trackingId);
-			trackers.put(trackingId, tracker);
-		}
+	public Tracker getTracker(String trackingId) {
 		return tracker;
 	}
 
@@ -44,11 +35,7 @@ public class GoogleAnalytics {
 	public void setDryRun(boolean dryRun) {
 	}
 
+	/** Nothing is sent, opted out or not. */
 	public void setAppOptOut(boolean optOut) {
-		appOptOut = optOut;
-	}
-
-	public boolean getAppOptOut() {
-		return appOptOut;
 	}
 }

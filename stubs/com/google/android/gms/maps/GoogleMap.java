@@ -25,14 +25,13 @@ import java.util.List;
  * An in-memory map: nothing is drawn, but what the app adds is kept, the camera moves for real
  * (Web Mercator, 256 dp tiles) and the listeners get the events. As on a device, camera changes
  * and the location source's activation reach the app later, from the main looper.
- * Host/test side: getMarkers, getPolylines, getTileOverlays, getMyLocation read back;
- * clickMarker, clickInfoWindow, clickMap play a user's tap.
+ * Host/test side: getMarkers, getPolylines, getTileOverlays read back;
+ * clickMarker, clickInfoWindow play a user's tap.
  */
 public final class GoogleMap {
 
 	public static final int MAP_TYPE_NONE = 0;
 	public static final int MAP_TYPE_NORMAL = 1;
-	public static final int MAP_TYPE_SATELLITE = 2;
 	public static final int MAP_TYPE_TERRAIN = 3;
 	public static final int MAP_TYPE_HYBRID = 4;
 
@@ -70,9 +69,7 @@ public final class GoogleMap {
 	private LocationSource locationSource;
 	private LocationSource activeSource;
 	private boolean myLocationEnabled;
-	private Location myLocation;
 
-	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnCameraChangeListener cameraChangeListener;
@@ -173,11 +170,6 @@ public final class GoogleMap {
 		return myLocationEnabled;
 	}
 
-	/** The last fix the location source handed over, null before the first one. */
-	public Location getMyLocation() {
-		return myLocationEnabled ? myLocation : null;
-	}
-
 	private void startLocation() {
 		handler.post(new Runnable() {
 			public void run() {
@@ -185,7 +177,7 @@ public final class GoogleMap {
 				activeSource = locationSource;
 				activeSource.activate(new LocationSource.OnLocationChangedListener() {
 					public void onLocationChanged(Location location) {
-						myLocation = location;
+						// the my-location dot is not drawn here
 					}
 				});
 			}
@@ -202,8 +194,8 @@ public final class GoogleMap {
 
 	// Listeners
 
+	/** No tap lands on the map away from markers here. */
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -242,12 +234,5 @@ public final class GoogleMap {
 	public void clickInfoWindow(Marker marker) {
 		if (marker.isInfoWindowShown() && infoWindowClickListener != null)
 			infoWindowClickListener.onInfoWindowClick(marker);
-	}
-
-	/** A tap on the map away from markers: closes the open info window. */
-	public void clickMap(LatLng point) {
-		for (Marker marker : markers)
-			marker.hideInfoWindow();
-		if (mapClickListener != null) mapClickListener.onMapClick(point);
 	}
 }

@@ -212,8 +212,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 					killAll();
 				} else  if (tmp.equals("CHANGELANG")) {
 					if (killAll()) {
-						// This swaps the language: 1 switches to "_fr", 2 switches to "_en". The
-						// language is only applied at line 216 when langInt is 0.
+						// The options screen has stored the language chosen: 1 applies "_fr", 2
+						// applies "_en". The language is only applied below when langInt is 0.
 						if (langInt == 1) {
 							langInt = 0;
 							lang = "_fr";

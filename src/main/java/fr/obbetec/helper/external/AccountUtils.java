@@ -3,15 +3,16 @@ package fr.obbetec.helper.external;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import fr.obbetec.helper.routines.Strings;
+import fr.obbetec.xml.settings.SettingsFiles;
 
 /**
- * The Google account chosen in the account picker: its name is kept in the app's
- * "preferencevalues" store, and looked up among the device's "com.google" accounts.
+ * The Google account chosen in the account picker: its name is kept in the preferences
+ * (SettingsFiles), and looked up among the device's "com.google" accounts.
  */
 public class AccountUtils {
 
-	private static final String PREFS = "preferencevalues";
 	private static final String KEY_ACCOUNT_NAME = "accountname";
 	private static final String ACCOUNT_TYPE = "com.google";
 
@@ -19,17 +20,16 @@ public class AccountUtils {
 	 * Null when no account was chosen.
 	 */
 	public static String getAccountName(Context context) {
-		String name = prefs(context).getString(KEY_ACCOUNT_NAME, null);
-		if (name != null && name.length() == 0) name = null;
-		return name;
+		String name = SettingsFiles.retreivePrefs(KEY_ACCOUNT_NAME, null);
+		return Strings.stringOk(name) ? name : null;
 	}
 
 	public static void setAccountName(Context context, String accountName) {
-		prefs(context).edit().putString(KEY_ACCOUNT_NAME, accountName).commit();
+		SettingsFiles.writePrefs(KEY_ACCOUNT_NAME, accountName);
 	}
 
 	public static void removeAccount(Context context) {
-		prefs(context).edit().remove(KEY_ACCOUNT_NAME).commit();
+		SettingsFiles.deletePref(KEY_ACCOUNT_NAME);
 	}
 
 	/**
@@ -45,9 +45,5 @@ public class AccountUtils {
 			}
 		}
 		return null;
-	}
-
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 }

@@ -43,12 +43,10 @@ public class BeanComparator implements Comparator {
 		int result;
 		if (v1 == null || v2 == null) {
 			result = (v1 == null ? 0 : 1) - (v2 == null ? 0 : 1);
-		} else if (v1 instanceof String && v2 instanceof String) {
-			result = collator.compare((String) v1, (String) v2);
-		} else if (v1 instanceof Comparable && v1.getClass().equals(v2.getClass())) {
-			result = ((Comparable) v1).compareTo(v2);
+		} else if (v1 instanceof String) {
+			result = collator.compare(v1, v2);
 		} else {
-			result = collator.compare(v1.toString(), v2.toString());
+			result = ((Comparable) v1).compareTo(v2);
 		}
 		return ascending ? result : -result;
 	}

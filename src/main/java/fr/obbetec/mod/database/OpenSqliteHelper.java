@@ -10,10 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 public class OpenSqliteHelper {
 
 	public SQLiteDatabase database = null;
-	protected Context context;
 
 	public OpenSqliteHelper(Context context) {
-		this.context = context;
 	}
 
 	/**

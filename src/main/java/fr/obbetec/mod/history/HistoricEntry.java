@@ -8,16 +8,14 @@ import org.json.JSONObject;
 /**
  * One record of the history file: the fiche an action opened and when. toString() writes the JSON
  * object the String constructor reads back, e.g.
- * {"action":"$MP|O[AB12|0]","uid":"AB12","timestamp":"2407141230","identity":1}.
+ * {"uid":"AB12","timestamp":"2407141230","identity":1}.
  */
 public class HistoricEntry {
 
-	public static final String ACTION = "action";
-	public static final String UID = "uid";
-	public static final String TIMESTAMP = "timestamp";
-	public static final String IDENTITY = "identity";
+	private static final String UID = "uid";
+	private static final String TIMESTAMP = "timestamp";
+	private static final String IDENTITY = "identity";
 
-	public String action;
 	public String uid;
 	/**
 	 * CalDates.time() format, yyMMddHHmm.
@@ -29,7 +27,6 @@ public class HistoricEntry {
 	public int identity = -1;
 
 	public HistoricEntry(String action, String timestamp) {
-		this.action = action;
 		this.timestamp = timestamp;
 		uid = ActionStrings.decomposeFicheFromAction(action);
 		if (uid != null) {
@@ -46,7 +43,6 @@ public class HistoricEntry {
 	 */
 	public HistoricEntry(String json) throws JSONException {
 		JSONObject object = new JSONObject(json);
-		action = object.optString(ACTION, null);
 		uid = object.getString(UID);
 		timestamp = object.getString(TIMESTAMP);
 		identity = object.getInt(IDENTITY);
@@ -56,7 +52,6 @@ public class HistoricEntry {
 	public String toString() {
 		JSONObject object = new JSONObject();
 		try {
-			object.put(ACTION, action);
 			object.put(UID, uid);
 			object.put(TIMESTAMP, timestamp);
 			object.put(IDENTITY, identity);

@@ -3,6 +3,7 @@ package fr.obbetec.task.googledirections;
 import android.os.AsyncTask;
 
 import fr.obbetec.app.activity.MappingActivity;
+import fr.obbetec.helper.routines.Directories;
 import fr.obbetec.mod.googledirections.Coordinates;
 import fr.obbetec.mod.googledirections.Duration;
 import fr.obbetec.mod.googledirections.Instructions;
@@ -92,7 +93,7 @@ public class Router extends AsyncTask<RouteQuery, Void, List<Route>>
 	/**
 	 * Null without a "directions" setting or without origin/destination.
 	 */
-	public static String queryUrl(RouteQuery routeQuery) throws Exception {
+	private static String queryUrl(RouteQuery routeQuery) throws Exception {
 		String base = SettingsFiles.getAppSetting("directions");
 		if (base == null || base.length() == 0 || routeQuery == null
 				|| routeQuery.getOrigin() == null || routeQuery.getDestination() == null) {
@@ -133,9 +134,7 @@ public class Router extends AsyncTask<RouteQuery, Void, List<Route>>
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+			Directories.copyFile(in, out);
 			in.close();
 			return out.toString("UTF-8");
 		} finally {

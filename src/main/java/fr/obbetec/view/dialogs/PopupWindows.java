@@ -2,7 +2,6 @@ package fr.obbetec.view.dialogs;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
@@ -16,7 +15,6 @@ import android.widget.PopupWindow;
 public class PopupWindows {
 	protected PopupWindow mWindow;
 	protected View mRootView;
-	protected Drawable mBackground = null;
 	protected WindowManager mWindowManager;
 
 	public PopupWindows(Context context) {
@@ -44,10 +42,7 @@ public class PopupWindows {
 			throw new IllegalStateException("setContentView was not called with a view to display.");
 
 		// Without a background the window does not get the outside touches.
-		if (mBackground == null)
-			mWindow.setBackgroundDrawable(new BitmapDrawable());
-		else
-			mWindow.setBackgroundDrawable(mBackground);
+		mWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		mWindow.setWidth(LayoutParams.WRAP_CONTENT);
 		mWindow.setHeight(LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,7 @@ package fr.obbetec.xml.parse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A group of html text items, from a <group name id> element.
@@ -43,12 +44,7 @@ public class HtmlTextGroupObject {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
-		result = prime * result + objects.hashCode();
-		return result;
+		return Objects.hash(id, name, objects);
 	}
 
 	@Override
@@ -58,7 +54,7 @@ public class HtmlTextGroupObject {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		HtmlTextGroupObject other = (HtmlTextGroupObject) obj;
-		return HtmlTextObject.same(id, other.id) && HtmlTextObject.same(name, other.name)
+		return Objects.equals(id, other.id) && Objects.equals(name, other.name)
 				&& objects.equals(other.objects);
 	}
 }

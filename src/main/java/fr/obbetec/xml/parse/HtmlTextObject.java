@@ -1,5 +1,7 @@
 package fr.obbetec.xml.parse;
 
+import java.util.Objects;
+
 /**
  * One text item of an html texts file: its id and image attributes and its text content.
  */
@@ -15,7 +17,7 @@ public class HtmlTextObject {
 	}
 
 	boolean matches(String id) {
-		return same(id, this.id);
+		return Objects.equals(id, this.id);
 	}
 
 	public void setContents(String contents) {
@@ -24,12 +26,7 @@ public class HtmlTextObject {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + ((contents == null) ? 0 : contents.hashCode());
-		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		result = prime * result + ((image == null) ? 0 : image.hashCode());
-		return result;
+		return Objects.hash(contents, id, image);
 	}
 
 	@Override
@@ -39,10 +36,7 @@ public class HtmlTextObject {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		HtmlTextObject other = (HtmlTextObject) obj;
-		return same(id, other.id) && same(image, other.image) && same(contents, other.contents);
-	}
-
-	static boolean same(Object a, Object b) {
-		return (a == null) ? (b == null) : a.equals(b);
+		return Objects.equals(id, other.id) && Objects.equals(image, other.image)
+				&& Objects.equals(contents, other.contents);
 	}
 }

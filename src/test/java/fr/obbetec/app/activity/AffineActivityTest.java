@@ -10,11 +10,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
 
 import fr.obbetec.host.AppHost;
@@ -31,12 +28,10 @@ public class AffineActivityTest {
 
 	@Test
 	public void opensWithItsListAndGoesBackOnBack() {
-		Context app = RuntimeEnvironment.getApplication();
-		Activity home = AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
+		Activity home = AppHost.start();
 		Activity affine = AppHost.open(IntentActions.openActivityForResult(AffineActivity.class, "NOACTION", home));
 		AppHost.frame(affine);
-		ListView list = null;
-		for (View v : AppHost.views(affine.getWindow().getDecorView())) if (v instanceof ListView) list = (ListView) v;
+		ListView list = AppHost.listView(affine);
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(AppHost.texts(affine).containsAll(Arrays.asList("Android", "iPhone", "BlackBerry", "AndroidPeople")));
 		assertTrue(AppHost.clickAction(affine, "BACK"));

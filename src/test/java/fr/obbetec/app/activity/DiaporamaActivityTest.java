@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,6 @@ public class DiaporamaActivityTest {
 		AppHost.closeAll();
 	}
 
-	/** Starts the app as the launcher does and follows it to Home. */
-	private static Activity home() {
-		Activity home = AppHost.start();
-		assertEquals(HomeActivity.class, home.getClass());
-		return home;
-	}
-
 	/** A fling across the background picture, from x1 to x2. */
 	private static void swipe(Activity a, float x1, float x2) {
 		View background = a.findViewById(9001);
@@ -52,7 +44,7 @@ public class DiaporamaActivityTest {
 
 	@Test
 	public void swipesButtonsThumbnailsAndTheSlideAction() {
-		Activity home = home();
+		Activity home = AppHost.home();
 		assertTrue(AppHost.clickAction(home, "$DP|U[D01]"));
 		Activity show = AppHost.open(AppHost.nextStarted(2000));
 		assertEquals("Roquebelle Castle", title(show));	// the diapo the action names
@@ -65,8 +57,7 @@ public class DiaporamaActivityTest {
 			if ("Next".equals(v.getContentDescription())) v.performClick();
 		assertEquals("Vallombre Lake", title(show));
 
-		ListView thumbnails = null;
-		for (View v : AppHost.views(show.getWindow().getDecorView())) if (v instanceof ListView) thumbnails = (ListView) v;
+		ListView thumbnails = AppHost.listView(show);
 		assertEquals(3, thumbnails.getAdapter().getCount());
 		thumbnails.performItemClick(thumbnails.getAdapter().getView(2, null, thumbnails), 2, 2);
 		assertEquals("Ridge Trail", title(show));

@@ -2,8 +2,6 @@ package fr.obbetec.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,14 +11,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.ListView;
 
 import fr.obbetec.app.routines.MobApp;
@@ -40,19 +35,18 @@ public class HistoryActivityTest {
 
 	@Test
 	public void viewedFichesAreListedThenDeletedOneByLongPressAndAllByReset() {
-		Context app = RuntimeEnvironment.getApplication();
-		Activity home = AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
+		Activity home = AppHost.start();
 		MobApp.hitAction("button", "$MP|O[RE001|1] => Old Bridge Inn"); // main database
 		MobApp.hitAction("button", "$MP|U[BA001|1] => Ridge Trail"); // ndb
 		MobApp.hitAction("button", "$LT|U[P] => Offers"); // no fiche: not recorded
 		AppHost.settle(1500);
 		FavoritesActions.add("RE001");
 
-		menuButton(home, 369).performClick(); // History
+		AppHost.menuButton(home, 369).performClick(); // History
 		Activity history = AppHost.open(AppHost.nextStarted(2000));
 		AppHost.settle(1500);
 		AppHost.frame(history);
-		ListView list = list(history);
+		ListView list = AppHost.listView(history);
 		assertEquals("Old Bridge Inn, Ridge Trail", titles(list));
 
 		int row = position(list, "Old Bridge Inn");
@@ -66,7 +60,7 @@ public class HistoryActivityTest {
 		assertFalse("its favourite goes with it", Arrays.asList(FavoritesActions.favorites()).contains("RE001"));
 
 		FavoritesActions.add("BA001");
-		menuButton(history, 482).performClick(); // Clear all
+		AppHost.menuButton(history, 482).performClick(); // Clear all
 		AppHost.settle(1500);
 		assertEquals("", titles(list));
 		assertFalse(Arrays.asList(FavoritesActions.favorites()).contains("BA001"));
@@ -76,17 +70,6 @@ public class HistoryActivityTest {
 	private static void answer(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		AppHost.settle(1500);
-	}
-
-	/** A button of the action menu, as the More button shows it. */
-	private static View menuButton(Activity activity, int id) {
-		assertTrue(AppHost.clickAction(activity, "$AM"));
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
-	private static ListView list(Activity activity) {
-		for (View v : AppHost.views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
-		return null;
 	}
 
 	private static int position(ListView list, String title) {

@@ -35,13 +35,6 @@ public class HomeActivityTest {
 		AppHost.closeAll();
 	}
 
-	/** Starts the app as the launcher does and follows it to Home. */
-	private static Activity home() {
-		Activity home = AppHost.start();
-		assertEquals(HomeActivity.class, home.getClass());
-		return home;
-	}
-
 	/** Clicks the button whose action starts with prefix and returns the intent it starts. */
 	private static Intent click(Activity from, String prefix) {
 		assertTrue(prefix, AppHost.clickAction(from, prefix));
@@ -52,7 +45,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void buttonsActionMenuSlideshowAndSlidersWork() {
-		Activity home = home();
+		Activity home = AppHost.home();
 		// each button opens the screen its action names, with that action
 		Object[][] buttons = { { "$ME|U[1]", MenuListActivity.class }, { "$LT|U[A]", ListActivity.class },
 				{ "$LT|U[P]", ListActivity.class }, { "$DP|U[D01]", DiaporamaActivity.class },

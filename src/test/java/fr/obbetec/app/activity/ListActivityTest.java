@@ -37,21 +37,9 @@ public class ListActivityTest {
 		AppHost.closeAll();
 	}
 
-	/** Starts the app as the launcher does and follows it to Home. */
-	private static Activity home() {
-		Activity home = AppHost.start();
-		assertEquals(HomeActivity.class, home.getClass());
-		return home;
-	}
-
-	private static ListView listView(Activity a) {
-		for (View v : AppHost.views(a.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
-		throw new AssertionError("no list");
-	}
-
 	/** The rows as titles, a section header as "[label]". */
 	private static String rows(Activity a) {
-		ListView list = listView(a);
+		ListView list = AppHost.listView(a);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			PointObj p = (PointObj) list.getAdapter().getItem(i);
@@ -77,7 +65,7 @@ public class ListActivityTest {
 
 	@Test
 	public void menuPointsSortReverseSearchFavouritesAndTap() {
-		Activity home = home();
+		Activity home = AppHost.home();
 		FavoritesActions.add("NA002");
 		Intent intent = IntentActions.openActivityForResult(ListActivity.class, "$LT|M[CM45]", "MENULIST", home);
 		Activity list = AppHost.open(intent);
@@ -103,7 +91,7 @@ public class ListActivityTest {
 		assertEquals("[[Nature], Ridge Trail start]", rows(list));
 		click(list, "FAVORITES");
 
-		ListView view = listView(list);
+		ListView view = AppHost.listView(list);
 		view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
 		Intent page = AppHost.nextStarted(2000);
 		assertEquals(PageActivity.class.getName(), page.getComponent().getClassName());
@@ -112,7 +100,7 @@ public class ListActivityTest {
 
 	@Test
 	public void agendaAndPromoKeepTheRowsOfThePeriod() {
-		Activity home = home();
+		Activity home = AppHost.home();
 		assertTrue(AppHost.clickAction(home, "$LT|U[A]"));
 		Activity agenda = AppHost.open(AppHost.nextStarted(2000));
 		AppHost.settle(800);

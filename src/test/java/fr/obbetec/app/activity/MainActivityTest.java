@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +19,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Application.ActivityLifecycleCallbacks;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ListView;
 
 import fr.obbetec.app.routines.MobApp;
@@ -43,25 +36,10 @@ public class MainActivityTest {
 	private static final long WAIT = 6000;
 	private static final String EN = "[db5_a_en.db, db5_ndba_en.db]";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final List<Activity> created = new ArrayList<Activity>();
 
-	@Before
-	public void track() {
-		app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) { created.remove(a); }
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-			public void onActivityDestroyed(Activity a) {}
-		});
-	}
-
-	/** Activities left running keep their timers, which would post into the next test's looper. */
 	@After
 	public void closeAll() {
-		for (Activity a : new ArrayList<Activity>(created)) close(a);
+		AppHost.closeAll();
 	}
 
 	/** First launch (device in English, GPS off): zips unzipped, _en databases copied, GPS alert offered, Home built. */
@@ -69,7 +47,7 @@ public class MainActivityTest {
 	public void firstLaunchInstallsTheDataAndReachesHome() {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		Activity home = AppHost.follow(launch(), WAIT);
+		Activity home = AppHost.follow(AppHost.launch(), WAIT);
 		assertTrue(home instanceof HomeActivity);
 		assertTrue(AppHost.buttons(home).contains("Options => $OP|U[]"));
 		for (String f : new String[] {"xml/xml_appsettings.xml", "gpx/sentier_des_cretes.gpx", "html/_style.css"})
@@ -84,11 +62,11 @@ public class MainActivityTest {
 	/** A second start finds files and databases (nothing unzipped or copied again); RESET from Home reloads lost settings. */
 	@Test
 	public void secondStartTakesTheNormalPathAndResetReloadsTheSettings() {
-		AppHost.follow(launch(), WAIT);
+		AppHost.follow(AppHost.launch(), WAIT);
 		File gpx = root("gpx/sentier_des_cretes.gpx");
 		gpx.delete();
 		prefs().edit().remove("updatedate").commit();
-		assertTrue(AppHost.follow(launch(), WAIT) instanceof HomeActivity);
+		assertTrue(AppHost.follow(AppHost.launch(), WAIT) instanceof HomeActivity);
 		assertFalse(gpx.exists());
 		assertNull(pref("updatedate"));
 		((MobApp) app).appSettings.remove("webroot");
@@ -100,11 +78,11 @@ public class MainActivityTest {
 	/** REINSTALL wipes and reinstalls everything, in the language in use. */
 	@Test
 	public void reinstallRestoresTheDataInTheLanguageInUse() {
-		Activity home = AppHost.follow(launch(), WAIT);
+		Activity home = AppHost.follow(AppHost.launch(), WAIT);
 		File gpx = root("gpx/sentier_des_cretes.gpx");
 		gpx.delete();
 		home.finish();
-		close(home);
+		AppHost.stopFinished();
 		assertTrue(AppHost.follow(setup("REINSTALL"), WAIT) instanceof HomeActivity);
 		assertTrue(gpx.exists());
 		assertEquals(EN, databases());
@@ -114,7 +92,7 @@ public class MainActivityTest {
 	/** The Options language switch sends CHANGELANG through Home: the other language's databases replace the old ones. */
 	@Test
 	public void languageSwitchInOptionsReinstallsTheOtherDatabases() {
-		Activity home = switchLanguage(AppHost.follow(launch(), WAIT));
+		Activity home = switchLanguage(AppHost.follow(AppHost.launch(), WAIT));
 		assertTrue(home instanceof HomeActivity);
 		assertEquals("[db5_a_fr.db, db5_ndba_fr.db]", databases());
 		assertTrue(root("xml/xml_appsettings.xml").exists());
@@ -130,30 +108,16 @@ public class MainActivityTest {
 		AppHost.clickAction(home, "$OP");
 		Intent request = AppHost.nextStarted(WAIT);
 		Activity options = AppHost.open(request);
-		for (View v : AppHost.views(options.getWindow().getDecorView())) {
-			if (!(v instanceof ListView)) continue;
-			ListView list = (ListView) v;
-			OptionsAdapter adapter = (OptionsAdapter) list.getAdapter();
-			for (int i = 0; i < adapter.objects.size(); i++)
-				if ("language".equals(adapter.objects.get(i).key)) list.performItemClick(null, i, i);
-		}
+		ListView list = AppHost.listView(options);
+		OptionsAdapter adapter = (OptionsAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.objects.size(); i++)
+			if ("language".equals(adapter.objects.get(i).key)) list.performItemClick(null, i, i);
 		AppHost.clickAction(options, "OK");
 		assertEquals("CHANGELANG", shadowOf(options).getResultIntent().getStringExtra("ACTION"));
 		shadowOf(home).receiveResult(request, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
 		assertTrue(home.isFinishing());
-		close(home);
+		AppHost.stopFinished();
 		return AppHost.follow(AppHost.nextStarted(WAIT), WAIT);
-	}
-
-	/** What the device does to an activity that is left (AppHost.open leaves it running): its timers stop. */
-	private static void close(Activity finished) {
-		Instrumentation device = new Instrumentation();
-		device.callActivityOnPause(finished);
-		device.callActivityOnStop(finished);
-	}
-
-	private Intent launch() {
-		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 	}
 
 	/** The intent HomeActivity.setup builds. */

@@ -31,7 +31,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -63,14 +62,9 @@ import fr.obbetec.xml.settings.SettingsFiles;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MappingActivityTest {
 
-	private final List<HomeActivity> homes = new ArrayList<HomeActivity>();
-
 	@After
-	public void leaveHome() {
-		// Stops the slide timers of each Home, which would otherwise post into the next test. A
-		// slide step already posted re-arms its timer, so it is run first.
-		shadowOf(Looper.getMainLooper()).idle();
-		for (HomeActivity home : homes) home.onPause();
+	public void close() {
+		AppHost.closeAll();
 	}
 
 	@Test
@@ -133,7 +127,7 @@ public class MappingActivityTest {
 
 	@Test
 	public void routeIsDrawnListedZoomedToAndCancelled() throws Exception {
-		serve(Files.createTempDirectory("web").toFile());
+		AppHost.serve(Files.createTempDirectory("web").toFile());
 		try {
 			ActivityController<MappingActivity> controller = open(listToMap());
 			MappingActivity activity = controller.get();
@@ -159,7 +153,7 @@ public class MappingActivityTest {
 			Intent routeIntent = AppHost.nextStarted(2000);
 			assertEquals(RouteActivity.class.getName(), routeIntent.getComponent().getClassName());
 			Activity route = AppHost.open(routeIntent);
-			ListView list = listView(route);
+			ListView list = AppHost.listView(route);
 			List<RouteCell> cells = ((RouteListAdapter) list.getAdapter()).objects;
 			assertTrue(cells.size() > 3);
 			assertEquals(RouteData.STARTSTOP, cells.get(0).leftImageRef);
@@ -192,7 +186,7 @@ public class MappingActivityTest {
 	@Test
 	public void ficheGpxTrackIsDrawnAndFitted() throws Exception {
 		// As Home's slide "On the map" does for the trail.
-		home().openActivityForResult(MappingActivity.class, "$MP|U[BA001|0]", 131);
+		AppHost.home().openActivityForResult(MappingActivity.class, "$MP|U[BA001|0]", 131);
 		MappingActivity activity = open(AppHost.nextStarted(3000)).get();
 		GoogleMap map = activity.layoutVars.map;
 		waitFor(() -> !map.getPolylines().isEmpty());
@@ -229,7 +223,7 @@ public class MappingActivityTest {
 
 	@Test
 	public void mapTypesAndOfflineTilesWithoutNetwork() throws Exception {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHost.offline();
 		MappingActivity activity = homeMap().get();
 		GoogleMap map = activity.layoutVars.map;
 		assertEquals(GoogleMap.MAP_TYPE_NONE, map.getMapType());
@@ -254,7 +248,7 @@ public class MappingActivityTest {
 	public void startAlertsWhenGpsIsOffAndOffersTheSettings() {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		home();
+		AppHost.home();
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(alert);
 		assertTrue(alert.isShowing());
@@ -267,45 +261,19 @@ public class MappingActivityTest {
 
 	// Helpers
 
-	private HomeActivity home() {
-		Context app = RuntimeEnvironment.getApplication();
-		// As AppHost.follow, keeping each Home the start opens (it opens two) to pause them at the end.
-		Activity current = AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		Intent next;
-		while ((next = AppHost.nextStarted(8000)) != null) {
-			if (next.getComponent() == null) continue;
-			current = AppHost.open(next);
-			if (current instanceof HomeActivity) homes.add((HomeActivity) current);
-		}
-		return (HomeActivity) current;
-	}
-
 	/** The map Home's "Map" button opens. */
 	private ActivityController<MappingActivity> homeMap() {
-		assertTrue(AppHost.clickAction(home(), "$MP|U[|0]"));
+		assertTrue(AppHost.clickAction(AppHost.home(), "$MP|U[|0]"));
 		return open(AppHost.nextStarted(3000));
 	}
 
 	/** The restaurants list, whose "show on the map" builds the map intent with its points. */
 	private Intent listToMap() {
 		// the restaurants list, as the menu opens it
-		ListActivity list = (ListActivity) AppHost.open(IntentActions.openActivityForResult(ListActivity.class, "$LT|M[CM20]", "MENULIST", home()));
-		waitFor(() -> listView(list).getCount() > 0);
+		ListActivity list = (ListActivity) AppHost.open(IntentActions.openActivityForResult(ListActivity.class, "$LT|M[CM20]", "MENULIST", AppHost.home()));
+		waitFor(() -> AppHost.listView(list).getCount() > 0);
 		list.openActivityForResult(MappingActivity.class, "$TM", 131);
 		return AppHost.nextStarted(3000);
-	}
-
-	/** The directions server on the port the shipped settings name; waits while another run holds it. */
-	private static void serve(File folder) throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				LocalWebServer.start(folder, LocalWebServer.PORT);
-				return;
-			} catch (java.net.BindException e) {
-				if (i == 120) throw e;
-				Thread.sleep(500);
-			}
-		}
 	}
 
 	private static ActivityController<MappingActivity> open(Intent intent) {
@@ -364,11 +332,6 @@ public class MappingActivityTest {
 		location.setAccuracy(5);
 		location.setTime(System.currentTimeMillis());
 		return location;
-	}
-
-	private static ListView listView(Activity activity) {
-		for (View v : AppHost.views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
-		return null;
 	}
 
 	private static byte[] asset(String name) throws Exception {

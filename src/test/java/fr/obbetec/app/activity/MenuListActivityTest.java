@@ -32,21 +32,9 @@ public class MenuListActivityTest {
 		AppHost.closeAll();
 	}
 
-	/** Starts the app as the launcher does and follows it to Home. */
-	private static Activity home() {
-		Activity home = AppHost.start();
-		assertEquals(HomeActivity.class, home.getClass());
-		return home;
-	}
-
-	private static ListView listView(Activity a) {
-		for (View v : AppHost.views(a.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
-		throw new AssertionError("no list");
-	}
-
 	/** The rows as "title (count)", a section header as "[label]". */
 	private static List<String> rows(Activity a) {
-		ListView list = listView(a);
+		ListView list = AppHost.listView(a);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Menu m = (Menu) list.getAdapter().getItem(i);
@@ -56,7 +44,7 @@ public class MenuListActivityTest {
 	}
 
 	private static void tap(Activity a, String title) {
-		ListView list = listView(a);
+		ListView list = AppHost.listView(a);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (title.equals(((Menu) list.getAdapter().getItem(i)).title)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -69,7 +57,7 @@ public class MenuListActivityTest {
 
 	@Test
 	public void groupsSubMenuBackAndSearch() {
-		Activity home = home();
+		Activity home = AppHost.home();
 		assertTrue(AppHost.clickAction(home, "$ME"));
 		Activity menu = AppHost.open(AppHost.nextStarted(2000));
 		AppHost.settle(1000);

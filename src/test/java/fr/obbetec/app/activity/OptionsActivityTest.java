@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import fr.obbetec.app.routines.MobApp;
@@ -39,7 +35,7 @@ public class OptionsActivityTest {
 
 	@Test
 	public void eachSwitchTogglesAndIsKeptUntilReset() {
-		Activity home = home();
+		Activity home = AppHost.start();
 		assertTrue(AppHost.clickAction(home, "$OP"));
 		Intent toOptions = AppHost.nextStarted(2000);
 		Activity options = AppHost.open(toOptions);
@@ -59,8 +55,7 @@ public class OptionsActivityTest {
 		assertTrue(AppHost.clickAction(home, "$OP"));
 		options = AppHost.open(AppHost.nextStarted(2000));
 		assertEquals("handicap=2 photos=0 network=2 optout=2", switches(options));
-		assertTrue(AppHost.clickAction(options, "$AM"));
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(482).performClick(); // Reset
+		AppHost.menuButton(options, 482).performClick(); // Reset
 		assertEquals("handicap=0 photos=0 network=0 optout=0", switches(options));
 		assertTrue(AppHost.clickAction(options, "OK"));
 		stored = new OptionSettings();
@@ -69,7 +64,7 @@ public class OptionsActivityTest {
 
 	@Test
 	public void languageSwitchRestartsTheAppInTheOtherLanguage() {
-		Activity home = home();
+		Activity home = AppHost.start();
 		assertTrue(AppHost.texts(home).contains("Special offers"));
 		assertTrue(AppHost.clickAction(home, "$OP"));
 		Intent toOptions = AppHost.nextStarted(2000);
@@ -86,7 +81,7 @@ public class OptionsActivityTest {
 
 	@Test
 	public void dayPickedForTheAgendaGoesBackToTheList() {
-		Activity home = home();
+		Activity home = AppHost.start();
 		assertTrue(AppHost.clickAction(home, "$LT|U[A]"));
 		Activity agenda = AppHost.open(AppHost.nextStarted(2000));
 		AppHost.settle(1000);
@@ -112,23 +107,13 @@ public class OptionsActivityTest {
 		assertFalse("ended on 10 January", AppHost.texts(agenda).contains("Festival of Lights"));
 	}
 
-	private static Activity home() {
-		Context app = RuntimeEnvironment.getApplication();
-		return AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
-	}
-
-	private static ListView list(Activity activity) {
-		for (View v : AppHost.views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
-		return null;
-	}
-
 	private static OptionsCell cell(Activity options, String key) {
-		for (OptionsCell c : ((OptionsAdapter) list(options).getAdapter()).objects) if (key.equals(c.key)) return c;
+		for (OptionsCell c : ((OptionsAdapter) AppHost.listView(options).getAdapter()).objects) if (key.equals(c.key)) return c;
 		return null;
 	}
 
 	private static void tap(Activity options, String key) {
-		ListView list = list(options);
+		ListView list = AppHost.listView(options);
 		int row = ((OptionsAdapter) list.getAdapter()).objects.indexOf(cell(options, key));
 		list.performItemClick(list.getChildAt(row), row, row);
 	}

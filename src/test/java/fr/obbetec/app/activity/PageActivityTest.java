@@ -15,15 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -40,13 +35,6 @@ public class PageActivityTest {
 	@After
 	public void close() {
 		AppHost.closeAll();
-	}
-
-	/** Starts the app as the launcher does and follows it to Home. */
-	private static Activity home() {
-		Activity home = AppHost.start();
-		assertEquals(HomeActivity.class, home.getClass());
-		return home;
 	}
 
 	/** Opens the activity with the intent the caller builds for the action, as its openActivityForResult does. */
@@ -68,7 +56,7 @@ public class PageActivityTest {
 
 	@Test
 	public void pagesLinksContactsAndPhotos() {
-		Activity home = home();
+		Activity home = AppHost.home();
 		Activity page = open(home, PageActivity.class, "$MP|O[RE001|1]");
 		assertTrue(html(page).contains("<h1>Old Bridge Inn</h1>"));
 		assertEquals(Directories.htmlDir(page), shadowOf((WebView) page.findViewById(10000)).getLastLoadDataWithBaseURL().baseUrl);
@@ -89,9 +77,7 @@ public class PageActivityTest {
 		Intent mail = contact(page, "$CM");
 		Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("auberge@example.org", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		ConnectivityManager network = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));	// web pages open on Wi-Fi
+		AppHost.wifi();	// web pages open on Wi-Fi
 		Intent site = contact(page, "$CW");
 		assertEquals(WebPageActivity.class.getName(), site.getComponent().getClassName());
 		assertTrue(site.getStringExtra("ACTION").endsWith("|http://127.0.0.1:8765/web/auberge.html]"));
@@ -143,10 +129,9 @@ public class PageActivityTest {
 
 	@Test
 	public void favouriteAddedAndRemovedComesBackToTheList() {
-		Activity home = home();
+		Activity home = AppHost.home();
 		Activity list = open(home, ListActivity.class, "$LT|M[CM10]");
-		ListView view = null;
-		for (View v : AppHost.views(list.getWindow().getDecorView())) if (v instanceof ListView) view = (ListView) v;
+		ListView view = AppHost.listView(list);
 		assertEquals("[Roquebelle Castle, Saint Martin Chapel, Vine Museum]", rows(view));
 		toggleFavourite(list, view, 3);
 		assertEquals("[Roquebelle Castle, Saint Martin Chapel, Vine Museum*]", rows(view));

@@ -11,10 +11,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,14 +34,13 @@ public class TownsActivityTest {
 
 	@Test
 	public void townPickedThroughIndexAndFilterGoesBackToTheOptions() {
-		Context app = RuntimeEnvironment.getApplication();
-		Activity home = AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
+		Activity home = AppHost.start();
 		assertTrue(AppHost.clickAction(home, "$ME"));
 		Activity menu = AppHost.open(AppHost.nextStarted(2000));
 		assertTrue(AppHost.clickAction(menu, "SEARCH"));
 		Intent toOptions = AppHost.nextStarted(2000);
 		Activity options = AppHost.open(toOptions);
-		ListView optionList = list(options);
+		ListView optionList = AppHost.listView(options);
 		int townCell = cell((OptionsAdapter) optionList.getAdapter(), "townlocation");
 		optionList.performItemClick(optionList.getChildAt(townCell), townCell, 0);
 		Intent toTowns = AppHost.nextStarted(2000);
@@ -51,7 +48,7 @@ public class TownsActivityTest {
 		AppHost.settle(1000);
 		AppHost.frame(towns);
 
-		ListView townList = list(towns);
+		ListView townList = AppHost.listView(towns);
 		assertEquals("[B] Belvent [C] Castelvieil [F] Fontclaire [R] Roquebelle [S] Saint-Aubin-des-Vignes [V] Vallombre",
 				shown(townList));
 		assertEquals("index: B index: C index: F index: R index: S index: V", index(towns));
@@ -101,11 +98,6 @@ public class TownsActivityTest {
 		assertEquals("[C] Castelvieil [R] Roquebelle", titles(TownHelper.searchOnFlatList(flat, "el")));
 		assertEquals("[V] Vallombre", titles(TownHelper.searchOnFlatList(flat, "lomb")));
 		assertEquals("", titles(TownHelper.searchOnFlatList(flat, "zz")));
-	}
-
-	private static ListView list(Activity activity) {
-		for (View v : AppHost.views(activity.getWindow().getDecorView())) if (v instanceof ListView) return (ListView) v;
-		return null;
 	}
 
 	private static int cell(OptionsAdapter adapter, String key) {

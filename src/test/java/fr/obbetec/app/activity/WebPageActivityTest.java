@@ -5,20 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,11 +34,8 @@ public class WebPageActivityTest {
 
 	@Test
 	public void homeWebLinkLoadsThePageAndShowsBackAndForwardAsHistoryAllows() {
-		Context app = RuntimeEnvironment.getApplication();
-		Activity home = AppHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8000);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Activity home = AppHost.start();
+		AppHost.wifi();
 		assertTrue(AppHost.clickAction(home, "$EX|U[Facebook"));
 		Activity web = AppHost.open(AppHost.nextStarted(2000));
 
@@ -71,7 +62,7 @@ public class WebPageActivityTest {
 
 		forward.performClick();
 		assertEquals(VIDEOS, page.getUrl());
-		menuButton(web, 481).performClick(); // Reload
+		AppHost.menuButton(web, 481).performClick(); // Reload
 		assertEquals(1, shadow.getReloadInvocations());
 
 		// contact links in the page become a mail or a call, not a page load
@@ -83,7 +74,7 @@ public class WebPageActivityTest {
 		assertEquals("tel://0467000000", call.getDataString());
 		assertFalse(client.shouldOverrideUrlLoading(page, VIDEOS));
 
-		menuButton(web, 363).performClick(); // Home: handed back to the caller
+		AppHost.menuButton(web, 363).performClick(); // Home: handed back to the caller
 		assertTrue(web.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
 		assertEquals("$HM|U[]", shadowOf(web).getResultIntent().getStringExtra("ACTION"));
@@ -91,11 +82,5 @@ public class WebPageActivityTest {
 		// an action without a URL closes the screen at once
 		Activity empty = AppHost.open(IntentActions.openActivityForResult(WebPageActivity.class, "$EX|U[]", home));
 		assertTrue(empty.isFinishing());
-	}
-
-	/** A button of the action menu, as the More button shows it. */
-	private static View menuButton(Activity activity, int id) {
-		assertTrue(AppHost.clickAction(activity, "$AM"));
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 }

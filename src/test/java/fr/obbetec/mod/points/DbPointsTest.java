@@ -1,8 +1,6 @@
 package fr.obbetec.mod.points;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -11,10 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -26,11 +20,7 @@ public class DbPointsTest {
 
 	@Before
 	public void installData() {
-		Context app = RuntimeEnvironment.getApplication();
-		// offline, so the start checks for no update
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		assertNotNull("the start screen hands over once the data is installed", AppHost.nextStarted(15000));
+		AppHost.installData();
 	}
 
 	@Test

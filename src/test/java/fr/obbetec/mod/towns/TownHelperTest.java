@@ -1,18 +1,12 @@
 package fr.obbetec.mod.towns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -25,11 +19,7 @@ public class TownHelperTest {
 
 	@Test
 	public void townsGoUnderTheirLetterInOrderAndTheNearestComeFirst() {
-		Context app = RuntimeEnvironment.getApplication();
-		// offline, so the start checks for no update
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		assertNotNull("the start screen hands over once the data is installed", AppHost.nextStarted(15000));
+		AppHost.installData();
 
 		StringBuilder shown = new StringBuilder();
 		for (Town t : TownHelper.sectionSortedTowns(DbTowns.townsList())) {

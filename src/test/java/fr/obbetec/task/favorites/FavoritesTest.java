@@ -1,8 +1,6 @@
 package fr.obbetec.task.favorites;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,10 +9,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import fr.obbetec.host.AppHost;
 
@@ -24,11 +18,7 @@ public class FavoritesTest {
 
 	@Test
 	public void addAndRemoveReportEachChangeAndUpdateKeepsOnlyKnownFiches() {
-		Context app = RuntimeEnvironment.getApplication();
-		// offline, so the start checks for no update
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		assertNotNull("the start screen hands over once the data is installed", AppHost.nextStarted(15000));
+		AppHost.installData();
 
 		final List<String> reported = new ArrayList<String>();
 		Favorites favorites = new Favorites(new FavoritesListener() {

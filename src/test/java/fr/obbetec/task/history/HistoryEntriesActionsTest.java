@@ -1,8 +1,6 @@
 package fr.obbetec.task.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,10 +8,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import fr.obbetec.app.routines.MobApp;
 import fr.obbetec.helper.routines.CalDates;
@@ -27,11 +21,7 @@ public class HistoryEntriesActionsTest {
 
 	@Test
 	public void openedFichesComeBackAsPointsNewestLastAndAgeOutAfterAWeek() {
-		Context app = RuntimeEnvironment.getApplication();
-		// offline, so the start checks for no update
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		assertNotNull("the start screen hands over once the data is installed", AppHost.nextStarted(15000));
+		AppHost.installData();
 
 		MobApp.hitAction("button", "$MP|O[RE001|1] => Old Bridge Inn"); // main database
 		MobApp.hitAction("button", "$MP|U[BA001|1] => Ridge Trail"); // ndb

@@ -5,23 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -39,22 +30,20 @@ import fr.obbetec.stubs.server.LocalWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
 	@After
 	public void tearDown() {
-		for (ActivityController<? extends Activity> controller : opened) controller.pause().stop().destroy();
+		AppHost.closeAll();
 		LocalWebServer.stop();
 	}
 
 	@Test
 	public void listRowDownloadsItsMissingPhoto() throws Exception {
-		serve();
+		AppHost.serve(new File("target/web"));
 		Activity home = startToNext();
 		File photo = html("db_ci_cm.jpg");
 		assertFalse(photo.exists());
 		assertTrue(AppHost.clickAction(home, "$LT|U[A]"));
-		Activity agenda = open(AppHost.nextStarted(2000));
+		Activity agenda = AppHost.open(AppHost.nextStarted(2000));
 		// the market's week, whatever today is: chosen in the options, handed back to the list
 		assertTrue(AppHost.clickAction(agenda, "SEARCH"));
 		MobApp.options.dates = "26340-26345";
@@ -64,9 +53,9 @@ public class DownloadTest {
 
 	@Test
 	public void pageDownloadsItsMissingPhotoAndShowsIt() throws Exception {
-		serve();
+		AppHost.serve(new File("target/web"));
 		Activity home = startToNext();
-		Activity page = open(homeOpens(PageActivity.class, "$MP|O[PA002|1]", home));
+		Activity page = AppHost.open(homeOpens(PageActivity.class, "$MP|O[PA002|1]", home));
 		assertTrue(await(html("db_im_vi.jpg")));
 		AppHost.settle(200);
 		WebView web = null;
@@ -82,7 +71,7 @@ public class DownloadTest {
 		for (File f : new File[] { old, fresh, kept }) assertTrue(f.createNewFile());
 		old.setLastModified(expired);
 		kept.setLastModified(expired);
-		menu(home, "CLEARHTMLDIR");
+		AppHost.menu(home, "CLEARHTMLDIR");
 		assertFalse(old.exists());
 		assertTrue(fresh.exists());
 		assertTrue(kept.exists());
@@ -106,56 +95,12 @@ public class DownloadTest {
 		return file.length() > 0;
 	}
 
-	@SuppressWarnings("unchecked")
-	private Activity open(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		AppHost.settle(0);
-		AppHost.frame(controller.get());
-		return controller.get();
-	}
-
 	/** Starts offline, so that the server's update is not offered, then joins Wi-Fi. */
-	private Activity startToNext() throws ClassNotFoundException {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		Activity next = open(AppHost.nextStarted(10000));
-		wifi();
+	private static Activity startToNext() {
+		AppHost.offline();
+		AppHost.open(AppHost.launch());
+		Activity next = AppHost.open(AppHost.nextStarted(10000));
+		AppHost.wifi();
 		return next;
-	}
-
-	private static void serve() throws Exception {
-		for (int tries = 0; ; tries++) {
-			try {
-				LocalWebServer.start(new File("target/web"), LocalWebServer.PORT);
-				return;
-			} catch (java.net.BindException e) {
-				if (tries == 120) throw e;
-				Thread.sleep(500);
-			}
-		}
-	}
-
-	/** The device joins a Wi-Fi network. */
-	private static void wifi() {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	private static void menu(Activity home, String action) {
-		assertTrue(AppHost.clickAction(home, "$AM"));
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (View v : AppHost.views(popup)) {
-			if (v.getId() > 0 && AppHost.action(home, v.getId()).equals(action)) {
-				v.performClick();
-				AppHost.settle(50);
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + action);
 	}
 }

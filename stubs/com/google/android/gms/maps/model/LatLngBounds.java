@@ -32,7 +32,7 @@ public final class LatLngBounds {
 	}
 
 	/** Smallest bounds holding this one and point; grows east or west, whichever is shorter. */
-	public LatLngBounds including(LatLng point) {
+	private LatLngBounds including(LatLng point) {
 		double south = Math.min(southwest.latitude, point.latitude);
 		double north = Math.max(northeast.latitude, point.latitude);
 		double west = southwest.longitude, east = northeast.longitude, lng = point.longitude;

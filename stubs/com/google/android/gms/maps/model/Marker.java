@@ -7,7 +7,7 @@ import java.util.List;
 public final class Marker {
 
 	private final String id;
-	private final MarkerOptions options;
+	private final LatLng position;
 	private final List<Marker> owner;
 	private boolean infoWindowShown;
 
@@ -15,7 +15,7 @@ public final class Marker {
 	public Marker(String id, MarkerOptions options, List<Marker> owner) {
 		if (options.getPosition() == null) throw new IllegalArgumentException("marker needs a position");
 		this.id = id;
-		this.options = options;
+		this.position = options.getPosition();
 		this.owner = owner;
 		owner.add(this);
 	}
@@ -25,19 +25,7 @@ public final class Marker {
 	}
 
 	public LatLng getPosition() {
-		return options.getPosition();
-	}
-
-	public String getTitle() {
-		return options.getTitle();
-	}
-
-	public String getSnippet() {
-		return options.getSnippet();
-	}
-
-	public BitmapDescriptor getIcon() {
-		return options.getIcon();
+		return position;
 	}
 
 	/** Only one info window is open on a map: the others close. */
@@ -48,10 +36,6 @@ public final class Marker {
 		infoWindowShown = true;
 	}
 
-	public void hideInfoWindow() {
-		infoWindowShown = false;
-	}
-
 	public boolean isInfoWindowShown() {
 		return infoWindowShown;
 	}
@@ -60,5 +44,4 @@ public final class Marker {
 		infoWindowShown = false;
 		owner.remove(this);
 	}
-
 }

@@ -1,14 +1,10 @@
 // Stand-in for Google Maps Android API v2 com.google.android.gms.maps.model.MarkerOptions (Play services not on the host).
 package com.google.android.gms.maps.model;
 
+/** Only the position is kept: nothing is drawn, so title, snippet and icon do not matter. */
 public final class MarkerOptions {
 
 	private LatLng position;
-	private String title;
-	private String snippet;
-	private BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
-	private float anchorU = 0.5f;
-	private float anchorV = 1.0f;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -16,47 +12,18 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon == null ? BitmapDescriptorFactory.defaultMarker() : icon;
-		return this;
-	}
-
-	public MarkerOptions anchor(float u, float v) {
-		this.anchorU = u;
-		this.anchorV = v;
 		return this;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public float getAnchorU() {
-		return anchorU;
-	}
-
-	public float getAnchorV() {
-		return anchorV;
 	}
 }

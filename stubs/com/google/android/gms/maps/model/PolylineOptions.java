@@ -4,12 +4,10 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Only the points are kept: nothing is drawn, so width and colour do not matter. */
 public final class PolylineOptions {
 
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private float width = 10.0f;
-	private int color = 0xff000000;
-	private float zIndex = 0.0f;
 
 	public PolylineOptions add(LatLng point) {
 		points.add(point);
@@ -17,33 +15,14 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
-		return this;
-	}
-
-	public PolylineOptions zIndex(float zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
-	}
-
-	public float getZIndex() {
-		return zIndex;
 	}
 }

@@ -8,13 +8,11 @@ public final class TileOverlay {
 
 	private final List<TileOverlay> owner;
 	private final TileProvider tileProvider;
-	private final float zIndex;
 
 	/** Built by GoogleMap.addTileOverlay, which passes the map's own list. */
 	public TileOverlay(TileOverlayOptions options, List<TileOverlay> owner) {
 		if (options.getTileProvider() == null) throw new IllegalArgumentException("tile overlay needs a provider");
 		this.tileProvider = options.getTileProvider();
-		this.zIndex = options.getZIndex();
 		this.owner = owner;
 		owner.add(this);
 	}
@@ -24,8 +22,9 @@ public final class TileOverlay {
 		return tileProvider;
 	}
 
+	/** TileOverlayOptions here sets no z-index: every overlay stays at the default, 0. */
 	public float getZIndex() {
-		return zIndex;
+		return 0.0f;
 	}
 
 	public void remove() {

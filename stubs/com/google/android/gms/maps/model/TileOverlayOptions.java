@@ -4,23 +4,13 @@ package com.google.android.gms.maps.model;
 public final class TileOverlayOptions {
 
 	private TileProvider tileProvider;
-	private float zIndex = 0.0f;
 
 	public TileOverlayOptions tileProvider(TileProvider tileProvider) {
 		this.tileProvider = tileProvider;
 		return this;
 	}
 
-	public TileOverlayOptions zIndex(float zIndex) {
-		this.zIndex = zIndex;
-		return this;
-	}
-
 	public TileProvider getTileProvider() {
 		return tileProvider;
-	}
-
-	public float getZIndex() {
-		return zIndex;
 	}
 }
