@@ -1,5 +1,10 @@
--- db5_a, both languages: the tables whose rows do not depend on the language (Agenda, Promo, Towns);
--- dates as yyDDD
+-- db5_a, both languages: every table, and the rows that do not depend on the language (Agenda, Promo, Towns); dates as yyDDD
+CREATE TABLE Main (idCode TEXT, cellTitle TEXT, cellSubtitle TEXT, image TEXT, marker TEXT, color TEXT,
+	action TEXT, townId TEXT, latitude TEXT, longitude TEXT, handicap TEXT, search TEXT, menu TEXT, groups TEXT);
+CREATE TABLE Details (idCode TEXT, images TEXT, contact TEXT, htmlText TEXT);
+CREATE TABLE Menu (uniqueId TEXT, section TEXT, cellSubtitle TEXT, cellTitle TEXT, image TEXT, color TEXT,
+	action TEXT, groups TEXT);
+CREATE TABLE Keys (keyId TEXT, keyInfo TEXT, cellTitle TEXT, groups TEXT);
 CREATE TABLE Agenda (uniqueId TEXT, idCode TEXT, weekdays TEXT, dateStart INTEGER, dateEnd INTEGER,
 	search TEXT, handicap TEXT, groups TEXT, menu TEXT, townId TEXT);
 CREATE TABLE Promo (uniqueId TEXT, idCode TEXT, weekdays TEXT, dateStart INTEGER, dateEnd INTEGER,

@@ -1,10 +1,4 @@
 -- main database (en): sample data for a fictional region
-CREATE TABLE Main (idCode TEXT, cellTitle TEXT, cellSubtitle TEXT, image TEXT, marker TEXT, color TEXT,
-	action TEXT, townId TEXT, latitude TEXT, longitude TEXT, handicap TEXT, search TEXT, menu TEXT, groups TEXT);
-CREATE TABLE Details (idCode TEXT, images TEXT, contact TEXT, htmlText TEXT);
-CREATE TABLE Menu (uniqueId TEXT, section TEXT, cellSubtitle TEXT, cellTitle TEXT, image TEXT, color TEXT,
-	action TEXT, groups TEXT);
-CREATE TABLE Keys (keyId TEXT, keyInfo TEXT, cellTitle TEXT, groups TEXT);
 INSERT INTO Main VALUES ('RE001','Old Bridge Inn','Local cooking','ci_re','200','R','$MP|O[RE001|1]','T01','43.7012','3.4021','H','restaurant cuisine terroir PRI02 THE01','M20','');
 INSERT INTO Main VALUES ('RE002','The Olive Garden','Mediterranean cooking','ci_re','200','R','$MP|O[RE002|1]','T02','43.6418','3.4795','H','restaurant olive mediterraneen PRI01 THE02','M20|M31','');
 INSERT INTO Main VALUES ('RE003','Crêperie on the Square','Pancakes and galettes','ci_re','200','R','$MP|O[RE003|1]','T03','43.6007','3.4212','','restaurant creperie PRI01','M20|M31','');

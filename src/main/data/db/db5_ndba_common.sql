@@ -1,5 +1,13 @@
--- db5_ndba, both languages: the tables whose rows do not depend on the language (SlideObjects, HtmlFragments, HexColors);
--- HtmlFragments.html is Base64 of UTF-8
+-- db5_ndba, both languages: every table, and the rows that do not depend on the language (SlideObjects, HtmlFragments, HexColors); HtmlFragments.html is Base64 of UTF-8
+CREATE TABLE Fiches (idCode TEXT, groupname TEXT, action TEXT, cellTitle TEXT, cellSubtitle TEXT,
+	images TEXT, html TEXT, contact TEXT, image TEXT, marker TEXT, color TEXT, latitude TEXT, longitude TEXT,
+	townId TEXT, gpx TEXT, menu TEXT, search TEXT, handicap TEXT);
+CREATE TABLE Groups (uniqueId TEXT, title TEXT, arrange TEXT, image TEXT, marker TEXT, color TEXT);
+CREATE TABLE ViewObjects (screen TEXT, arrange TEXT, iconId TEXT, title TEXT, action TEXT, groupname TEXT);
+CREATE TABLE Diapo (uniqueId TEXT, action TEXT, cellTitle TEXT, cellSubtitle TEXT, images TEXT, arrange TEXT);
+CREATE TABLE Slides (uniqueId TEXT, slidegroup TEXT, groupname TEXT, arrange TEXT, action TEXT, layout TEXT,
+	images TEXT, cellTitle TEXT, cellSubtitle TEXT, marker TEXT, secondAction TEXT, secondActionText TEXT,
+	dateStart INTEGER, dateEnd INTEGER, weekdays TEXT);
 CREATE TABLE SlideObjects (uniqueId TEXT, groupname TEXT, layout TEXT, ndbfield TEXT, viewtype TEXT, arrange TEXT,
 	l TEXT, t TEXT, b TEXT, r TEXT, w TEXT, h TEXT, strokea TEXT, fillb TEXT, colorc TEXT, colord TEXT,
 	sequence TEXT, position TEXT, margin TEXT, type TEXT, style TEXT, size TEXT, rotate TEXT, marker TEXT,

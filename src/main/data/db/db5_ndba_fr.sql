@@ -1,13 +1,4 @@
 -- ndb database (fr): screens, fiches, groups, slideshow, slides
-CREATE TABLE Fiches (idCode TEXT, groupname TEXT, action TEXT, cellTitle TEXT, cellSubtitle TEXT,
-	images TEXT, html TEXT, contact TEXT, image TEXT, marker TEXT, color TEXT, latitude TEXT, longitude TEXT,
-	townId TEXT, gpx TEXT, menu TEXT, search TEXT, handicap TEXT);
-CREATE TABLE Groups (uniqueId TEXT, title TEXT, arrange TEXT, image TEXT, marker TEXT, color TEXT);
-CREATE TABLE ViewObjects (screen TEXT, arrange TEXT, iconId TEXT, title TEXT, action TEXT, groupname TEXT);
-CREATE TABLE Diapo (uniqueId TEXT, action TEXT, cellTitle TEXT, cellSubtitle TEXT, images TEXT, arrange TEXT);
-CREATE TABLE Slides (uniqueId TEXT, slidegroup TEXT, groupname TEXT, arrange TEXT, action TEXT, layout TEXT,
-	images TEXT, cellTitle TEXT, cellSubtitle TEXT, marker TEXT, secondAction TEXT, secondActionText TEXT,
-	dateStart INTEGER, dateEnd INTEGER, weekdays TEXT);
 INSERT INTO Fiches VALUES ('BA001','BA','$MP|U[BA001|1]','Sentier des Crêtes','Boucle de 6 km','ndb_im_ba','<h1>Sentier des Crêtes</h1><p>Boucle de 6 km au départ de Castelvieil, par la <a href="action:$MP|O[PA003|1]">chapelle Saint-Martin</a>. Dénivelé 250 m, 2 h 30.</p>','W:http://127.0.0.1:8765/web/sentier.html','ndb_ci_ba','578','G','43.7210','3.5260','T04','sentier_des_cretes.gpx','M43','balade randonnee ACT01','');
 INSERT INTO Fiches VALUES ('BA002','BA','$MP|U[BA002|1]','Tour du lac','Balade familiale de 3 km','ndb_im_ba','<h1>Tour du lac</h1><p>Balade de 3 km sans difficulté autour du <a href="action:$MP|O[NA001|1]">lac de Vallombre</a>.</p>','','ndb_ci_ba','578','G','43.6580','3.5650','T05','','M44','balade famille lac','');
 INSERT INTO Fiches VALUES ('AP001','ZZ','$AB|U[AP001]','À propos','Office de tourisme des Cinq Villages','','<h1>À propos</h1><p>Guide de démonstration d’une région imaginaire : cinq villages, leurs sites, leurs tables et leur agenda.</p>','T:04 00 00 00 01|E:contact@example.org|W:http://127.0.0.1:8765/','','501','N','','','','','','apropos','');
