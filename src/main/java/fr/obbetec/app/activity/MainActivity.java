@@ -505,8 +505,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 								mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(mIntent); 
 								this.finish();
-							}
-							if (chosenClass.equals(DiaporamaActivity.class)) {
+							} else if (chosenClass.equals(DiaporamaActivity.class)) {
 								Intent intent = IntentActions.openActivityForResult(chosenClass, actionString, this);
 								// DiaporamaActivity is started for a result with request code 1.
 								startActivityForResult(intent, 1);

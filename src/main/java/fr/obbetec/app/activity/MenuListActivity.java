@@ -446,10 +446,6 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
                             }
                         }
                         
-                        if (classRef.equals(MappingActivity.class)) {
-                            openActivityForResult(classRef, action, 131);
-                        }
-                        
                         // The request code tells onActivityResult which child returned. Only 103
                         // is tested there, so it must stay the code used for OptionsActivity.
                         if (classRef.equals(DiaporamaActivity.class)) {

@@ -622,7 +622,7 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 	public void processContactIntent(String url) {
 		String contact	= null;
 		if ((contact = IntentActions.webContactMail(url))!= null) 		{IntentActions.intentMail("$CM|U[", contact, this);} 
-		else if ((contact = IntentActions.webContactMail(url))!= null) 	{IntentActions.intentTel("$CT|U[", contact, this);}
+		else if ((contact = IntentActions.webContactTel(url))!= null) 	{IntentActions.intentTel("$CT|U[", contact, this);}
 	}
 
 

@@ -75,7 +75,7 @@ public class SortStrings
     public static String[] historySortStrings(boolean location)
     {
         // No list is given, so the result holds only the category pair and an optional Distance.
-        return complexSortStrings(location, false, null, null, false);
+        return complexSortStrings(location, false, null, null, MobApp.options.switchLanguage);
     }
 
     public static int historySortIndex(String sString)
@@ -95,17 +95,17 @@ public class SortStrings
 
     public static String[] mainSortStrings(boolean location, LookupKeys sortKeys, String list)
     {
-        return complexSortStrings(location, false, sortKeys, list, false);
+        return complexSortStrings(location, false, sortKeys, list, MobApp.options.switchLanguage);
     }
 
     public static String[] agendaSortStrings(boolean location, LookupKeys sortKeys, String list)
     {
-        return complexSortStrings(location, true, sortKeys, list, false);
+        return complexSortStrings(location, true, sortKeys, list, MobApp.options.switchLanguage);
     }
 
     public static String[] promoSortStrings(boolean location, LookupKeys sortKeys, String list)
     {
-        return complexSortStrings(location, false, sortKeys, list, false);
+        return complexSortStrings(location, false, sortKeys, list, MobApp.options.switchLanguage);
     }
 
     /**

@@ -2,6 +2,7 @@ package fr.obbetec.mod.googledirections;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import fr.obbetec.app.routines.MobApp;
 import fr.obbetec.helper.distance.Distance;
 import fr.obbetec.task.googledirections.RouteQuery;
 import fr.obbetec.task.googledirections.RouteQueryOptions;
@@ -33,12 +34,14 @@ public class RouteDirections
 	}
 
 	/**
-	 * Origin to destination, with the default options (driving, French).
+	 * Origin to destination, driving, in the app's language.
 	 */
 	public RouteQuery routeQuery() {
 		RouteLocation start = new RouteLocation(originLabel, new Coordinates(origin.latitude, origin.longitude));
 		RouteLocation end = new RouteLocation(getEndDescription(), new Coordinates(destination.latitude, destination.longitude));
-		return new RouteQuery(start, end, new RouteQueryOptions());
+		RouteQueryOptions options = new RouteQueryOptions();
+		options.setLanguage(MobApp.options.switchLanguage ? RouteQueryOptions.ROUTE_LANGUAGE_EN : RouteQueryOptions.ROUTE_LANGUAGE_FR);
+		return new RouteQuery(start, end, options);
 	}
 
 	/**

@@ -77,6 +77,7 @@ public class ListActivityTest {
 		click(list, "SORT");
 		AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, sort.getListView().getAdapter().getCount());	// category up, down, cancel
+		assertEquals("Category \u25BC", sort.getListView().getAdapter().getItem(1));	// in the app's language
 		shadowOf(sort).clickOnItem(0);
 		AppHost.settle(800);
 		assertEquals("[[Heritage], Saint Martin Chapel, [Nature], Ridge Trail start]", rows(list));
@@ -85,6 +86,8 @@ public class ListActivityTest {
 		for (View v : AppHost.views(list.getWindow().getDecorView())) if (v instanceof EditText) search = (EditText) v;
 		search.setText("Chap");	// searches the points as read, without their sections
 		assertEquals("[Saint Martin Chapel]", rows(list));
+		search.setText("r");	// the first point stays, whatever section the next one is in
+		assertEquals("[Saint Martin Chapel, Ridge Trail start]", rows(list));
 		search.setText("");
 
 		click(list, "FAVORITES");

@@ -47,7 +47,10 @@ public class MainActivityTest {
 	public void firstLaunchInstallsTheDataAndReachesHome() {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		Activity home = AppHost.follow(AppHost.launch(), WAIT);
+		AppHost.open(AppHost.launch());
+		Intent started = AppHost.nextStarted(WAIT);
+		assertNull("Home is started once", AppHost.nextStarted(500));
+		Activity home = AppHost.follow(started, WAIT);
 		assertTrue(home instanceof HomeActivity);
 		assertTrue(AppHost.buttons(home).contains("Options => $OP|U[]"));
 		for (String f : new String[] {"xml/xml_appsettings.xml", "gpx/sentier_des_cretes.gpx", "html/_style.css"})

@@ -156,6 +156,7 @@ public class MappingActivityTest {
 			ListView list = AppHost.listView(route);
 			List<RouteCell> cells = ((RouteListAdapter) list.getAdapter()).objects;
 			assertTrue(cells.size() > 3);
+			assertTrue(cells.get(1).title, cells.get(1).title.startsWith("Head"));	// in the app's language
 			assertEquals(RouteData.STARTSTOP, cells.get(0).leftImageRef);
 			assertEquals(RouteData.STARTSTOP, cells.get(cells.size() - 1).leftImageRef);
 			for (RouteCell step : cells.subList(1, cells.size() - 1)) {

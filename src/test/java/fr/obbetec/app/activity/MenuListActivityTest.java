@@ -2,7 +2,9 @@ package fr.obbetec.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +93,13 @@ public class MenuListActivityTest {
 		assertEquals("$LT|M[CM10]", next.getStringExtra("ACTION"));
 		menu.onBackPressed();
 		assertTrue(menu.isFinishing());
+
+		// a map action is handed back to the caller, which opens the one map
+		assertTrue(AppHost.clickAction(home, "$ME"));
+		menu = AppHost.open(AppHost.nextStarted(2000));
+		assertTrue(AppHost.clickAction(menu, "$MP|U[|0]"));
+		assertTrue(menu.isFinishing());
+		assertEquals("$MP|U[|0]", shadowOf(menu).getResultIntent().getStringExtra("ACTION"));
+		assertNull(AppHost.nextStarted(500));
 	}
 }

@@ -69,6 +69,9 @@ public class PageActivityTest {
 		page.onBackPressed();
 		assertFalse(page.isFinishing());
 		assertTrue(html(page).contains("<h1>Old Bridge Inn</h1>"));
+		// a tel: link in the text calls
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0499009202"));
+		assertEquals("tel://0499009202", AppHost.nextStarted(1000).getDataString());
 
 		// phone, mail and web start their intents
 		Intent call = contact(page, "$CT");
