@@ -1,7 +1,7 @@
 -- ndb database (en): screens, fiches, groups, slideshow, slides
-INSERT INTO Fiches VALUES ('BA001','BA','$MP|U[BA001|1]','Ridge Trail','6 km loop','ndb_im_ba','<h1>Ridge Trail</h1><p>A 6 km loop from Castelvieil, past <a href="action:$MP|O[PA003|1]">Saint Martin Chapel</a>. 250 m climb, 2 h 30.</p>','W:http://127.0.0.1:8765/web/sentier.html','ndb_ci_ba','578','G','43.7210','3.5260','T04','sentier_des_cretes.gpx','M43','balade randonnee ACT01','');
-INSERT INTO Fiches VALUES ('BA002','BA','$MP|U[BA002|1]','Lake loop','3 km family walk','ndb_im_ba','<h1>Lake loop</h1><p>An easy 3 km walk around <a href="action:$MP|O[NA001|1]">Vallombre Lake</a>.</p>','','ndb_ci_ba','578','G','43.6580','3.5650','T05','','M44','balade famille lac','');
-INSERT INTO Fiches VALUES ('AP001','ZZ','$AB|U[AP001]','About','Five Villages tourist office','','<h1>About</h1><p>Demonstration guide to an imaginary region: five villages, their sights, their tables and their events.</p>','T:04 00 00 00 01|E:contact@example.org|W:http://127.0.0.1:8765/','','501','N','','','','','','apropos','');
+INSERT INTO Fiches VALUES ('BA001','06|Walks','$MP|U[BA001|1]','Ridge Trail','6 km loop','ndb_im_ba','<h1>Ridge Trail</h1><p>A 6 km loop from Castelvieil, past <a href="action:$MP|O[PA003|1]">Saint Martin Chapel</a>. 250 m climb, 2 h 30.</p>','W:http://127.0.0.1:8765/web/sentier.html','ndb_ci_ba','578','G','43.7210','3.5260','T04','sentier_des_cretes.gpx','M43','balade randonnee ACT01','');
+INSERT INTO Fiches VALUES ('BA002','06|Walks','$MP|U[BA002|1]','Lake loop','3 km family walk','ndb_im_ba','<h1>Lake loop</h1><p>An easy 3 km walk around <a href="action:$MP|O[NA001|1]">Vallombre Lake</a>.</p>','','ndb_ci_ba','578','G','43.6580','3.5650','T05','','M44','balade famille lac','');
+INSERT INTO Fiches VALUES ('AP001','99|Other','$AB|U[AP001]','About','Five Villages tourist office','','<h1>About</h1><p>Demonstration guide to an imaginary region: five villages, their sights, their tables and their events.</p>','T:04 00 00 00 01|E:contact@example.org|W:http://127.0.0.1:8765/','','501','N','','','','','','apropos','');
 INSERT INTO Groups VALUES ('PA','Heritage','01','db_ci_pa','364','M');
 INSERT INTO Groups VALUES ('RE','Restaurants','02','db_ci_re','200','R');
 INSERT INTO Groups VALUES ('HE','Accommodation','03','db_ci_he','220','B');
@@ -17,6 +17,7 @@ INSERT INTO ViewObjects VALUES ('home','2','369','History','$HS|U[]','actionmenu
 INSERT INTO ViewObjects VALUES ('home','3','480','Updates','DOUPDATE','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','4','584','Language','$OP|U[]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','5','486','Clear cache','CLEARHTMLDIR','actionmenu');
+INSERT INTO ViewObjects VALUES ('home','6','481','Reinstall','REINSTALL','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','1','399','Topics','$ME|U[1]','menu');
 INSERT INTO ViewObjects VALUES ('home','2','13','Events','$LT|U[A]','menu');
 INSERT INTO ViewObjects VALUES ('home','3','14','Offers','$LT|U[P]','menu');
@@ -127,8 +128,8 @@ INSERT INTO ViewObjects VALUES ('affine','1','368','Back','BACK','actionmenu');
 INSERT INTO Diapo VALUES ('D01','$MP|O[PA001|0]','Roquebelle Castle','The fortress above the valley','diapo1|diapo1','1');
 INSERT INTO Diapo VALUES ('D02','$MP|O[NA001|0]','Vallombre Lake','Swimming and canoeing','diapo2|diapo2','2');
 INSERT INTO Diapo VALUES ('D03','$MP|U[BA001|0]','Ridge Trail','The track on the map','diapo3|diapo3','3');
-INSERT INTO Slides VALUES ('S01','1','Highlights','1','$MP|O[PA001|1]','L1','diapo1.png¦db_im_pa.png','Roquebelle Castle','Guided tours every day','364','$MP|O[PA001|0]','On the map',26001,27365,'1234567');
-INSERT INTO Slides VALUES ('S02','1','Highlights','2','$MP|U[BA001|1]','L1','diapo3.png¦ndb_im_ba.png','Ridge Trail','6 km loop','578','$MP|U[BA001|0]','On the map',26001,27365,'1234567');
-INSERT INTO Slides VALUES ('S03','2','Events','1','$LT|U[A]','L1','diapo2.png¦db_im_ev.png','Christmas market','Until 31 January','473','$MP|O[EV001|1]','The market',26001,27365,'1234567');
-INSERT INTO Slides VALUES ('S04','2','Events','2','$LT|U[P]','L1','diapo2.png¦db_im_re.png','Special offers','Current offers','14','$LT|U[P]','See',26001,27365,'1234567');
+INSERT INTO Slides VALUES ('S01','1','Highlights','1','$MP|O[PA001|1]','L1','diapo1.png¦db_im_pa.png','Roquebelle Castle','Guided tours every day','364','$MP|O[PA001|0]','On the map',26001,99365,'1234567');
+INSERT INTO Slides VALUES ('S02','1','Highlights','2','$MP|U[BA001|1]','L1','diapo3.png¦ndb_im_ba.png','Ridge Trail','6 km loop','578','$MP|U[BA001|0]','On the map',26001,99365,'1234567');
+INSERT INTO Slides VALUES ('S03','2','Events','1','$LT|U[A]','L1','diapo2.png¦db_im_ev.png','Christmas market','Until 31 January','473','$MP|O[EV001|1]','The market',26001,99365,'1234567');
+INSERT INTO Slides VALUES ('S04','2','Events','2','$LT|U[P]','L1','diapo2.png¦db_im_re.png','Special offers','Current offers','14','$LT|U[P]','See',26001,99365,'1234567');
 INSERT INTO Slides VALUES ('S05','3','Summer','1','$MP|O[EV004|1]','L1','diapo3.png¦db_im_ev.png','Summer festival','Three evenings of concerts','473','','',26152,26160,'1234567');

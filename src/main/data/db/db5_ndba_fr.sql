@@ -1,7 +1,7 @@
 -- ndb database (fr): screens, fiches, groups, slideshow, slides
-INSERT INTO Fiches VALUES ('BA001','BA','$MP|U[BA001|1]','Sentier des Crêtes','Boucle de 6 km','ndb_im_ba','<h1>Sentier des Crêtes</h1><p>Boucle de 6 km au départ de Castelvieil, par la <a href="action:$MP|O[PA003|1]">chapelle Saint-Martin</a>. Dénivelé 250 m, 2 h 30.</p>','W:http://127.0.0.1:8765/web/sentier.html','ndb_ci_ba','578','G','43.7210','3.5260','T04','sentier_des_cretes.gpx','M43','balade randonnee ACT01','');
-INSERT INTO Fiches VALUES ('BA002','BA','$MP|U[BA002|1]','Tour du lac','Balade familiale de 3 km','ndb_im_ba','<h1>Tour du lac</h1><p>Balade de 3 km sans difficulté autour du <a href="action:$MP|O[NA001|1]">lac de Vallombre</a>.</p>','','ndb_ci_ba','578','G','43.6580','3.5650','T05','','M44','balade famille lac','');
-INSERT INTO Fiches VALUES ('AP001','ZZ','$AB|U[AP001]','À propos','Office de tourisme des Cinq Villages','','<h1>À propos</h1><p>Guide de démonstration d’une région imaginaire : cinq villages, leurs sites, leurs tables et leur agenda.</p>','T:04 00 00 00 01|E:contact@example.org|W:http://127.0.0.1:8765/','','501','N','','','','','','apropos','');
+INSERT INTO Fiches VALUES ('BA001','06|Balades','$MP|U[BA001|1]','Sentier des Crêtes','Boucle de 6 km','ndb_im_ba','<h1>Sentier des Crêtes</h1><p>Boucle de 6 km au départ de Castelvieil, par la <a href="action:$MP|O[PA003|1]">chapelle Saint-Martin</a>. Dénivelé 250 m, 2 h 30.</p>','W:http://127.0.0.1:8765/web/sentier.html','ndb_ci_ba','578','G','43.7210','3.5260','T04','sentier_des_cretes.gpx','M43','balade randonnee ACT01','');
+INSERT INTO Fiches VALUES ('BA002','06|Balades','$MP|U[BA002|1]','Tour du lac','Balade familiale de 3 km','ndb_im_ba','<h1>Tour du lac</h1><p>Balade de 3 km sans difficulté autour du <a href="action:$MP|O[NA001|1]">lac de Vallombre</a>.</p>','','ndb_ci_ba','578','G','43.6580','3.5650','T05','','M44','balade famille lac','');
+INSERT INTO Fiches VALUES ('AP001','99|Divers','$AB|U[AP001]','À propos','Office de tourisme des Cinq Villages','','<h1>À propos</h1><p>Guide de démonstration d’une région imaginaire : cinq villages, leurs sites, leurs tables et leur agenda.</p>','T:04 00 00 00 01|E:contact@example.org|W:http://127.0.0.1:8765/','','501','N','','','','','','apropos','');
 INSERT INTO Groups VALUES ('PA','Patrimoine','01','db_ci_pa','364','M');
 INSERT INTO Groups VALUES ('RE','Restaurants','02','db_ci_re','200','R');
 INSERT INTO Groups VALUES ('HE','Hébergements','03','db_ci_he','220','B');
@@ -17,6 +17,7 @@ INSERT INTO ViewObjects VALUES ('home','2','369','Historique','$HS|U[]','actionm
 INSERT INTO ViewObjects VALUES ('home','3','480','Mises à jour','DOUPDATE','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','4','584','Langue','$OP|U[]','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','5','486','Vider le cache','CLEARHTMLDIR','actionmenu');
+INSERT INTO ViewObjects VALUES ('home','6','481','Réinstaller','REINSTALL','actionmenu');
 INSERT INTO ViewObjects VALUES ('home','1','399','Rubriques','$ME|U[1]','menu');
 INSERT INTO ViewObjects VALUES ('home','2','13','Agenda','$LT|U[A]','menu');
 INSERT INTO ViewObjects VALUES ('home','3','14','Bons plans','$LT|U[P]','menu');
@@ -127,8 +128,8 @@ INSERT INTO ViewObjects VALUES ('affine','1','368','Retour','BACK','actionmenu')
 INSERT INTO Diapo VALUES ('D01','$MP|O[PA001|0]','Château de Roquebelle','La forteresse domine la vallée','diapo1|diapo1','1');
 INSERT INTO Diapo VALUES ('D02','$MP|O[NA001|0]','Lac de Vallombre','Baignade et canoë','diapo2|diapo2','2');
 INSERT INTO Diapo VALUES ('D03','$MP|U[BA001|0]','Sentier des Crêtes','La trace sur la carte','diapo3|diapo3','3');
-INSERT INTO Slides VALUES ('S01','1','À la une','1','$MP|O[PA001|1]','L1','diapo1.png¦db_im_pa.png','Château de Roquebelle','Visites guidées tous les jours','364','$MP|O[PA001|0]','Sur la carte',26001,27365,'1234567');
-INSERT INTO Slides VALUES ('S02','1','À la une','2','$MP|U[BA001|1]','L1','diapo3.png¦ndb_im_ba.png','Sentier des Crêtes','Boucle de 6 km','578','$MP|U[BA001|0]','Sur la carte',26001,27365,'1234567');
-INSERT INTO Slides VALUES ('S03','2','Agenda','1','$LT|U[A]','L1','diapo2.png¦db_im_ev.png','Marché de Noël','Jusqu’au 31 janvier','473','$MP|O[EV001|1]','Le marché',26001,27365,'1234567');
-INSERT INTO Slides VALUES ('S04','2','Agenda','2','$LT|U[P]','L1','diapo2.png¦db_im_re.png','Bons plans','Les offres du moment','14','$LT|U[P]','Voir',26001,27365,'1234567');
+INSERT INTO Slides VALUES ('S01','1','À la une','1','$MP|O[PA001|1]','L1','diapo1.png¦db_im_pa.png','Château de Roquebelle','Visites guidées tous les jours','364','$MP|O[PA001|0]','Sur la carte',26001,99365,'1234567');
+INSERT INTO Slides VALUES ('S02','1','À la une','2','$MP|U[BA001|1]','L1','diapo3.png¦ndb_im_ba.png','Sentier des Crêtes','Boucle de 6 km','578','$MP|U[BA001|0]','Sur la carte',26001,99365,'1234567');
+INSERT INTO Slides VALUES ('S03','2','Agenda','1','$LT|U[A]','L1','diapo2.png¦db_im_ev.png','Marché de Noël','Jusqu’au 31 janvier','473','$MP|O[EV001|1]','Le marché',26001,99365,'1234567');
+INSERT INTO Slides VALUES ('S04','2','Agenda','2','$LT|U[P]','L1','diapo2.png¦db_im_re.png','Bons plans','Les offres du moment','14','$LT|U[P]','Voir',26001,99365,'1234567');
 INSERT INTO Slides VALUES ('S05','3','Été','1','$MP|O[EV004|1]','L1','diapo3.png¦db_im_ev.png','Festival d’été','Trois soirs de concerts','473','','',26152,26160,'1234567');

@@ -166,7 +166,7 @@ public class PointHelper {
 					// Drops the leading header when the next row belongs to another section,
 					// meaning no point of that section matched.
 					PointObj lf = sortedListSearch.get(0);
-					if(lf.getSection().equals(sortedListSearch.get(1).getSection()) == false) {
+					if(lf.freetext==null && lf.getSection().equals(sortedListSearch.get(1).getSection()) == false) {
 						sortedListSearch.remove(0);
 					}
 				}

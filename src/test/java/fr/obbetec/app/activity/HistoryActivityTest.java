@@ -48,6 +48,8 @@ public class HistoryActivityTest {
 		AppHost.frame(history);
 		ListView list = AppHost.listView(history);
 		assertEquals("Old Bridge Inn, Ridge Trail", titles(list));
+		PointObj walks = (PointObj) list.getAdapter().getItem(position(list, "Ridge Trail") - 1);
+		assertEquals("the ndb fiche under its group's title", "Walks", walks.getSectionString());
 
 		int row = position(list, "Old Bridge Inn");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);

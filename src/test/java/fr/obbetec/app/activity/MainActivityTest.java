@@ -78,15 +78,16 @@ public class MainActivityTest {
 		assertEquals("http://127.0.0.1:8765/", ((MobApp) app).appSetting("webroot"));
 	}
 
-	/** REINSTALL wipes and reinstalls everything, in the language in use. */
+	/** Home's Reinstall item (REINSTALL) wipes and reinstalls everything, in the language in use. */
 	@Test
 	public void reinstallRestoresTheDataInTheLanguageInUse() {
 		Activity home = AppHost.follow(AppHost.launch(), WAIT);
 		File gpx = root("gpx/sentier_des_cretes.gpx");
 		gpx.delete();
-		home.finish();
+		AppHost.menu(home, "REINSTALL");
+		assertTrue(home.isFinishing());
 		AppHost.stopFinished();
-		assertTrue(AppHost.follow(setup("REINSTALL"), WAIT) instanceof HomeActivity);
+		assertTrue(AppHost.follow(AppHost.nextStarted(WAIT), WAIT) instanceof HomeActivity);
 		assertTrue(gpx.exists());
 		assertEquals(EN, databases());
 		assertEquals("ON", pref("language"));
@@ -121,11 +122,6 @@ public class MainActivityTest {
 		assertTrue(home.isFinishing());
 		AppHost.stopFinished();
 		return AppHost.follow(AppHost.nextStarted(WAIT), WAIT);
-	}
-
-	/** The intent HomeActivity.setup builds. */
-	private Intent setup(String action) {
-		return new Intent(app, MainActivity.class).putExtra("ACTION", action).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
 	private File root(String path) {

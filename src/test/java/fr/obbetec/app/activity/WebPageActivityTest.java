@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import android.webkit.WebViewClient;
 
 import fr.obbetec.host.AppHost;
 import fr.obbetec.mod.actionstrings.IntentActions;
+import fr.obbetec.stubs.server.LocalWebServer;
 
 /** The web page screen ($EX / $CW): the page named in the action, its history buttons, reload and contact links. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +38,7 @@ public class WebPageActivityTest {
 	}
 
 	@Test
-	public void homeWebLinkLoadsThePageAndShowsBackAndForwardAsHistoryAllows() {
+	public void homeWebLinkLoadsThePageAndShowsBackAndForwardAsHistoryAllows() throws Exception {
 		Activity home = AppHost.start();
 		AppHost.wifi();
 		assertTrue(AppHost.clickAction(home, "$EX|U[Facebook"));
@@ -43,6 +48,12 @@ public class WebPageActivityTest {
 		ShadowWebView shadow = shadowOf(page);
 		WebViewClient client = shadow.getWebViewClient();
 		assertEquals(SOCIAL, shadow.getLastLoadedUrl());
+		AppHost.serve(new File("target/web"));
+		try {
+			assertEquals("the page is on the web server", 200, ((HttpURLConnection) new URL(SOCIAL).openConnection()).getResponseCode());
+		} finally {
+			LocalWebServer.stop();
+		}
 		View back = web.findViewById(91), forward = web.findViewById(92);
 		assertEquals("no history yet", View.GONE, back.getVisibility());
 		assertEquals(View.GONE, forward.getVisibility());
