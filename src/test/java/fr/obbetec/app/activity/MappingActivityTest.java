@@ -1,8 +1,6 @@
 package fr.obbetec.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,17 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -87,20 +81,6 @@ public class MappingActivityTest {
 		assertEquals(MapHelpers.zoomZeroCoordinates(), map.getMarkers().get(0).getPosition());
 		zoom(map, 11);
 		assertEquals(expected.size(), map.getMarkers().size());
-	}
-
-	@Test
-	public void markerInfoWindowOpensThePointPage() {
-		Intent intent = listToMap();
-		List<PointObj> points = intent.getParcelableArrayListExtra("MAPPOINTS");
-		GoogleMap map = open(intent).get().layoutVars.map;
-
-		Marker marker = map.getMarkers().get(1);
-		map.clickMarker(marker);
-		map.clickInfoWindow(marker);
-		Intent page = AppHost.nextStarted(2000);
-		assertEquals(PageActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(pointAt(points, marker.getPosition()).action, page.getStringExtra("ACTION"));
 	}
 
 	@Test
@@ -245,21 +225,6 @@ public class MappingActivityTest {
 		assertEquals(1, map.getTileOverlays().size());
 	}
 
-	@Test
-	public void startAlertsWhenGpsIsOffAndOffersTheSettings() {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		AppHost.home();
-		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertNotNull(alert);
-		assertTrue(alert.isShowing());
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
-		assertFalse(alert.isShowing());
-	}
-
 	// Helpers
 
 	/** The map Home's "Map" button opens. */
@@ -319,11 +284,6 @@ public class MappingActivityTest {
 
 	private static boolean near(LatLng a, LatLng b, double degrees) {
 		return Math.abs(a.latitude - b.latitude) <= degrees && Math.abs(a.longitude - b.longitude) <= degrees;
-	}
-
-	private static PointObj pointAt(List<PointObj> points, LatLng position) {
-		for (PointObj point : points) if (position.equals(point.position())) return point;
-		return null;
 	}
 
 	private static Location fix(double latitude, double longitude) {

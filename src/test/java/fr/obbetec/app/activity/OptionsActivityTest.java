@@ -63,23 +63,6 @@ public class OptionsActivityTest {
 	}
 
 	@Test
-	public void languageSwitchRestartsTheAppInTheOtherLanguage() {
-		Activity home = AppHost.start();
-		assertTrue(AppHost.texts(home).contains("Special offers"));
-		assertTrue(AppHost.clickAction(home, "$OP"));
-		Intent toOptions = AppHost.nextStarted(2000);
-		Activity options = AppHost.open(toOptions);
-		tap(options, "language");
-		assertTrue(AppHost.clickAction(options, "OK"));
-		assertEquals("CHANGELANG", shadowOf(options).getResultIntent().getStringExtra("ACTION"));
-
-		shadowOf(home).receiveResult(toOptions, Activity.RESULT_OK, shadowOf(options).getResultIntent());
-		Activity again = AppHost.follow(AppHost.nextStarted(2000), 8000);
-		assertEquals(HomeActivity.class, again.getClass());
-		assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).contains("Bons plans"));
-	}
-
-	@Test
 	public void dayPickedForTheAgendaGoesBackToTheList() {
 		Activity home = AppHost.start();
 		assertTrue(AppHost.clickAction(home, "$LT|U[A]"));

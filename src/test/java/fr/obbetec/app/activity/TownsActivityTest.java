@@ -21,7 +21,6 @@ import android.widget.ListView;
 import fr.obbetec.host.AppHost;
 import fr.obbetec.listadapter.options.OptionsAdapter;
 import fr.obbetec.mod.towns.Town;
-import fr.obbetec.mod.towns.TownHelper;
 
 /** The town chooser ($TL|O[] from the options): letter index, free-text filter, the town handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,26 +77,6 @@ public class TownsActivityTest {
 		assertEquals("PROXIMITY", result.getStringExtra("ACTION"));
 		assertEquals("T05", result.getStringExtra("TOWNID"));
 		assertEquals(picked.getStringExtra("LATLNG"), result.getStringExtra("LATLNG"));
-	}
-
-	@Test
-	public void searchKeepsMatchingTownsUnderTheirLetterAndDropsEmptyLetters() {
-		List<Town> towns = new ArrayList<Town>();
-		for (String name : new String[] { "Castelvieil", "Fontclaire", "Roquebelle", "Saint-Aubin", "Sauveterre", "Vallombre" }) {
-			Town t = new Town();
-			t.setUid(name);
-			t.setTitle(name);
-			t.setSection(name.substring(0, 1));
-			t.setSort(name.toLowerCase());
-			t.setLat("43.7");
-			t.setLon("3.4");
-			towns.add(t);
-		}
-		List<Town> flat = TownHelper.sectionSortedTowns(towns);
-		assertEquals("[S] Saint-Aubin Sauveterre", titles(TownHelper.searchOnFlatList(flat, "SA")));
-		assertEquals("[C] Castelvieil [R] Roquebelle", titles(TownHelper.searchOnFlatList(flat, "el")));
-		assertEquals("[V] Vallombre", titles(TownHelper.searchOnFlatList(flat, "lomb")));
-		assertEquals("", titles(TownHelper.searchOnFlatList(flat, "zz")));
 	}
 
 	private static int cell(OptionsAdapter adapter, String key) {

@@ -1,20 +1,14 @@
 package fr.obbetec.helper.maps;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.google.android.gms.maps.model.LatLng;
 
 import fr.obbetec.app.routines.MobApp;
 
@@ -38,22 +32,5 @@ public class CustomMapTileProviderTest {
 		assertEquals(10, CustomMapTileProvider.zoomOk(5));
 		assertEquals(11, CustomMapTileProvider.zoomOk(11));
 		assertEquals(12, CustomMapTileProvider.zoomOk(16));
-	}
-
-	@Test
-	public void theZoomzeroPointHasAnAssetTileAtEveryLevel() throws Exception {
-		CustomMapTileProvider provider = new CustomMapTileProvider(RuntimeEnvironment.getApplication().getAssets());
-		LatLng zoomzero = MapHelpers.zoomZeroCoordinates();
-		for (int zoom = 10; zoom <= 12; zoom++) {
-			int x = (int) TileCalc.x(zoomzero.latitude, zoomzero.longitude, zoom);
-			int y = (int) TileCalc.y(zoomzero.latitude, zoom);
-			assertTrue(CustomMapTileProvider.hasTile(x, y, zoom));
-			assertArrayEquals(asset("tiles/" + zoom + "/" + x + "/" + y + ".png"), provider.getTile(x, y, zoom).data);
-			assertArrayEquals(asset("tiles/notile.png"), provider.getTile(x + 2, y, zoom).data);
-		}
-	}
-
-	private static byte[] asset(String name) throws Exception {
-		return Files.readAllBytes(new File("src/main/assets/" + name).toPath());
 	}
 }

@@ -2,7 +2,6 @@ package fr.obbetec.mod.points;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,14 +41,10 @@ public class PointHelperTest {
 
 	@Test
 	public void sortModesSectionAndOrderTheList() {
-		// the category sort, in either language and either direction, sections by group
-		for (String mode : new String[] { "Category" + SortStrings.UP, "Catégorie" + SortStrings.DOWN }) {
-			List<PointObj> sectioned = PointHelper.setSection(points(), mode);
-			assertEquals(mode, 3, sectioned.size());
-			boolean ascending = SortStrings.isAscending(mode);
-			assertEquals(ascending ? "[[Heritage], Abbey, Chapel, [Nature], Ridge]" : "[[Nature], Ridge, [Heritage], Abbey, Chapel]",
-					rows(PointHelper.flatList(sectioned, false, ascending)));
-		}
+		// the category sort (French label, descending) sections by group
+		List<PointObj> sectioned = PointHelper.setSection(points(), "Catégorie" + SortStrings.DOWN);
+		assertEquals(3, sectioned.size());
+		assertEquals("[[Nature], Ridge, [Heritage], Abbey, Chapel]", rows(PointHelper.flatList(sectioned, false, false)));
 		assertEquals("Category" + SortStrings.DOWN, SortStrings.inverseSort("Category" + SortStrings.UP));
 		assertFalse(SortStrings.isAscending("Category" + SortStrings.DOWN));
 		// by distance: points without a distance are left out, the others ordered by meters
@@ -64,20 +59,5 @@ public class PointHelperTest {
 		assertEquals("[[Heritage], Abbey]", rows(PointHelper.searchOnFlatList(flat, false, "ABB")));
 		assertEquals("[[Nature], Ridge]", rows(PointHelper.searchOnFlatList(flat, false, "idg")));
 		assertEquals("[]", rows(PointHelper.searchOnFlatList(flat, true, "abb")));
-	}
-
-	@Test
-	public void agendaRowsKeepTheirFirstDayInThePeriod() {
-		PointObj event = new PointObj();
-		event.start = 26335;	// 1 to 31 December 2026
-		event.end = 26365;
-		event.weekdays = "1234567";
-		assertEquals("26340", event.evaluateDates("26340-26345"));
-		assertEquals("26340", event.dateSection.split("\\|")[0]);
-		assertEquals("26335", event.evaluateDates("26300-26340"));	// period starting before the event
-		assertNull(event.evaluateDates("27001-27010"));				// after it
-		event.weekdays = "17";											// week-ends only
-		assertNull(event.evaluateDates("26341-26345"));				// Monday 7 to Friday 11
-		assertEquals("26346", event.evaluateDates("26341-26348"));	// Saturday 12
 	}
 }

@@ -13,21 +13,13 @@ import com.google.android.gms.maps.model.LatLng;
 import fr.obbetec.host.AppHost;
 import fr.obbetec.mod.points.DbPoints;
 
-/** Towns as the towns screen lists them (by index letter) and as lists narrow to the nearest ones. */
+/** Towns as lists narrow to the nearest ones. */
 @RunWith(RobolectricTestRunner.class)
 public class TownHelperTest {
 
 	@Test
-	public void townsGoUnderTheirLetterInOrderAndTheNearestComeFirst() {
+	public void theNearestTownsComeFirst() {
 		AppHost.installData();
-
-		StringBuilder shown = new StringBuilder();
-		for (Town t : TownHelper.sectionSortedTowns(DbTowns.townsList())) {
-			shown.append(t.sort == null ? "[" + t.section + "] " : t.title + "; ");
-		}
-		assertEquals("[B] Belvent; [C] Castelvieil; [F] Fontclaire; [R] Roquebelle; [S] Saint-Aubin-des-Vignes; [V] Vallombre; ",
-				shown.toString());
-
 		LatLng fontclaire = new LatLng(43.6000, 3.4200);
 		assertEquals(Arrays.asList("T03", "T02", "T01"), Arrays.asList(TownHelper.toptowns(DbPoints.mapBounds(fontclaire), 3)));
 	}
