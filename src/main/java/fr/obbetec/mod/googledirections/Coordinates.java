@@ -7,19 +7,19 @@ package fr.obbetec.mod.googledirections;
 public class Coordinates
 {
 
-	private double latitude;
-	private double longitude;
+    private double latitude;
+    private double longitude;
 
-	public Coordinates(double latitude, double longitude) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-	}
+    public Coordinates(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
 
-	public double getLatitude() {
-		return latitude;
-	}
+    public double getLatitude() {
+        return latitude;
+    }
 
-	public double getLongitude() {
-		return longitude;
-	}
+    public double getLongitude() {
+        return longitude;
+    }
 }

@@ -6,13 +6,13 @@ package fr.obbetec.mod.googledirections;
 public class Duration
 {
 
-	private String text;
+    private String text;
 
-	public Duration(String text) {
-		this.text = text;
-	}
+    public Duration(String text) {
+        this.text = text;
+    }
 
-	public String getText() {
-		return text;
-	}
+    public String getText() {
+        return text;
+    }
 }

@@ -8,19 +8,19 @@ import java.util.List;
 public class Route
 {
 
-	private RouteBounds bounds;
-	private List<Leg> legs;
+    private RouteBounds bounds;
+    private List<Leg> legs;
 
-	public Route(RouteBounds bounds, List<Leg> legs) {
-		this.bounds = bounds;
-		this.legs = legs;
-	}
+    public Route(RouteBounds bounds, List<Leg> legs) {
+        this.bounds = bounds;
+        this.legs = legs;
+    }
 
-	public RouteBounds getBounds() {
-		return bounds;
-	}
+    public RouteBounds getBounds() {
+        return bounds;
+    }
 
-	public List<Leg> getLegs() {
-		return legs;
-	}
+    public List<Leg> getLegs() {
+        return legs;
+    }
 }

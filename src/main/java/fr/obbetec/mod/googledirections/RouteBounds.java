@@ -6,19 +6,19 @@ package fr.obbetec.mod.googledirections;
 public class RouteBounds
 {
 
-	private Coordinates northeast;
-	private Coordinates southwest;
+    private Coordinates northeast;
+    private Coordinates southwest;
 
-	public RouteBounds(Coordinates northeast, Coordinates southwest) {
-		this.northeast = northeast;
-		this.southwest = southwest;
-	}
+    public RouteBounds(Coordinates northeast, Coordinates southwest) {
+        this.northeast = northeast;
+        this.southwest = southwest;
+    }
 
-	public Coordinates getNortheast() {
-		return northeast;
-	}
+    public Coordinates getNortheast() {
+        return northeast;
+    }
 
-	public Coordinates getSouthwest() {
-		return southwest;
-	}
+    public Coordinates getSouthwest() {
+        return southwest;
+    }
 }

@@ -6,13 +6,13 @@ package fr.obbetec.mod.googledirections;
 public class RouteDistance
 {
 
-	private String text;
+    private String text;
 
-	public RouteDistance(String text) {
-		this.text = text;
-	}
+    public RouteDistance(String text) {
+        this.text = text;
+    }
 
-	public String getText() {
-		return text;
-	}
+    public String getText() {
+        return text;
+    }
 }

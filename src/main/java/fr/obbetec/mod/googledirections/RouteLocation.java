@@ -7,19 +7,19 @@ package fr.obbetec.mod.googledirections;
 public class RouteLocation
 {
 
-	private String name;
-	private Coordinates coordinates;
+    private String name;
+    private Coordinates coordinates;
 
-	public RouteLocation(String name, Coordinates coordinates) {
-		this.name = name;
-		this.coordinates = coordinates;
-	}
+    public RouteLocation(String name, Coordinates coordinates) {
+        this.name = name;
+        this.coordinates = coordinates;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public Coordinates getCoordinates() {
-		return coordinates;
-	}
+    public Coordinates getCoordinates() {
+        return coordinates;
+    }
 }

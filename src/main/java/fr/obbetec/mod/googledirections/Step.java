@@ -9,38 +9,38 @@ import fr.obbetec.helper.routines.Strings;
 public class Step
 {
 
-	private Instructions instructions;
-	private Maneuver maneuver;
-	private RouteLocation destination;
-	private Polyline polyline;
+    private Instructions instructions;
+    private Maneuver maneuver;
+    private RouteLocation destination;
+    private Polyline polyline;
 
-	public Step(Instructions instructions, Maneuver maneuver, RouteLocation destination, Polyline polyline) {
-		this.instructions = instructions;
-		this.maneuver = maneuver;
-		this.destination = destination;
-		this.polyline = polyline;
-	}
+    public Step(Instructions instructions, Maneuver maneuver, RouteLocation destination, Polyline polyline) {
+        this.instructions = instructions;
+        this.maneuver = maneuver;
+        this.destination = destination;
+        this.polyline = polyline;
+    }
 
-	/**
-	 * The instruction as plain text, or null when the step has none.
-	 */
-	public String getInstructionString() {
-		String text = null;
-		if (instructions != null && Strings.stringOk(instructions.getIntructions())) {
-			text = instructions.getIntructions();
-		}
-		return text;
-	}
+    /**
+     * The instruction as plain text, or null when the step has none.
+     */
+    public String getInstructionString() {
+        String text = null;
+        if (instructions != null && Strings.stringOk(instructions.getIntructions())) {
+            text = instructions.getIntructions();
+        }
+        return text;
+    }
 
-	public Maneuver getManeuver() {
-		return maneuver;
-	}
+    public Maneuver getManeuver() {
+        return maneuver;
+    }
 
-	public RouteLocation getDestination() {
-		return destination;
-	}
+    public RouteLocation getDestination() {
+        return destination;
+    }
 
-	public Polyline getPolyline() {
-		return polyline;
-	}
+    public Polyline getPolyline() {
+        return polyline;
+    }
 }

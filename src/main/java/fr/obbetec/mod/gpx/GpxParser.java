@@ -14,56 +14,56 @@ import java.io.InputStream;
  */
 public class GpxParser {
 
-	private static final String TRKPT = "trkpt";
+    private static final String TRKPT = "trkpt";
 
-	private final InputStream is;
-	private XmlPullParser parser = null;
-	private boolean done = false;
+    private final InputStream is;
+    private XmlPullParser parser = null;
+    private boolean done = false;
 
-	public GpxParser(InputStream is) {
-		this.is = is;
-	}
+    public GpxParser(InputStream is) {
+        this.is = is;
+    }
 
-	/**
-	 * The next track point, or null at the end of the document. Malformed XML is reported as an
-	 * IOException.
-	 */
-	public TrkPt nextTrkPt() throws IOException {
-		TrkPt point = null;
-		try {
-			if (parser == null && !done) {
-				parser = Xml.newPullParser();
-				parser.setInput(is, null);
-			}
-			while (point == null && !done) {
-				int event = parser.next();
-				if (event == XmlPullParser.END_DOCUMENT) {
-					close();
-				} else if (event == XmlPullParser.START_TAG && TRKPT.equals(parser.getName())) {
-					point = trkpt(parser.getAttributeValue(null, "lat"), parser.getAttributeValue(null, "lon"));
-				}
-			}
-		} catch (XmlPullParserException e) {
-			close();
-			throw new IOException(e.getMessage(), e);
-		}
-		return point;
-	}
+    /**
+     * The next track point, or null at the end of the document. Malformed XML is reported as an
+     * IOException.
+     */
+    public TrkPt nextTrkPt() throws IOException {
+        TrkPt point = null;
+        try {
+            if (parser == null && !done) {
+                parser = Xml.newPullParser();
+                parser.setInput(is, null);
+            }
+            while (point == null && !done) {
+                int event = parser.next();
+                if (event == XmlPullParser.END_DOCUMENT) {
+                    close();
+                } else if (event == XmlPullParser.START_TAG && TRKPT.equals(parser.getName())) {
+                    point = trkpt(parser.getAttributeValue(null, "lat"), parser.getAttributeValue(null, "lon"));
+                }
+            }
+        } catch (XmlPullParserException e) {
+            close();
+            throw new IOException(e.getMessage(), e);
+        }
+        return point;
+    }
 
-	private static TrkPt trkpt(String lat, String lon) {
-		TrkPt point = null;
-		if (lat != null && lon != null) {
-			try {
-				point = new TrkPt(Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim()));
-			} catch (NumberFormatException e) {
-				point = null;
-			}
-		}
-		return point;
-	}
+    private static TrkPt trkpt(String lat, String lon) {
+        TrkPt point = null;
+        if (lat != null && lon != null) {
+            try {
+                point = new TrkPt(Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim()));
+            } catch (NumberFormatException e) {
+                point = null;
+            }
+        }
+        return point;
+    }
 
-	private void close() throws IOException {
-		done = true;
-		is.close();
-	}
+    private void close() throws IOException {
+        done = true;
+        is.close();
+    }
 }

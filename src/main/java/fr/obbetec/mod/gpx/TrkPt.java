@@ -5,19 +5,19 @@ package fr.obbetec.mod.gpx;
  */
 public class TrkPt {
 
-	private final double lat;
-	private final double lon;
+    private final double lat;
+    private final double lon;
 
-	public TrkPt(double lat, double lon) {
-		this.lat = lat;
-		this.lon = lon;
-	}
+    public TrkPt(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
+    }
 
-	public double getLat() {
-		return lat;
-	}
+    public double getLat() {
+        return lat;
+    }
 
-	public double getLon() {
-		return lon;
-	}
+    public double getLon() {
+        return lon;
+    }
 }

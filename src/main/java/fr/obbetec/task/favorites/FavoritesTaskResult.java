@@ -5,13 +5,13 @@ package fr.obbetec.task.favorites;
  */
 public class FavoritesTaskResult {
 
-	private String response = null;
+    private String response = null;
 
-	public String getResponse() {
-		return response;
-	}
+    public String getResponse() {
+        return response;
+    }
 
-	public void setResponse(String response) {
-		this.response = response;
-	}
+    public void setResponse(String response) {
+        this.response = response;
+    }
 }
