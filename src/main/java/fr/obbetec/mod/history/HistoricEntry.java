@@ -1,6 +1,7 @@
 package fr.obbetec.mod.history;
 
 import fr.obbetec.mod.actionstrings.ActionStrings;
+import fr.obbetec.mod.points.PageObj;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,11 +31,8 @@ public class HistoricEntry {
 		this.timestamp = timestamp;
 		uid = ActionStrings.decomposeFicheFromAction(action);
 		if (uid != null) {
-			if (action.startsWith(ActionStrings.MPO)) {
-				identity = 1;
-			} else if (action.startsWith(ActionStrings.MPU)) {
-				identity = 0;
-			}
+			// decomposeFicheFromAction gives a uid only after "$MP|O[" or "$MP|U[".
+			identity = new PageObj().isDatabaseFiche(action) ? 1 : 0;
 		}
 	}
 

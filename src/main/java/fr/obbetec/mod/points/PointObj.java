@@ -15,7 +15,6 @@ import fr.obbetec.app.routines.MobApp;
 import fr.obbetec.helper.distance.Distance;
 import fr.obbetec.helper.routines.Dates;
 import fr.obbetec.helper.routines.Strings;
-import fr.obbetec.mod.database.NdbGroup;
 import fr.obbetec.mod.towns.Town;
 import fr.obbetec.view.draw.DrawMarkerBase;
 import fr.obbetec.view.draw.EnumIconIds;
@@ -177,29 +176,11 @@ public class PointObj implements Parcelable {
 	}
 
 	/**
-	 * groupSection from the point's group (UidInfo.pointGroup): "arrange|title" of the Groups row,
-	 * a numeric arrange padded to 4 digits. An unknown group gets the "unknown" label.
+	 * groupSection from the point's group (UidInfo.groupSectionTitle): "arrange|title" of its
+	 * Groups row, e.g. "01|Heritage".
 	 */
 	public void evaluateGroupSection() {
-		String group = UidInfo.pointGroup(this);
-		String sort = null;
-		String label = null;
-		for (NdbGroup details : UidInfo.groupdetails()) {
-			if (details.uid != null && details.uid.equals(group)) {
-				sort = details.sort;
-				label = details.title;
-				break;
-			}
-		}
-		if (sort == null) {
-			sort = "";
-		} else if (sort.matches("[0-9]{1,3}")) {
-			sort = String.format("%04d", Integer.parseInt(sort));
-		}
-		if (!Strings.stringOk(label)) {
-			label = Lang.str(Lang.LIST_SECTION_INCONNU);
-		}
-		groupSection = sort + Strings.PIPE + label;
+		groupSection = UidInfo.groupSectionTitle(id, origin != 7, color);
 	}
 
 	/**

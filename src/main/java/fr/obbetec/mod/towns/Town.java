@@ -73,7 +73,7 @@ public class Town {
 		LatLng position = null;
 		if (Strings.stringOk(lat) && Strings.stringOk(lon)) {
 			try {
-				position = new LatLng(Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim()));
+				position = Strings.convertStringToLatLng(lat + Strings.PIPE + lon);
 			} catch (NumberFormatException e) {
 				position = null;
 			}

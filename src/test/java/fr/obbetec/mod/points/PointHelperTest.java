@@ -29,8 +29,8 @@ public class PointHelperTest {
 	}
 
 	private static List<PointObj> points() {
-		return new ArrayList<PointObj>(Arrays.asList(point("Ridge", "0004|Nature", 900, false),
-				point("Chapel", "0001|Heritage", -1, true), point("Abbey", "0001|Heritage", 3000, false)));
+		return new ArrayList<PointObj>(Arrays.asList(point("Ridge", "04|Nature", 900, false),
+				point("Chapel", "01|Heritage", -1, true), point("Abbey", "01|Heritage", 3000, false)));
 	}
 
 	/** Titles, a header as "[label]". */
