@@ -121,6 +121,14 @@ public class Draw {
 
 	public static Bitmap icon(RectF r, EnumIconIds icon, String str,
 			int backColor, float transBcolor, int fontColor, float transFont) {
+		return icon(r, icon, str, backColor, transBcolor, fontColor, transFont, false);
+	}
+
+	/**
+	 * button: the icon is drawn as DrawIcon.button draws it, with its word cut out.
+	 */
+	public static Bitmap icon(RectF r, EnumIconIds icon, String str,
+			int backColor, float transBcolor, int fontColor, float transFont, boolean button) {
 
 		Bitmap b_icon = Bitmap.createScaledBitmap(MobApp.b_src, (int) r.width(),
 				(int) r.height(), false);
@@ -132,7 +140,11 @@ public class Draw {
 		// date text.
 		RectF r2 = new RectF(0, 0, (int) r.width(), (int) r.height());
 
-		path = iconImage(icon, path, r);
+		if (button) {
+			path = DrawIcon.button(icon, path, new RectangleObject(r));
+		} else {
+			path = iconImage(icon, path, r);
+		}
 		c.drawPath(path, paint);
 
 		// Some icons get a second path drawn on top. A few of them change colour when the

@@ -152,13 +152,13 @@ public class DrawObject {
         Bitmap normalBitmap;
         if (e.equals(EnumScreenElementIds.SE_ACTIONBARBUTTON))
             normalBitmap = Draw.icon(rect, i, t, MobApp.colors.getColor("actionbarbase"),
-                    MobApp.colors.getAlpha("actionbarbase"), MobApp.colors.getColor("actionbar"), MobApp.colors.getAlpha("actionbar"));
+                    MobApp.colors.getAlpha("actionbarbase"), MobApp.colors.getColor("actionbar"), MobApp.colors.getAlpha("actionbar"), true);
         else if (e.equals(EnumScreenElementIds.SE_USERINFO_CANCEL))
             normalBitmap = Draw.icon(rect, i, t, MobApp.colors.getColor("buttonbase"),
-                    MobApp.colors.getAlpha("buttonbase"), MobApp.colors.getColor("button"), MobApp.colors.getAlpha("button"));
+                    MobApp.colors.getAlpha("buttonbase"), MobApp.colors.getColor("button"), MobApp.colors.getAlpha("button"), true);
         else
             normalBitmap = Draw.icon(rect, i, t, MobApp.colors.getColor("menubarbase"),
-                    MobApp.colors.getAlpha("menubarbase"), MobApp.colors.getColor("menubar"), MobApp.colors.getAlpha("menubar"));
+                    MobApp.colors.getAlpha("menubarbase"), MobApp.colors.getColor("menubar"), MobApp.colors.getAlpha("menubar"), true);
 
         Bitmap activeBitmap;
         // variante alternative de l'icône pour les états actif et sélectionné
@@ -169,13 +169,13 @@ public class DrawObject {
         else if (i == EnumIconIds.ICO_362) ibw = EnumIconIds.ICO_363;
         if (e.equals(EnumScreenElementIds.SE_ACTIONBARBUTTON))
             activeBitmap = Draw.icon(rect, ibw, t, MobApp.colors.getColor("actionbarbaseactive"),
-                    MobApp.colors.getAlpha("actionbarbaseactive"), MobApp.colors.getColor("actionbaractive"), MobApp.colors.getAlpha("actionbaractive"));
+                    MobApp.colors.getAlpha("actionbarbaseactive"), MobApp.colors.getColor("actionbaractive"), MobApp.colors.getAlpha("actionbaractive"), true);
         else if (e.equals(EnumScreenElementIds.SE_USERINFO_CANCEL))
             activeBitmap = Draw.icon(rect, ibw, t, MobApp.colors.getColor("buttonbaseactive"),
-                    MobApp.colors.getAlpha("buttonbaseactive"), MobApp.colors.getColor("buttonactive"), MobApp.colors.getAlpha("buttonactive"));
+                    MobApp.colors.getAlpha("buttonbaseactive"), MobApp.colors.getColor("buttonactive"), MobApp.colors.getAlpha("buttonactive"), true);
         else
             activeBitmap = Draw.icon(rect, ibw, t, MobApp.colors.getColor("menubarbaseactive"),
-                    MobApp.colors.getAlpha("menubarbaseactive"), MobApp.colors.getColor("menubaractive"), MobApp.colors.getAlpha("menubaractive"));
+                    MobApp.colors.getAlpha("menubarbaseactive"), MobApp.colors.getColor("menubaractive"), MobApp.colors.getAlpha("menubaractive"), true);
 
         // This must run before activeBitmap is replaced by selectBitmap below; otherwise normal
         // would receive the selected bitmap.
@@ -187,12 +187,12 @@ public class DrawObject {
         else {
             if (e.equals(EnumScreenElementIds.SE_ACTIONBARBUTTON))
                 selectBitmap = Draw.icon(rect, ibw, t, MobApp.colors.getColor("actionbarbaseselected"),
-                        MobApp.colors.getAlpha("actionbarbaseselected"), MobApp.colors.getColor("actionbarselected"), MobApp.colors.getAlpha("actionbarselected"));
+                        MobApp.colors.getAlpha("actionbarbaseselected"), MobApp.colors.getColor("actionbarselected"), MobApp.colors.getAlpha("actionbarselected"), true);
             else if (e.equals(EnumScreenElementIds.SE_USERINFO_CANCEL))
                 selectBitmap = null;
             else
                 selectBitmap = Draw.icon(rect, ibw, t, MobApp.colors.getColor("menubarbaseselected"),
-                        MobApp.colors.getAlpha("menubarbaseselected"), MobApp.colors.getColor("menubarselected"), MobApp.colors.getAlpha("menubarselected"));
+                        MobApp.colors.getAlpha("menubarbaseselected"), MobApp.colors.getColor("menubarselected"), MobApp.colors.getAlpha("menubarselected"), true);
         }
         if (a) activeBitmap = selectBitmap;
         return multiBitmapDrawable(normalBitmap, activeBitmap, selectBitmap);
@@ -332,7 +332,7 @@ public class DrawObject {
                     break;
             }
         }
-        Bitmap normalBitmap = Draw.icon(rect, i, t, fColor, fBase, iColor, iBase);
+        Bitmap normalBitmap = Draw.icon(rect, i, t, fColor, fBase, iColor, iBase, true);
 
         // Pressed state: with color, the same brand colors are drawn at half opacity. Without it,
         // the menubar active colors and their theme alphas overwrite this 0.5.
@@ -344,7 +344,7 @@ public class DrawObject {
             fBase = MobApp.colors.getAlpha("menubarbaseactive");
             iBase = MobApp.colors.getAlpha("menubaractive");
         }
-        Bitmap activeBitmap = Draw.icon(rect, i, t, fColor, fBase, iColor, iBase);
+        Bitmap activeBitmap = Draw.icon(rect, i, t, fColor, fBase, iColor, iBase, true);
         return multiBitmapDrawable(normalBitmap, activeBitmap, null);
     }
 
