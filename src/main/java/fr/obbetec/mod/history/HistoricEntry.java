@@ -31,7 +31,8 @@ public class HistoricEntry {
 		this.timestamp = timestamp;
 		uid = ActionStrings.decomposeFicheFromAction(action);
 		if (uid != null) {
-			// decomposeFicheFromAction gives a uid only after "$MP|O[" or "$MP|U[".
+			// decomposeFicheFromAction gives a uid only after "$MP|O[" or "$MP|U[": a uid that is
+			// not a main database fiche is an ndb one.
 			identity = new PageObj().isDatabaseFiche(action) ? 1 : 0;
 		}
 	}

@@ -137,8 +137,9 @@ public class DrawIcon {
 	 * The icon of a button: its shape solid (no hollow centre) on 90% of the shorter side, with
 	 * its word added to the path in a bold face, so the even-odd fill shows the letters as holes.
 	 * The star, the plus, the dot and the bars are drawn fuller (shorter points, wider arms, a
-	 * larger dot, a wider middle bar) to leave room for the word. The word is centred in the shape's wordBox, narrowed then
-	 * scaled down until it fits there. An icon without a word is drawn as icon draws it.
+	 * larger dot, a wider middle bar) to leave room for the word. The word is centred in the
+	 * shape's wordBox, narrowed then scaled down until it fits there. An icon without a word is
+	 * drawn as icon draws it.
 	 */
 	public static Path button(EnumIconIds icon, Path p, RectangleObject r) {
 		String word = word(icon);
