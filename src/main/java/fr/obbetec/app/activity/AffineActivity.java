@@ -165,8 +165,7 @@ public class AffineActivity extends Activity implements View.OnClickListener {
     if (act != null) { 
      if (act.equals(HomeActivity.class)) {
       IntentActions.openTopLevelActivity(act, action, this) ;
-     } 
-     if (!act.equals(MappingActivity.class)) {
+     } else if (!act.equals(MappingActivity.class)) {
       IntentActions.openActivity(act, action, this) ;
      }
     } else {
