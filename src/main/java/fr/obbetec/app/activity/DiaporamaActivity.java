@@ -74,6 +74,14 @@ public class DiaporamaActivity extends Activity implements View.OnClickListener 
  @Override
  protected void onResume() {
   super.onResume();
+  if (quickAction == null) {
+   DisplayMetrics metrics = new DisplayMetrics();
+   getWindowManager().getDefaultDisplay().getMetrics(metrics);
+   quickAction = view.quickaction(Screen.layout(metrics), quickAction);
+  }
+  if (messageCount == 0) {
+   return;
+  }
   setSwipes();
   
   reset();
@@ -89,8 +97,8 @@ public class DiaporamaActivity extends Activity implements View.OnClickListener 
 
  
  @Override
- protected void onStop () {
-  super.onStop();
+ protected void onDestroy () {
+  super.onDestroy();
   actions=null; 
  } 
  
@@ -180,6 +188,9 @@ public class DiaporamaActivity extends Activity implements View.OnClickListener 
   * ascending from 2 gives 3, which wraps to 0. Descending from 0 becomes 3, then 2.
   */
  private void changeImage(boolean ascending) {
+  if (messageCount == 0) {
+   return;
+  }
   if (ascending) {
     currentIndex++;
     if (currentIndex == messageCount) {
@@ -207,7 +218,6 @@ public class DiaporamaActivity extends Activity implements View.OnClickListener 
    actionindex = -1;
   }
   
-  // Needs at least one diapo. diapos.get throws if currentIndex is outside the list.
   NdbDiapo diapo = diapos.get(currentIndex);
   titleTextView.setText(diapo.cellTitle);
   textView.setText(diapo.cellSubtitle);
@@ -324,6 +334,9 @@ public class DiaporamaActivity extends Activity implements View.OnClickListener 
  } 
 
  private void onDiapoAction() {
+  if (messageCount == 0) {
+   return;
+  }
   String action = diapos.get(currentIndex).action;
   if (Strings.stringOk(action)) {
    actionHandling(action);
@@ -516,9 +529,11 @@ public class DiaporamaActivity extends Activity implements View.OnClickListener 
 
   setContentView(view); 
   
-  reset(); 
-  setSwipes();
-  changeImage();
+  if (messageCount > 0) {
+   reset(); 
+   setSwipes();
+   changeImage();
+  }
   return true;     
  }
 

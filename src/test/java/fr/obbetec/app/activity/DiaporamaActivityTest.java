@@ -11,13 +11,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import fr.obbetec.host.AppHost;
+import fr.obbetec.mod.database.DatabaseHelper;
 
 /** Job 5: the slideshow ($DP): swipes, buttons, thumbnail strip and a slide's action. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,33 @@ public class DiaporamaActivityTest {
 		Intent map = AppHost.nextStarted(1000);
 		assertEquals(MappingActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("$MP|U[BA001|0]", map.getStringExtra("ACTION"));
+	}
+
+	/** Leaving the app and coming back: the action menu and its items work again. */
+	@Test
+	public void menuWorksAfterLeavingAndComingBack() {
+		assertTrue(AppHost.clickAction(AppHost.home(), "$DP|U[D01]"));
+		Activity show = AppHost.open(AppHost.nextStarted(2000));
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(show);
+		host.callActivityOnStop(show);
+		host.callActivityOnRestart(show);
+		host.callActivityOnStart(show);
+		host.callActivityOnResume(show);
+		AppHost.menu(show, "BACK");
+		assertTrue(show.isFinishing());
+	}
+
+	/** With no diapo in the data the slideshow opens empty and its buttons do nothing but go back. */
+	@Test
+	public void emptySlideshowOpensAndGoesBack() {
+		Activity home = AppHost.home();
+		SQLiteDatabase.openDatabase(DatabaseHelper.databaseNdbPathAndFile(), null, SQLiteDatabase.OPEN_READWRITE).execSQL("DELETE FROM Diapo");
+		assertTrue(AppHost.clickAction(home, "$DP|U[D01]"));
+		Activity show = AppHost.open(AppHost.nextStarted(2000));
+		for (View v : AppHost.views(show.getWindow().getDecorView()))
+			if ("Next".equals(v.getContentDescription())) v.performClick();
+		AppHost.menu(show, "BACK");
+		assertTrue(show.isFinishing());
 	}
 }
