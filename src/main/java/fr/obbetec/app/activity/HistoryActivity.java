@@ -83,6 +83,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 	private String sortString;
 	public static QuickAction quickAction;
 	OffThreadUpdateList buildlist;
+	private boolean reloadOnStart = false;
 	HashMap<String, String> imageLookupList;
 	private boolean handicap, photodownload;
 	private String townId;
@@ -99,7 +100,19 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		super.onStop();
 		// buildlist is first assigned by the asyncBuildList call made from onCreate, so it exists
 		// when onStop runs.
+		if (buildlist.getStatus() != AsyncTask.Status.FINISHED) {
+			reloadOnStart = true;
+		}
 		buildlist.cancel(true);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (reloadOnStart) {
+			reloadOnStart = false;
+			asyncBuildList(true);
+		}
 	}
 
 	@Override
@@ -275,7 +288,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		this.listAdapter.currentIndex = position;
 		// currentIndex -1 means no earlier selection, so there is no row to restore.
 		if (oldIndex != -1 && oldIndex != position) {
-			view = adapter.getChildAt(oldIndex);
+			view = adapter.getChildAt(oldIndex - adapter.getFirstVisiblePosition());
 			if (view != null) {
 				view.setBackgroundColor(this.listAdapter.colorBase);
 				this.listAdapter.notifyDataSetChanged();
@@ -508,8 +521,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 
 	/**
 	 * The comparisons run before filtersToApply overwrites handicap and townId, so they see the
-	 * old values. Only a changed handicap switch or a new non-empty town reloads from disk; a
-	 * cleared town alone just refreshes the filter button.
+	 * old values. Only a changed handicap switch or a changed town, including a cleared one,
+	 * reloads from disk.
 	 */
 	public void evaluateOptions() {
 		boolean newdata = false;
@@ -517,7 +530,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 			newdata = true;
 		}
 		String townNew = MobApp.options.selectionTownId();
-		if (Strings.stringOk(townNew) && !townNew.equals(this.townId)) {
+		if ((Strings.stringOk(townNew) != Strings.stringOk(this.townId))
+				|| (Strings.stringOk(townNew) && !townNew.equals(this.townId))) {
 			newdata = true;
 		}
 		if (this.filtersToApply()) {
@@ -547,13 +561,14 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 	}
 
 	/**
-	 * doInBackground reassigns pointObjects and objects on a worker thread. The adapter only
-	 * receives them in onPostExecute on the main thread.
+	 * doInBackground only reads history from disk on a worker thread. pointObjects and objects
+	 * are reassigned and handed to the adapter in onPostExecute on the main thread.
 	 */
 	private class OffThreadUpdateList extends AsyncTask<Void, Void, Void> {
 		private boolean fromDisk = false;
 		private boolean cancel = false;
 		private Context context;
+		private List<PointObj> loaded;
 
 		public OffThreadUpdateList(Context context, boolean fromDisk) {
 			super();
@@ -562,7 +577,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		}
 
 		public Void doInBackground(Void... unused) {
-			rebuildList(fromDisk);
+			if (fromDisk) {
+				loaded = newObjects();
+			}
 			return null;
 		}
 
@@ -576,6 +593,10 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		// onPostExecute
 		public void onPostExecute(Void unused) {
 			if (!cancel) {
+				if (fromDisk) {
+					pointObjects = loaded;
+				}
+				rebuildList(false);
 				updateObjects();
 				concordSearch();
 				// The empty-list popup appears only after a finished, uncancelled load.
@@ -947,7 +968,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 	private void stopEditMode() {
 		if (this.editMode) {
 			this.editMode = false;
-			this.objects = pointObjects;
+			rebuildList(false);
 			this.listAdapter.updateObjects(objects);
 			boolean changeState = false;
 			isFavorite = toggleState(changeState);

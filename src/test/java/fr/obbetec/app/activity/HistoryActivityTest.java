@@ -2,6 +2,8 @@ package fr.obbetec.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 
 import fr.obbetec.app.routines.MobApp;
@@ -50,6 +53,10 @@ public class HistoryActivityTest {
 		assertEquals("Old Bridge Inn, Ridge Trail", titles(list));
 		PointObj walks = (PointObj) list.getAdapter().getItem(position(list, "Ridge Trail") - 1);
 		assertEquals("the ndb fiche under its group's title", "Walks", walks.getSectionString());
+		filter(history, "townlocation", "T01");
+		assertEquals("Old Bridge Inn", titles(list));
+		filter(history, "PROXIMITY", null);	// the town filter cleared
+		assertEquals("Old Bridge Inn, Ridge Trail", titles(list));
 
 		int row = position(list, "Old Bridge Inn");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
@@ -67,6 +74,16 @@ public class HistoryActivityTest {
 		assertEquals("", titles(list));
 		assertFalse(Arrays.asList(FavoritesActions.favorites()).contains("BA001"));
 		assertEquals("a later visit finds nothing", "[]", HistoryEntriesActions.historicEntries().toString());
+	}
+
+	/** Chooses a location in the options (SEARCH) and returns to the history as OptionsActivity does. */
+	private static void filter(Activity history, String selection, String town) {
+		assertTrue(AppHost.clickAction(history, "SEARCH"));
+		Intent options = AppHost.nextStarted(2000);
+		MobApp.options.selectionIndex = selection;
+		MobApp.options.townId = town;
+		shadowOf(history).receiveResult(options, Activity.RESULT_OK, new Intent().putExtra("ACTION", "OK"));
+		AppHost.settle(1500);
 	}
 
 	private static void answer(int button) {
