@@ -702,9 +702,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 			// The update URL is a plain concatenation of webroot, webdirupdate and the localized
 			// file name, so the settings must carry their own slashes.
 			String webdir = appli.appSetting("webroot") + appli.appSetting("webdirupdate") + file;
+			BufferedReader bufferReader = null;
 			try {
 				URL textUrl = new URL(webdir);
-				BufferedReader bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
+				bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
 				String StringBuffer;
 				while ((StringBuffer = bufferReader.readLine()) != null) {
 					updatetext += StringBuffer;
@@ -714,6 +715,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 				updatetext = null;
 			} catch (IOException e) {
 				updatetext = null;
+			} finally {
+				if (bufferReader != null) {
+					try {
+						bufferReader.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			return null;
 		}
