@@ -90,6 +90,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 	private List<PointObj> pointObjects;
 	private List<PointObj> objects;
 	private List<PointObj> mapObjects;
+	private List<PointObj> flatObjects;
 	boolean keyboardVisible;
 	private String townId;
 	private boolean handicap;
@@ -124,6 +125,16 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		super.onStop();
 		// onPostExecute skips its update once the task was cancelled.
 		buildlist.cancel(true);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A build stopped before its update ran is started again.
+		if (buildlist != null && buildlist.isCancelled()
+				&& (buildlist.cancel || buildlist.getStatus() != AsyncTask.Status.FINISHED)) {
+			asyncBuildList(buildlist.fromDisk);
+		}
 	}
 
 	@Override
@@ -321,7 +332,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		int oldIndex = listAdapter.currentIndex; 
 		listAdapter.currentIndex = position;
 		if (oldIndex != -1 && oldIndex != position) {
-			View cellview = adapter.getChildAt(oldIndex);
+			View cellview = adapter.getChildAt(oldIndex - adapter.getFirstVisiblePosition());
 			if (cellview != null) {
 				cellview.setBackgroundColor(listAdapter.colorBase);
 				listAdapter.notifyDataSetChanged();	
@@ -536,7 +547,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 
 
 	/**
-	 * Runs on the background thread. With fromDisk false, pointObjects is reused and only
+	 * Runs on the main thread. With fromDisk false, pointObjects is reused and only
 	 * sectioning, favorites filter and sort order are applied again.
 	 */
 	private boolean rebuildList(boolean fromDisk) {
@@ -575,6 +586,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 
 		List<PointObj> pointSectionObjects = PointHelper.setSection(pointObjects,sortString);
 		objects = PointHelper.flatList(pointSectionObjects,isFavorite,isAscending);
+		flatObjects = objects;
 
 		return true;
 	}
@@ -935,7 +947,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 	private void stopEditMode() {
 		if (editMode) {
 			editMode=false;
-			objects=pointObjects;
+			objects=flatObjects;
 			listAdapter.updateObjects(objects);
 			boolean changeState=false;
 			isFavorite = toggleState(changeState);
@@ -1124,6 +1136,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		private boolean cancel=false;
 		private Context context;
 		private boolean fromDisk = false;
+		private List<PointObj> loaded;
 
 		public OffThreadUpdateList(Context context,boolean fromDisk) {
 			this.context = context;
@@ -1132,7 +1145,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 
 		@Override
 		public Void doInBackground(Void... unused) {
-			rebuildList(fromDisk);
+			if (fromDisk && !listRefs.maplist) loaded = newObjects(listRefs.start, listRefs.end);
 			return null;
 		}
 
@@ -1144,9 +1157,12 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		@Override
 		public void onPostExecute(Void unused) {
 			if (!cancel) {
+				if (loaded != null) pointObjects = loaded;
+				rebuildList(fromDisk && listRefs.maplist);
 				// An empty result shows the nothing found popup before the adapter is updated.
 				if (objects !=null && objects.size() <= 0) Dialogs.popupOK(Lang.str(Lang.INFO_TITLE_NOTHINGFOUND), Lang.str(Lang.INFO_TXT_NOTHINGFOUND), context);
 				updateObjects();
+				if (editMode) setToEditMode(freetext.getText().toString());
 				view.informer.userInformCancel();
 			}
 		}

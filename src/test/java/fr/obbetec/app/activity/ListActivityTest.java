@@ -88,7 +88,8 @@ public class ListActivityTest {
 		assertEquals("[Saint Martin Chapel]", rows(list));
 		search.setText("r");	// the first point stays, whatever section the next one is in
 		assertEquals("[Saint Martin Chapel, Ridge Trail start]", rows(list));
-		search.setText("");
+		search.setText("");	// the sectioned list comes back
+		assertEquals("[[Heritage], Saint Martin Chapel, [Nature], Ridge Trail start]", rows(list));
 
 		click(list, "FAVORITES");
 		assertEquals("[[Nature], Ridge Trail start]", rows(list));
