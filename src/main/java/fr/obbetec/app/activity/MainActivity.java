@@ -148,6 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 
 		// currentIndex starts at -1 and is clamped to 0 here before the first slide is shown.
 		if (currentIndex < 0) currentIndex = 0;
+		if (backgroundImageView == null) backgroundImageView = (ImageView) findViewById(backgroundImageViewId);
 		initdiaporama(currentIndex);
 
 	}
@@ -275,8 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 
 	}
 	/**
-	 * Both database files must exist before normal setup runs. The return value tells
-	 * onPostExecute whether a database install will follow.
+	 * Both database files must exist before normal setup runs.
 	 */
 	private boolean databaseCheck() { 
 
@@ -581,17 +581,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 	public void onPostExecute(String source) { 
 
 		if (source.equals("DIRS")) {
-			boolean check = databaseCheck();
-
-			// The dialog is dismissed only when no database install follows. Otherwise
-			// databaseinstall reuses it.
-			if (check) { 
+			// databaseinstall and normalSetup both reuse the open dialog.
+			databaseCheck();
+		} else if (source.equals("DBS")) {
+			if (mProgressDialog != null) {
 				mProgressDialog.dismiss(); 
 				mProgressDialog=null;
-			}  
-		} else if (source.equals("DBS")) {
-			mProgressDialog.dismiss(); 
-			mProgressDialog=null;
+			}
 
 			normalSetup();
 
@@ -644,15 +640,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 	@Override
 	public void onProgressForUpdate(String source, int sofar) {
 
-		if (source.equals("UPDATE")) {
+		if (source.equals("UPDATE") && mProgressDialog != null) {
 
 			// A progress value of 110 switches the message back to the environment text.
 			if (sofar == 110) {
 				mProgressDialog.setMessage(Lang.str(Lang.INSTALL_MSG_ENVIRONMENT));
 				mProgressDialog.setProgress(90);
-			}  
-
-			mProgressDialog.setProgress(sofar);
+			} else {
+				mProgressDialog.setProgress(sofar);
+			}
 
 		}  
 
@@ -683,8 +679,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 			}
 		} else if (source.equals("UPDATE")) {
 			waitForUpdate = false;
-			mProgressDialog.dismiss(); 
-			mProgressDialog=null;  
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss(); 
+				mProgressDialog=null;  
+			}
 			boolean yesOrNo = Strings.stringOk(filename); 
 
 			// A non-empty file name means data arrived, so settings are reloaded and setup runs
@@ -699,7 +697,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 	} 
 
 
-	private void updatedialog(Context ctx, String message) {  
+	private void updatedialog(Context ctx, final String message) {  
 
 
 		updateText = message; 
@@ -743,8 +741,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 					// The first six characters of the update text are used as the date. Text of
 					// five characters or fewer gives an empty date, and actionHandling then
 					// rechecks for updates.
-					if (Strings.stringOk(updateText) && updateText.length() > 5) { 
-						date = updateText.substring(0, 6);
+					if (Strings.stringOk(message) && message.length() > 5) { 
+						date = message.substring(0, 6);
 					}    
 
 					String actionString = "$UP|U[2|" + date + "]"; 

@@ -64,7 +64,7 @@ public class UpdateTest {
 		ProgressDialog progress = null;
 		for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof CustomProgressDialog) progress = (ProgressDialog) shown;
 		assertTrue(home instanceof HomeActivity);
-		assertEquals(100, progress.getProgress());
+		assertEquals(90, progress.getProgress());
 		assertEquals("260115", prefs().getString("updatedate", null));
 		assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains(NEW_ROW));
 		// the new slide's photo is on the server only: Home's slide queues it on the shared download queue
