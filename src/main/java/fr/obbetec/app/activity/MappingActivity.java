@@ -115,6 +115,11 @@ public class MappingActivity extends FragmentActivity implements
 		if (buildlist != null) { buildlist.cancel(true); buildlist = null; }
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) { timer.cancel(); timer = null; }
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
@@ -153,24 +158,24 @@ public class MappingActivity extends FragmentActivity implements
 		Bundle extras = intent.getExtras();
 
 		//Intent Extras
-		
+		String action = null;
 		if (extras != null) {
 	       
 	        layoutVars.onCreate(extras);
 	        
-	        String action = mapVars.onCreate(extras);
+	        action = mapVars.onCreate(extras);
 	        
 			// The bounds point is set before actionHandling, which may replace pointAction.
 			if ( mapVars.pointAction != null) {
 				_compositeBounds.setPoint(mapVars.pointAction.position());
 			}
-			
-			if (Strings.stringOk(action)) {
-				actionHandling(action);
-			}
 		} 
 		if (buildScreen()) {
 			MobApp.setScreen(_label);
+		}
+		// Handled once buildScreen has set up the map and its views.
+		if (Strings.stringOk(action)) {
+			actionHandling(action);
 		}
 		
 	}
@@ -233,8 +238,10 @@ public class MappingActivity extends FragmentActivity implements
 	public void newObjects(final String gpxName) {
 		String ref = null;
 		
-		CameraPosition mapPos = layoutVars.map.getCameraPosition();
-		LatLng centerpoint = mapPos.target;
+		LatLng centerpoint = null;
+		if (layoutVars.map != null) {
+			centerpoint = layoutVars.map.getCameraPosition().target;
+		}
 
 		asyncPoints(ref, gpxName, centerpoint);
 	}
@@ -334,6 +341,7 @@ public class MappingActivity extends FragmentActivity implements
 			layoutVars.bullseye.setVisibility(View.INVISIBLE);
 		}
 		else {			
+			if (timer != null) { timer.cancel(); }
 			timer = new Timer();
 			// Repeats every 4400 ms. runOnUiThread is needed because TimerTask runs on the timer's
 			// own thread, and views must be changed on the UI thread.
@@ -926,11 +934,13 @@ public class MappingActivity extends FragmentActivity implements
 			int x = (int)TileCalc.x(centerpoint.latitude, centerpoint.longitude, zoom);
 			int y = (int)TileCalc.y(centerpoint.latitude, zoom);
 		
+			LatLng target = mapsettings.target;
 			if (!CustomMapTileProvider.hasTile(x, y, zoom)) {
 				LatLng position = Strings.convertStringToLatLng(((MobApp)MobApp.getContext()).appSetting("zoomzero"));
+				if (position != null) { target = position; }
 			}
 			
-			CameraUpdate upd = CameraUpdateFactory.newLatLngZoom(mapsettings.target, zoom);
+			CameraUpdate upd = CameraUpdateFactory.newLatLngZoom(target, zoom);
 			layoutVars.map.moveCamera(upd);			
 		}
     }
