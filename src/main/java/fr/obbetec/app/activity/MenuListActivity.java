@@ -97,8 +97,18 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
     protected void onStop() {
         super.onStop();
         // Cancelling keeps a load started here from updating the views of a stopped activity.
-        if (opdatelistThread != null) {
+        if (opdatelistThread != null && opdatelistThread.getStatus() != AsyncTask.Status.FINISHED) {
             opdatelistThread.cancel(true);
+        }
+    }
+    
+    
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A load cancelled in onStop is started again.
+        if (opdatelistThread != null && opdatelistThread.isCancelled()) {
+            setlist();
         }
     }
     
@@ -637,31 +647,6 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
         }
         
         
-        /**
-         * Runs on the worker thread and writes menuItems and sectionSorted there; onPostExecute
-         * reads menuItems on the UI thread. A null result from the database becomes an empty list.
-         * menuItems ends as the flat list built from the sections, so items come out in section
-         * order. Always returns true.
-         */
-        private boolean retreiveMenu(String menuGroupCode, String towns) {
-            
-            // Liste propre 
-            menuItems = DbMenu.menuList(menuGroupCode, towns, handicap);
-            
-            if (menuItems == null) {
-                menuItems = new ArrayList<Menu>();
-            }
-            
-            // Construction de la liste par sections
-            sectionSorted = MenuHelper.sectionSortedList(menuItems);
-            
-            //Construction de la liste plate
-            menuItems = MenuHelper.flatList(sectionSorted);
-            
-            return(true);
-        }
-        
-        
         private class OffThreadUpdateList extends AsyncTask<Void, Void, Void> {
             
             /**
@@ -670,6 +655,8 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
             private boolean cancel = false;
             private String menuGroupCode;
             private String towns;
+            private List<Menu> items;
+            private List<MenuSection> sections;
             
             public OffThreadUpdateList(String menuGroupCode, String towns) {
                 this.menuGroupCode = menuGroupCode;
@@ -678,7 +665,16 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
             
             @Override
             public Void doInBackground(Void... unused) {
-                retreiveMenu(menuGroupCode, towns);
+                // Built in locals; menuItems and sectionSorted are only set on the UI thread.
+                // Liste propre 
+                List<Menu> list = DbMenu.menuList(menuGroupCode, towns, handicap);
+                if (list == null) {
+                    list = new ArrayList<Menu>();
+                }
+                // Construction de la liste par sections
+                sections = MenuHelper.sectionSortedList(list);
+                //Construction de la liste plate
+                items = MenuHelper.flatList(sections);
                 return null;
             }
             
@@ -688,14 +684,16 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
             }
             
             /**
-             * Runs on the UI thread after the load. The loading message is cleared only for a load
-             * that was not cancelled.
+             * Runs on the UI thread after the load. The loading message is cleared only for the
+             * latest load, when it was not cancelled.
              */
             @Override
             public void onPostExecute(Void unused) {
                 
                 
-                if (!cancel) {
+                if (!cancel && this == opdatelistThread) {
+                    menuItems = items;
+                    sectionSorted = sections;
                     updateItems(menuItems);
                     
                     view.informer.userInformCancel();
