@@ -120,10 +120,6 @@ public class OptionsActivity
 	        		this.period = period;
 	        	}
         	}
-        	String action = (String)extras.get("ACTION");
-        	if (Strings.stringOk(action)) {
-        		actionHandling(action);
-        	}
         	parent = (String)extras.get("PARENT");
         }
         
@@ -139,6 +135,13 @@ public class OptionsActivity
 		if (buildScreen()) {
 			// set the current screen label in the application handler
 			MobApp.setScreen(SCREEN_LABEL);
+		}
+		
+		if (extras != null) {
+			String action = (String)extras.get("ACTION");
+			if (Strings.stringOk(action)) {
+				actionHandling(action);
+			}
 		}
 	}
 	
