@@ -111,6 +111,7 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 		view 		= null;
 		context 	= null;
 		pages 		= null;
+		quickAction	= null;
 	}
 
 	public boolean clearThreadCallbacks () {
@@ -441,6 +442,7 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 
 	public boolean updateInfo() {
 		boolean result		= false;
+		about				= currentPage.about;
 		if (currentPage.extractInfoOk) {
 
 			//--- update infos
