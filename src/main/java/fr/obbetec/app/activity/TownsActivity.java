@@ -105,6 +105,12 @@ public class TownsActivity
 
 		super.onDestroy();
 		this.actions = null;
+		if (TownsActivity.quickAction != null) {
+			if (TownsActivity.quickAction.visible) {
+				TownsActivity.quickAction.dismiss();
+			}
+			TownsActivity.quickAction = null;
+		}
 	}
 
 	@Override
@@ -270,18 +276,20 @@ public class TownsActivity
 	@Override
 	public void onClick(final View view) {
 
+		final int uid = view.getId();
+		// Section of the tapped letter, read from the list shown before the text is cleared.
+		final String section = (uid > 999) ? this.objects.get(Integer.parseInt(this.letterIndexes[uid - 1000])).section : null;
 		// keyboardHide also clears the free text. That fires the text watcher, which leaves edit
 		// mode and restores the full list.
 		keyboardHide();
 		if ((TownsActivity.quickAction != null) && TownsActivity.quickAction.visible) {
 			TownsActivity.quickAction.dismiss();
 		}
-		final int uid = view.getId();
 		// Ids above 999 belong to the quick index letters
 		if (uid > 999) {
-			// Example: uid 1003 reads letterIndexes[3]. If that holds "42", the list scrolls to
-			// row 42.
-			setindex(Integer.parseInt(this.letterIndexes[uid - 1000]));
+			// Example: uid 1003 reads letterIndexes[3]. The list scrolls to the header of that
+			// row's section in the full list.
+			setindex(sectionRow(section));
 		}
 		else {
 			final String action = ActionStrings.fromInt(uid, this.actions);
@@ -476,6 +484,18 @@ public class TownsActivity
 		this.listview.setSelection(townIdx);
 	}
 
+	private int sectionRow(final String section) {
+
+		final int count = this.objects.size();
+		for (int i = 0; i < count; i++) {
+			final Town townObject = this.objects.get(i);
+			if (!townObject.hasPosition() && (section != null) && section.equals(townObject.section)) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
 	public boolean retrieveSelectedTownData(final Town town) {
 
 		this.townName = town.title;
@@ -522,7 +542,7 @@ public class TownsActivity
 			}
 		});
 		this.actions = this.view.buildScreen(layout);
-		// The static popup from an earlier instance is passed in to be built or reused.
+		// The static popup is passed in to be built or reused.
 		TownsActivity.quickAction = this.view.quickaction(layout, TownsActivity.quickAction);
 
 		this.listview = ScreenObjects.listview(this, EnumScreenElementIds.SE_CENTERLIST_INDEX, layout);
@@ -667,6 +687,8 @@ public class TownsActivity
 		extends
 			AsyncTask<Void, Void, Void> {
 
+		private List<Town>	loaded;
+
 		public OffThreadUpdateList() {
 
 			// Empty
@@ -675,17 +697,19 @@ public class TownsActivity
 		@Override
 		public Void doInBackground(final Void... params) {
 
-			// Runs off the UI thread and replaces the towns and objects fields. The adapter shows
-			// the old list until onPostExecute.
-			TownsActivity.this.towns = DbTowns.townsList();
-			TownsActivity.this.towns = TownHelper.sectionSortedTowns(TownsActivity.this.towns);
-			TownsActivity.this.objects = TownsActivity.this.towns;
+			// Runs off the UI thread and only loads the list. The towns and objects fields are
+			// replaced in onPostExecute, and the adapter shows the old list until then.
+			List<Town> list = DbTowns.townsList();
+			list = TownHelper.sectionSortedTowns(list);
+			this.loaded = list;
 			return null;
 		}
 
 		@Override
 		public void onPostExecute(final Void results) {
 
+			TownsActivity.this.towns = this.loaded;
+			TownsActivity.this.objects = TownsActivity.this.towns;
 			if (TownsActivity.this.listAdapter != null) {
 				TownsActivity.this.listAdapter.updateObjects(TownsActivity.this.objects);
 				TownsActivity.this.listAdapter.notifyDataSetChanged();
@@ -705,6 +729,9 @@ public class TownsActivity
 			}
 			// After loading, scrolls to the preselected town if one was passed in.
 			TownsActivity.this.setindex();
+			if (TownsActivity.this.editMode) {
+				TownsActivity.this.setToEditMode(TownsActivity.this.freetext.getText().toString());
+			}
 		}
 	}
 }
