@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -341,9 +342,12 @@ public class WebPageActivity extends Activity implements View.OnClickListener
         	    boolean returnval = false;
                 // Lien "action:" : action interne
                 if (url.length() > 7 && url.substring(0, 7).equalsIgnoreCase("action:")){
-                    final String action = url.substring(7, url.length());
-                    MobApp.hitAction("action html", action + " => " + SCREEN_LABEL + " - interne");
-                    actionHandling(action);
+                    // Seules les pages de l'origine chargée au départ peuvent déclencher une action
+                    if (sameOrigin(view.getUrl())) {
+                        final String action = url.substring(7, url.length());
+                        MobApp.hitAction("action html", action + " => " + SCREEN_LABEL + " - interne");
+                        actionHandling(action);
+                    }
                     returnval = true;
                 } 
                 // Sinon, liens de contact (mail / téléphone)
@@ -370,6 +374,17 @@ public class WebPageActivity extends Activity implements View.OnClickListener
     }
     
     
+    private boolean sameOrigin(String pageUrl) {
+        if (pageUrl == null || url == null) {
+            return false;
+        }
+        final Uri page = Uri.parse(pageUrl);
+        final Uri start = Uri.parse(url);
+        final String host = start.getHost();
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(start.getScheme())
+                && (host == null ? page.getHost() == null : host.equalsIgnoreCase(page.getHost()));
+    }
+
     public void processContactIntent(String url) {
 
         // The mail form is tried first, and a mail intent ends the handling.
