@@ -39,9 +39,9 @@ public class Sections
     }
 
     /**
-     * An empty date gives E. The age is a difference of yyDDD numbers, so today 24010 minus 24008
-     * gives 2, which is C. Across a year end 25001 − 24365 gives 636, which is E, and a future
-     * date gives a negative age and stays E.
+     * An empty date gives E. The age is the count of days between the two yyDDD dates, so today
+     * 24010 and 24008 give 2, which is C. Across a year end 25001 and 24365 also give 2, and a
+     * future date gives a negative age and stays E.
      */
     public static String timeSection(String sDate, String format)
     {
@@ -52,7 +52,7 @@ public class Sections
             final int siDate = Integer.parseInt(sDate2);
             final String day = Dates.today();
             final int iDay = Integer.parseInt(day);
-            final int daysOld = iDay - siDate;
+            final int daysOld = dayNumber(iDay) - dayNumber(siDate);
 
             if (daysOld == 0) {
                 section = Lang.str(Lang.TIME_SECTION_A);
@@ -71,5 +71,11 @@ public class Sections
             }
         }
         return section;
+    }
+
+    private static int dayNumber(int yyDDD)
+    {
+        final int y = yyDDD / 1000;
+        return y * 365 + (y + 3) / 4 + yyDDD % 1000;
     }
 }
