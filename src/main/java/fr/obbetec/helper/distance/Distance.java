@@ -67,19 +67,19 @@ public class Distance {
 
 	/**
 	 * Returns the new band only when the zoom crosses a band boundary, and -1 otherwise. Going
-	 * from below 8 straight to 12 or more reports 1, because the first test only looks at the
-	 * lower boundary.
+	 * from below 8 straight to 12 or more reports 2, and from 12 or more straight to below 8
+	 * reports 0.
 	 */
 	public static int isZoomChange(float oldzoom, float newzoom) {
 		int zoomlevel = -1;
 		if (zoomO(oldzoom) && newzoom >= Z0LIMIT) {
-			zoomlevel = 1;
+			zoomlevel = zoom2(newzoom) ? 2 : 1;
 		} else if (zoom1(oldzoom) && newzoom < Z0LIMIT) {
 			zoomlevel = 0;
 		} else if (zoom1(oldzoom) && newzoom >= Z2LIMIT) {
 			zoomlevel = 2;
 		} else if (zoom2(oldzoom) && newzoom < Z2LIMIT) {
-			zoomlevel = 1;
+			zoomlevel = zoomO(newzoom) ? 0 : 1;
 		}
 		return zoomlevel;
 	}
