@@ -39,8 +39,8 @@ public class TownData {
 		// null.
 		String[] toptowns = new String[maxtowns];
 		int[] topTownsDistance = new int[maxtowns];
-		// A town is kept only when it is nearer than every town kept before it. Slot 0 therefore
-		// always holds the nearest town seen, and later slots hold earlier, farther ones.
+		// Towns within range are kept sorted by distance. Slot 0 holds the nearest town seen,
+		// and later slots hold the next nearest ones.
 		int distanceMeters = Distance.DISTANCE_RANGE_MTRS;
 		int maxDistanceMeters = Distance.DISTANCE_MAXRANGE_MTRS;
 
@@ -52,54 +52,40 @@ public class TownData {
 
 				LatLng townCoordinates = town.position();
 				int measure = Distance.distance(coordinates, townCoordinates);
-				// One town beyond 400 km stops the scan and replaces the whole result, even when
-				// nearer towns were already found.
+				// A town beyond 400 km is skipped; the result becomes OUT_OF_RANGE only when no
+				// nearer town was found.
 				if (measure > maxDistanceMeters) {
 					outOfRange = true;
-					break;
+					continue;
 				} else {
 					if (measure < distanceMeters) {
-						distanceMeters = measure;
 						// FIXME: Need better way to detect Id by distance...
-						topTownsDistance = updateInt(topTownsDistance, measure);
-						toptowns = updateString(toptowns, town.uid);
+						int slot = 0;
+						while (slot < toptowns.length && toptowns[slot] != null
+								&& topTownsDistance[slot] <= measure) {
+							slot++;
+						}
+						if (slot < toptowns.length) {
+							insertTown(toptowns, topTownsDistance, slot, town.uid, measure);
+						}
 					}
 				}
 			}
 
 		}
-		if (outOfRange) {
+		if (outOfRange && toptowns[0] == null) {
 			toptowns = new String[]{Distance.OUT_OF_RANGE};
 		}
 		return toptowns;
 	}
 
-	/**
-	 * Shifts every entry one slot right, drops the last one and puts the new value first. The
-	 * array is changed in place.
-	 */
-	private static String[] updateString(String[] values, String value) {
-		int count = values.length;
-		if (count > 1) {
-			for (int i = count-1; i>=1; i--) {
-				values[i] = values[i-1];
-			}
+	private static void insertTown(String[] values, int[] distances, int index, String value, int distance) {
+		for (int i = values.length-1; i > index; i--) {
+			values[i] = values[i-1];
+			distances[i] = distances[i-1];
 		}
-		// Assign top value 0
-		values[0] = value;
-		return values;
-	}
-
-	private static int[] updateInt(int[] values, int value) {
-		int count = values.length;
-		if (count > 1) {
-			for (int i = count-1; i>=1; i--) {
-				values[i] = values[i-1];
-			}
-		}
-		// Assign top value 0
-		values[0] = value;
-		return values;
+		values[index] = value;
+		distances[index] = distance;
 	}
 
 }
