@@ -189,6 +189,16 @@ public class GPSTrack extends Service implements LocationListener
 			} else {
 				this.canGetLocation = true;
 
+				if (isGPSEnabled && !isNetworkEnabled) {
+					Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+					if (location != null) {
+						updatedData = true;
+						latestLatitude = location.getLatitude();
+						latestLongitude = location.getLongitude();
+						startingLocation = new LatLng(latestLatitude, latestLongitude);
+					}
+				}
+
 				if (isNetworkEnabled) {
 
 					Criteria locCrit = new Criteria();
