@@ -100,7 +100,8 @@ public class FollowMeLocationSource implements LocationSource, LocationListener{
 			if (userlocationValid)MapHelpers.updateLocation(mUserlocation);
 		}
 		else{
-			userLocationListener.onLocationProcessed(null);  //trigger even if location null
+			if (latlon!=null) mUserlocation= latlon;
+			userLocationListener.onLocationProcessed(latlon);  //trigger even if location null
 		}
 	}
 	@Override
