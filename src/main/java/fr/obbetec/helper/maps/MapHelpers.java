@@ -156,7 +156,7 @@ public class MapHelpers {
 		CameraPosition mapsettings= map.getCameraPosition();
 		float  currentzoom= mapsettings.zoom;
 		if (deltaZoom==0) map.animateCamera(CameraUpdateFactory.newLatLng(coordinate));
-		else map.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, currentzoom+deltaZoom));
+		else map.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, currentzoom-deltaZoom));
 	}
 	/**
 	 * Saves only when the town lookup gives an id; the return value is always true.
@@ -186,8 +186,8 @@ public class MapHelpers {
 		float zoom = mapsettings.zoom;
 		LatLng centerpoint= mapsettings.target;
 		double mapprecision= 0.75;
-		if (zoom< 11) {
-			// Tolerance is 0.75 at zoom 11 and above and grows below it, e.g. zoom 9 gives 0.75*2
+		if (zoom< 10) {
+			// Tolerance is 0.75 at zoom 10 and above and grows below it, e.g. zoom 9 gives 0.75*2
 			// = 1.5.
 			mapprecision=mapprecision*(11-zoom);
 		}
