@@ -192,7 +192,7 @@ public class Directories
 		{
 			File[] files = path.listFiles();
 			if (files == null)
-				return true;
+				return path.delete();
 			int count = files.length;
 			for (int i = 0; i < count; i++)
 			{
@@ -384,20 +384,27 @@ public class Directories
 					path.delete();
 			}
 		}
-		// On success this method closes in, so the caller must not reuse it.
+		// This method closes in, so the caller must not reuse it.
+		@SuppressWarnings("resource")
+		OutputStream out = null;
 		try 
 		{
-			@SuppressWarnings("resource")
-			OutputStream out = new FileOutputStream(targetPath);
+			out = new FileOutputStream(targetPath);
 			if (!copyFile(in, out))
 				copyOk = false;
-			in.close();
 			out.flush();
-			out.close();
 		}
 		catch (IOException e) 
 		{
 			copyOk = false;
+		}
+		finally
+		{
+			try { in.close(); } catch (IOException e) { copyOk = false; }
+			if (out != null)
+			{
+				try { out.close(); } catch (IOException e) { copyOk = false; }
+			}
 		}
 		return copyOk;
 	}
