@@ -84,7 +84,7 @@ public class Strings {
 				if (arrayComposedImages != null && arrayComposedImages.length > 0) {
 					int arrayLength = arrayComposedImages.length;
 					for (int i = 0; i < arrayLength; i++) {
-						if (arrayComposedImages[0].length() < 1) {
+						if (i == 0 && arrayComposedImages[0].length() < 1) {
 							dbCompositePrefixedImages = Strings.BROKENPIPE;
 						}
 						if (arrayComposedImages[i].length() > 0) {							
@@ -97,7 +97,8 @@ public class Strings {
 								dbCompositePrefixedImages = images2;
 							} else {
 								dbCompositePrefixedImages = dbCompositePrefixedImages
-										+ Strings.BROKENPIPE + images2;
+										+ (Strings.BROKENPIPE.equals(dbCompositePrefixedImages) ? "" : Strings.BROKENPIPE)
+										+ images2;
 							}
 						}
 					}
