@@ -143,7 +143,7 @@ public class TownListAdapter extends BaseAdapter {
         	// show the section label instead.
         	holder.title.setText(cell.title);
             
-        	boolean selected = false;
+        	boolean selected = hasSelectedTown && selectedTownName.equals(cell.title);
         	if (selected) {
                 rowView.setBackgroundColor(colorBaseSelected);
                 formatText(holder.title, TEXT_TITLE, colorSelectedText);        		
