@@ -749,7 +749,7 @@ public class ActionStrings {
 		if (Strings.stringOk(result)) {
 			result = reduceComplexAction(result);
 			// Shape code 2 marks directions. It is compared as text, so "02" does not count.
-			if (result.length() > 6) {
+			if (result.length() > 6 && !result.equalsIgnoreCase(MAP)) {
 				if (result.substring(0, 6).equalsIgnoreCase(ActionStrings.MPO)) {
 					String val = decomposeSimpleAction(ActionStrings.MPO,
 							result, true);
