@@ -254,6 +254,8 @@ public class IntentActions {
 			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 					| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		}
+		if (!(ctn instanceof Activity))
+			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctn.startActivity(marketIntent);
 	}
 
