@@ -69,9 +69,9 @@ public class DatabaseNdbSlideInfo {
 
                     cursor.moveToNext();
                 }
-                cursor.close(); // CLOSE
             }
         }
+        cursor.close(); // CLOSE
         helper.database.close();
         return slide;
     }
@@ -129,7 +129,8 @@ public class DatabaseNdbSlideInfo {
                 "slidegroup" + "," +
                 "layout" + "," +
                 "arrange" +
-                " FROM " + table + " WHERE" + filters + ";";
+                " FROM " + table
+                + (Strings.stringOk(filters) ? " WHERE" + filters : "") + ";";
 
         // Only uniqueId, slidegroup, layout and arrange are loaded, so the other NdbSlide fields
         // keep their defaults. slideForId returns the full record.
@@ -156,8 +157,8 @@ public class DatabaseNdbSlideInfo {
                     cursor.moveToNext();
                 }
             }
-            cursor.close(); // CLOSE
         }
+        cursor.close(); // CLOSE
         helper.database.close();
         BeanComparator b = new BeanComparator(NdbSlide.class,
                 "getSortOrder");
@@ -205,7 +206,8 @@ public class DatabaseNdbSlideInfo {
                 "uniqueId" + "," +
                 "slidegroup" + "," +
                 "arrange" +
-                " FROM " + table + " WHERE" + filters + ";";
+                " FROM " + table
+                + (Strings.stringOk(filters) ? " WHERE" + filters : "") + ";";
         List<String> groups = new ArrayList<String>();
 
         OpenNdbSqliteHelper helper = new OpenNdbSqliteHelper(
@@ -233,8 +235,8 @@ public class DatabaseNdbSlideInfo {
                 }
                 cursor.moveToNext();
             }
-            cursor.close(); // CLOSE
         }
+        cursor.close(); // CLOSE
         helper.database.close();
         Collections.sort(groups);
         return groups;
