@@ -146,6 +146,10 @@ public class LookupKeys {
             index = CHAIN_ID;
         } else if (value.equals(LABEL)){
             index = LABEL_ID;
+        } else if (value.equals(CLIENT)) {
+            index = CLIENT_ID;
+        } else if (value.equals(ADMOSPHERE)) {
+            index = ADMOSPHERE_ID;
         }
         return index;
     }
