@@ -50,6 +50,12 @@ public class GpxHelper
                 }
             } catch (IOException e) {
                 gpx = null;
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // nothing more to release
+                }
             }
         }
         return gpx;
