@@ -306,8 +306,8 @@ public class CompositeBounds
 	{
 		maxlat = -100;
 		minlat = 100;
-		maxlon = -100;
-		minlon = 100;
+		maxlon = -200;
+		minlon = 200;
 		return true;
 	}
 	
