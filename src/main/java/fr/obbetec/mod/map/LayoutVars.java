@@ -360,6 +360,9 @@ public class LayoutVars {
 		if (thisButton != null) {
 			id = thisButton.getId();
 		}
+		if (maptypebuttons == null) {
+			return;
+		}
 		for (int i = 0; i < maptypebuttons.getChildCount(); i++) {        			
 			View view = maptypebuttons.getChildAt(i);        				
 			if (view instanceof ImageButton) {
@@ -392,13 +395,14 @@ public class LayoutVars {
 	}
 	
 	/**
-	 * MAP_TYPE_NONE shows tiles from the app assets through a new overlay, and each such call adds
-	 * another overlay. Any other type removes the current overlay.
+	 * MAP_TYPE_NONE shows tiles from the app assets through a new overlay, which replaces any
+	 * earlier one. Any other type removes the current overlay.
 	 */
 	public void setMapType(Context ctx, int type) {
 		if (map != null) {
 			if (type == GoogleMap.MAP_TYPE_NONE) {
 				map.setMapType(type);					
+				if (tileOverlay != null) tileOverlay.remove();
 				TileProvider tileProvider = new CustomMapTileProvider(ctx.getResources().getAssets());
 				tileOverlay = map.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider));
 				concordTileOverlay();
@@ -416,6 +420,9 @@ public class LayoutVars {
 	 */
 	public void concordToMapNormal(Context ctx) {
 		if (Network.checkNetworkOk(ctx, false)) {		
+			if (maptypebuttons == null) {
+				return;
+			}
 			ArrayList<View> touchableList = maptypebuttons.getTouchables();
 			for (View v : touchableList) {
 				if (v instanceof ImageButton) {					
@@ -436,6 +443,9 @@ public class LayoutVars {
 	 */
 	public void concordToOffline(Context ctx) {
 		setMapType(ctx, GoogleMap.MAP_TYPE_NONE);
+		if (maptypebuttons == null) {
+			return;
+		}
 		ArrayList<View> touchableList = maptypebuttons.getTouchables();
 		for (View view : touchableList) {
 			if (view instanceof ImageButton) {					

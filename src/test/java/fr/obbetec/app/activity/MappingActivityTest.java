@@ -223,6 +223,10 @@ public class MappingActivityTest {
 		click(activity, "$MP|X[OFF]");
 		assertEquals(GoogleMap.MAP_TYPE_NONE, map.getMapType());
 		assertEquals(1, map.getTileOverlays().size());
+		click(activity, "$MP|X[OFF]");	// again: the new tiles replace the old ones
+		assertEquals(1, map.getTileOverlays().size());
+		click(activity, "$MP|X[MAP]");
+		assertEquals(0, map.getTileOverlays().size());
 	}
 
 	// Helpers
