@@ -95,6 +95,7 @@ if(actionString!=null) {
 	 LatLng initialUserLoc=Strings.convertStringToLatLng (((MobApp)MobApp.getContext()).appSetting("zoomzero"));
 
  // Clears any previous route and its directions before new ones are built.
+ if (router!=null) router.cancel() ;
  layoutVars=noRoute(layoutVars);
       showRoute=true;
 
@@ -112,8 +113,8 @@ if(actionString!=null) {
   directions=new RouteDirections(userLoc, targetMarker.position(), textUserLoc, actionString);
 
 	if (layoutVars.map!=null) {
-	// A query already in flight is not restarted. showRoute then reflects whether the new request
-	// actually started.
+	// Any earlier query was cancelled above, so a new one starts. showRoute then reflects whether
+	// the new request actually started.
 	if (!routeRequested) {
 	layoutVars=routeRequest (context, layoutVars);
       	showRoute=routeRequested;
@@ -251,6 +252,7 @@ LayoutVars layoutVars_=removeGpx(layoutVars);
 
 	layoutVars_=displayMessage(layoutVars_);
 
+	if (processingGpx!=null) processingGpx.cancel(false);
 	processingGpx=null;
 	
 	return layoutVars_;
