@@ -101,7 +101,7 @@ public class OptionSettings
 		// CHECKS
 		this.switchDate = false;
 		this.switchHandicap = false;
-		this.switchPhotoDL = false;
+		this.switchPhotoDL = true;
 		this.switchTel = false;
 		this.switchLanguage = false;
 		this.switchOptOut = false;

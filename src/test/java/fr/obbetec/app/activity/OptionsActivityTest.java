@@ -56,10 +56,10 @@ public class OptionsActivityTest {
 		options = AppHost.open(AppHost.nextStarted(2000));
 		assertEquals("handicap=2 photos=0 network=2 optout=2", switches(options));
 		AppHost.menuButton(options, 482).performClick(); // Reset
-		assertEquals("handicap=0 photos=0 network=0 optout=0", switches(options));
+		assertEquals("handicap=0 photos=2 network=0 optout=0", switches(options));
 		assertTrue(AppHost.clickAction(options, "OK"));
 		stored = new OptionSettings();
-		assertEquals("false false false false", stored.switchHandicap + " " + stored.switchPhotoDL + " " + stored.switchTel + " " + stored.switchOptOut);
+		assertEquals("false true false false", stored.switchHandicap + " " + stored.switchPhotoDL + " " + stored.switchTel + " " + stored.switchOptOut);
 	}
 
 	@Test
