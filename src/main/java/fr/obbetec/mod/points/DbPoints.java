@@ -269,12 +269,14 @@ public class DbPoints {
                 s = addToFilter(s, search);
                 s = addToFilter(s, townid);
                 if (!Strings.stringOk(s) || !Strings.stringOk(calendar)) {
+                    db.database.close();
                     return null;
                 }
                 String sql = "SELECT count(*) FROM " + calendar + " WHERE " + s + ";";
                 Cursor c = db.database.rawQuery(sql, null);
                 c.moveToFirst();
                 int count = c.getInt(0);
+                c.close();
                 if (count > countlimit) {
                     if (i > -1) {
                         // array1 is null only on the first town, so that single town is kept even
@@ -288,7 +290,6 @@ public class DbPoints {
                     // The whole result fits without a town filter, so array stays null.
                     break;
                 }
-                c.close();
             }
             db.database.close();
             return array;
@@ -379,8 +380,8 @@ public class DbPoints {
 								mi.search = innercursor.getString(innercursor.getColumnIndex("search"));
 								innercursor.moveToNext();
 							}
-							innercursor.close();	
 						}
+						innercursor.close();
 						//Events must have a TITLE or will be excluded. 
 						if (Strings.stringOk(mi.title)){
 							if (centerpoint!=null) {
@@ -392,8 +393,8 @@ public class DbPoints {
 					}
 					calcur.moveToNext();
 				}
-				calcur.close();
 			}
+			calcur.close();
 
 			db.database.close();	
 		}
@@ -485,8 +486,8 @@ public class DbPoints {
 					if (mi.id!=null){
 						if (mi.id.length()>3){
 							if (mi.id.substring(0, 3).equals("FMA")){
-								if (mi.search.contains(excludecalkey)
-								||  mi.search.contains(excludebuskey)) {
+								if (mi.search!=null && (mi.search.contains(excludecalkey)
+								||  mi.search.contains(excludebuskey))) {
 									//good pass
 								}
 								else{
@@ -548,8 +549,8 @@ public class DbPoints {
 			
 
 		
-		maincur.close();	
 		}
+		maincur.close();
 		
 		db.database.close();
 		
@@ -595,12 +596,14 @@ public class DbPoints {
                 s = addToFilter(s, termsearch);
                 s = addToFilter(s, townid);
                 if (!Strings.stringOk(s)) {
+                    db.database.close();
                     return null;
                 }
                 String sql = "SELECT count(*) FROM Main WHERE " + s + ";";
                 Cursor c = db.database.rawQuery(sql, null);
                 c.moveToFirst();
                 int count = c.getInt(0);
+                c.close();
                 if (count > countlimit) {
                     if (i > -1) {
                         if (array1 != null) {
@@ -611,7 +614,6 @@ public class DbPoints {
                 } else if (i == -1) {
                     break;
                 }
-                c.close();
             }
             db.database.close();
             return array;
