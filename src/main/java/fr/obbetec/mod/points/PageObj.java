@@ -76,6 +76,7 @@ public class PageObj {
 	public void setAction(String action) {
 		this.action = action;
 		about = false;
+		database = false;
 
 		// verifie si c'est une action "A propos d'"
 		fiche = isAbout(action); 
