@@ -65,6 +65,7 @@ public class SearchTerm {
 			/*
 			 * order section
 			 */
+			String fullSection = section;
 			String terms[] = Strings.split(section, "|");
 			// Only a two-part split applies: the first part becomes order and the second replaces
 			// section. Otherwise order keeps its current value.
@@ -78,7 +79,7 @@ public class SearchTerm {
 			 */
 			if(Strings.stringOk(order)) {
 				if(order.substring(0, 1).equals(CAPACITYCLASSESGROUP)) {
-					if(section.equals(CLASSKEY_FR) || section.equals(CLASSKEY_EN)) {
+					if(fullSection.equals(CLASSKEY_FR) || fullSection.equals(CLASSKEY_EN)) {
 						String i = null;
 						// Only a leading digit from 1 to 5 counts. For example, "3 étoiles" gives
 						// unitStar "3". Star is checked before key and ear, so at most one unit is
