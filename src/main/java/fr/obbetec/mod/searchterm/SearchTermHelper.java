@@ -121,7 +121,7 @@ public class SearchTermHelper {
 			/*
 			 * get selected searchterm
 			 */
-			sels = selectedTermList(sels, asc);
+			sels = selectedTermList(termSections, asc);
 
 			/*
 			 * copy into final searchterm list
@@ -152,7 +152,7 @@ public class SearchTermHelper {
 				}
 			}
 		}
-		// Can return null when selSect is true and no unselected cluster was added.
+		// Can return null when selSect is true and no cluster at all was added.
 		termSectionsBack = sectionSortedList(termSectionsBack, asc);
 		return termSectionsBack;
 	}
