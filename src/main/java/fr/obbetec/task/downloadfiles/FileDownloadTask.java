@@ -110,12 +110,13 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Integer> {
 
 					if (entity != null) {
 						InputStream inputStream = null;
+						OutputStream output = null;
 						try {
 							inputStream = entity.getContent();
 							this.onProgressUpdate(FileDownloadTask.PROGRESS);
 							this.setStatus(PROGRESS);
 
-							OutputStream output = new FileOutputStream(this.filePathString);
+							output = new FileOutputStream(this.filePathString);
 
 							byte[] buffer = new byte[1024];
 							int len = 0;
@@ -134,6 +135,12 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Integer> {
 							this.onProgressUpdate(FileDownloadTask.READY);
 							this.setStatus(READY);
 
+							if (output != null) {
+								try {
+									output.close();
+								} catch (Exception closeException) {
+								}
+							}
 							if (inputStream != null) {
 								inputStream.close();
 							}
