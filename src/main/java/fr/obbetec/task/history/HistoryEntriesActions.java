@@ -304,6 +304,9 @@ public class HistoryEntriesActions {
     public static List<HistoricEntry> historicEntries() {
         List<HistoricEntry> entries = new ArrayList<HistoricEntry>();
         String[] list = historyEntries();
+        if (list == null) {
+            list = new String[0];
+        }
         HistoricEntry entry;
         for (String item : list) {
             entry = null;
