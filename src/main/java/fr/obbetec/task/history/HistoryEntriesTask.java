@@ -91,9 +91,9 @@ public class HistoryEntriesTask extends
         if (Strings.stringOk(response) && response.equals(HistoryEntries.HISTORYENTRIES_OK)) {
             success = true;
         }
-        if (task.equals(HistoryEntries.HISTORYENTRIES_ADD)) {
+        if (HistoryEntries.HISTORYENTRIES_ADD.equals(task)) {
             state_image = 1;
-        } else if (task.equals(HistoryEntries.HISTORYENTRIES_REMOVE)) {
+        } else if (HistoryEntries.HISTORYENTRIES_REMOVE.equals(task)) {
             state_image = 0;
         }
         if (historyEntriesTaskListener != null) {
