@@ -50,9 +50,11 @@ public class DownloadFile  {
 
 					} else {
 						this.tasks.remove(task);
+						execute();
 					}
 				} else {
 					this.tasks.remove(task);
+					execute();
 				}
 			}
 		}
