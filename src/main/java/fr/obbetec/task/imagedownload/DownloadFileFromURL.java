@@ -69,16 +69,17 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
 						InputStream input = null;
+						OutputStream output = null;
 						try {
 						    input             = entity.getContent();
-						    OutputStream output  = new FileOutputStream(this.destinationPath);
+						    output  = new FileOutputStream(this.destinationPath);
 
 						    byte data[] = new byte[1024];
 						    int count;
 						 
 						    // Copies in 1024-byte chunks. Setting cancel stops the copy early and
 						    // leaves a partial file.
-						    while (((count = input.read(data)) != -1) && !this.cancel) {
+						    while (((count = input.read(data)) != -1) && !this.cancel && !this.isCancelled()) {
 						        output.write(data, 0, count);
 						    }
 
@@ -86,6 +87,9 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 						    output.close();
 					 
 						} finally {
+						    if (output != null) {
+						        output.close();
+						    }
 						    if (input != null) {
 						        input.close();
 						    }
@@ -103,6 +107,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			// Catches exceptions that may occur during the network operation
 			} catch (Exception e) {
 				getRequest.abort();
+				File brokenFile = new File(this.destinationPath);
+				if (brokenFile.exists()) {
+					brokenFile.delete();
+				}
 			} finally {
 				if (client != null) {
 					client.close();
@@ -112,7 +120,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 		}
 	// The partial file of a cancelled download is deleted so it is not later taken for a complete
 	// image.
-	if (this.cancel) {
+	if (this.cancel || this.isCancelled()) {
 		File killFile = new File(this.destinationPath);
 		if (killFile.exists()) {
 			killFile.delete();
