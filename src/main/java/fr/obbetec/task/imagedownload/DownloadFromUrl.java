@@ -58,15 +58,17 @@ public class DownloadFromUrl extends AsyncTask<String, String, String> {
 					// Copies the response body into the destination file.
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
+						this.total = entity.getContentLength();
 						InputStream input = null;
+						OutputStream output = null;
 						try {
 						    input             = entity.getContent();
-						    OutputStream output  = new FileOutputStream(this.destinationPath);
+						    output  = new FileOutputStream(this.destinationPath);
 
 						    byte data[] = new byte[1024];
 						    int count;
 
-						    while (((count = input.read(data)) != -1) && !this.cancel) {
+						    while (((count = input.read(data)) != -1) && !this.cancel && !isCancelled()) {
 						        output.write(data, 0, count);
 						    }
 
@@ -74,6 +76,12 @@ public class DownloadFromUrl extends AsyncTask<String, String, String> {
 						    output.close();
 					 
 						} finally {
+						    if (output != null) {
+						        try {
+						            output.close();
+						        } catch (Exception closeError) {
+						        }
+						    }
 						    if (input != null) {
 						        input.close();
 						    }
@@ -89,6 +97,11 @@ public class DownloadFromUrl extends AsyncTask<String, String, String> {
 			// Catches exceptions that may occur during the network operation
 			} catch (Exception e) {
 				getRequest.abort();
+				this.nonconform = true;
+				File brokenFile = new File(this.destinationPath);
+				if (brokenFile.exists()) {
+					brokenFile.delete();
+				}
 			} finally {
 				if (client != null) {
 					client.close();
@@ -99,7 +112,7 @@ public class DownloadFromUrl extends AsyncTask<String, String, String> {
 
 		// The partial file of a cancelled download is deleted so it is not later taken for a
 		// complete file.
-		if (this.cancel) {
+		if (this.cancel || isCancelled()) {
 			File killFile = new File(this.destinationPath);
 			if (killFile.exists()) {
 				killFile.delete();
