@@ -65,6 +65,7 @@ public class ImageDownloader  {
 					}
 				} else {
 					this.tasks.remove(task);
+					execute();
 				}
 			}
 		}
