@@ -237,7 +237,7 @@ public class Images {
 
 	
 	/**
-	 * Closes inputstream on success, so the caller must not reuse it. An existing file at the
+	 * Always closes inputstream, so the caller must not reuse it. An existing file at the
 	 * destination is deleted first unless it is a directory. An IOException returns false.
 	 */
 	public static boolean copyFile(InputStream inputstream, String destinationPath, boolean deleteExisting) {
@@ -250,18 +250,29 @@ public class Images {
 				}
 			}
 		}
-		OutputStream out;
+		OutputStream out = null;
 		try {
 			out = new FileOutputStream(destinationPath);
 
 			if (!copyFile(inputstream, out)) {
 				success = false;
 			}
-			inputstream.close();
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			success = false;
+		} finally {
+			try {
+				inputstream.close();
+			} catch (IOException e) {
+				success = false;
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					success = false;
+				}
+			}
 		}
 		return success;
     }
