@@ -33,7 +33,7 @@ public class OffThreadUpdateChecking  extends AsyncTask<Void, Void, Void>
 		String webdir;
 		String line;
 		URL textUrl;
-		BufferedReader bufferReader;
+		BufferedReader bufferReader = null;
 
 		updatetext = "";
 
@@ -63,6 +63,19 @@ public class OffThreadUpdateChecking  extends AsyncTask<Void, Void, Void>
 		catch (IOException ioe)
 		{
 			updatetext = null;
+		}
+		finally
+		{
+			if (bufferReader != null)
+			{
+				try
+				{
+					bufferReader.close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
 		}
 
 		return null;
