@@ -58,7 +58,10 @@ public class OffThreadUpdateRetreival extends AsyncTask<String, Integer, Void>
 			if (connection != null)
 			{
 				InputStream input = new BufferedInputStream (miseajour.openStream());
-				OutputStream output = new FileOutputStream (targetFilePath);
+				OutputStream output = null;
+				try
+				{
+				output = new FileOutputStream (targetFilePath);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -73,8 +76,19 @@ public class OffThreadUpdateRetreival extends AsyncTask<String, Integer, Void>
 				}
 
 				output.flush();
-				output.close();
-				input.close();
+				}
+				finally
+				{
+					try
+					{
+						if (output != null)
+							output.close();
+					}
+					finally
+					{
+						input.close();
+					}
+				}
 
 				if (new File (targetFilePath).exists())
 				{
