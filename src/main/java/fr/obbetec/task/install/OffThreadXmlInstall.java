@@ -48,6 +48,7 @@ public class OffThreadXmlInstall extends AsyncTask<Void, Void, String>
 				if (Unzip.zipUnzip ("", targetdir, Resource.rawxml(), context))
 					if (Unzip.zipUnzip ("", targetdir, Resource.rawhtml(), context))
 					{
+						return targetdir;
 					}
 		}
 
@@ -61,7 +62,7 @@ public class OffThreadXmlInstall extends AsyncTask<Void, Void, String>
 		InstallListener listener;
 
 		//! Depends on: InstallListener (callback)
-		if (context != null)
+		if (context != null && dummy != null)
 		{
 			listener = (InstallListener) context;
 			if (listener != null)
