@@ -38,6 +38,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	public void onDateSet (DatePicker view, int year, int month, int day)
 	{
-		datePickerListener.onDate (year, month, day);
+		if (datePickerListener == null && getActivity() instanceof DatePickerListener)
+			datePickerListener = (DatePickerListener) getActivity();
+		if (datePickerListener != null)
+			datePickerListener.onDate (year, month, day);
 	}
 }
