@@ -192,7 +192,11 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
                         }
                 }
 
-                mWindow.showAtLocation(achorView, Gravity.NO_GRAVITY, xPos, yPos);
+                if (mWindow.isShowing()) {
+                        mWindow.update(xPos, yPos, -1, -1);
+                } else {
+                        mWindow.showAtLocation(achorView, Gravity.NO_GRAVITY, xPos, yPos);
+                }
         }        
  
         /**
