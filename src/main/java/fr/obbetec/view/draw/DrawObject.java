@@ -194,7 +194,7 @@ public class DrawObject {
                 selectBitmap = Draw.icon(rect, ibw, t, MobApp.colors.getColor("menubarbaseselected"),
                         MobApp.colors.getAlpha("menubarbaseselected"), MobApp.colors.getColor("menubarselected"), MobApp.colors.getAlpha("menubarselected"), true);
         }
-        if (a) activeBitmap = selectBitmap;
+        if (a && selectBitmap != null) activeBitmap = selectBitmap;
         return multiBitmapDrawable(normalBitmap, activeBitmap, selectBitmap);
     }
 
