@@ -37,10 +37,10 @@ public class DrawIcon {
 		case ICO_390:	return BARS;				// action menu
 		case ICO_091:
 		case ICO_375:
-		case ICO_385:	return LEFT;				// back, previous (375 holds 385)
+		case ICO_385:	return LEFT;				// back, previous
 		case ICO_092:
 		case ICO_374:
-		case ICO_384:	return RIGHT;				// forward, next (374 holds 384)
+		case ICO_384:	return RIGHT;				// forward, next
 		case ICO_076:	return DOWN;				// filter
 		case ICO_084:	return ROUND;				// photos
 		case ICO_081:	return DIAMOND;				// map

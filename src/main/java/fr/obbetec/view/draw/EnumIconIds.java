@@ -121,9 +121,9 @@ public enum EnumIconIds {
   /** The icon 373: easy to read. */
   ICO_373(373),
   /** The icon 374: next. */
-  ICO_374(384),
+  ICO_374(374),
   /** The icon 375: previous. */
-  ICO_375(385),
+  ICO_375(375),
   /** The icon 376: main entry. */
   ICO_376(376),
   /** The icon 377: Zone visitable. */
@@ -292,8 +292,7 @@ public enum EnumIconIds {
     // filled once at class load and only read afterwards.
     for (EnumIconIds type : EnumIconIds.values()) {
       // put replaces any earlier entry, and values() follows declaration order, so when two
-      // constants share an id the later one wins. ICO_374 and ICO_384 both hold 384, so
-      // fromInt(384) gives ICO_384; likewise 385 maps to ICO_385.
+      // constants share an id the later one wins.
       intToTypeMap.put(type.getIconId(), type);
     }
   }
