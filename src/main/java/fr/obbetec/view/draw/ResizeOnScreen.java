@@ -108,7 +108,7 @@ public class ResizeOnScreen {
 				// The two leading spaces keep the left-aligned text off the image's left edge.
 				text = "  "+text;
 				alignment = Paint.Align.LEFT;
-			}else if (id.equals(EnumScreenElementIds.SE_SORTBUTTON) || id.equals(EnumScreenElementIds.SE_SORT)){
+			}else if (id.equals(EnumScreenElementIds.SE_SORT)){
 				perc = 0.75f;
 			}else if (id.equals(EnumScreenElementIds.SE_SORTBUTTON)){
 				perc = 0.75f;
