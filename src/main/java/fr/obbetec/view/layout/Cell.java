@@ -49,7 +49,7 @@ public final class Cell {
 	public Cell(final String title, final String subtitle, final String imageRef, final String action) {
 		this.isCell = true;
 		this.title = title;
-		this.subtitle = "";
+		this.subtitle = subtitle;
 		this.imageRef = imageRef;
 		this.action = action;
 	}
