@@ -41,7 +41,7 @@ public class ImageCellAdapter extends ArrayAdapter<String> {
 
 		if (rowView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rowView = inflater.inflate(Resource.image_cell(), parent);
+			rowView = inflater.inflate(Resource.image_cell(), parent, false);
 
 		}
 		ImageView imageview = (ImageView) rowView.findViewById(android.R.id.icon);
