@@ -154,7 +154,9 @@ public class Screen extends RelativeLayout implements UserInformListener{
 		
 		//Check Actionbar			
 		if(actionbar != null){	
-			ArrayList<View> availabeveletButtonList = this.actionbar.getTouchables();
+			ArrayList<View> availabeveletButtonList = new ArrayList<View>();
+			availabeveletButtonList.add(this.actionbar.findViewById(360));
+			availabeveletButtonList.add(this.actionbar.findViewById(362));
 			for(View v : availabeveletButtonList){
 				if(v instanceof ImageButton){
 					switch(((ImageButton)v).getId()){
