@@ -555,7 +555,7 @@ public class ScreenObjects {
     int residualpixels = (int) Math.ceil(size.h / sizeMeasurments.ratio) - (occurence * keyheight);
     // Continuing the example: ceil(300 / 1.5) = 200, and 200 - 7 × 28 = 4, so the extra key is 4
     // units tall.
-    if (residualpixels > 0) {
+    if (occurence > 0 && residualpixels > 0) {
       keySize.h = residualpixels;
       ImageButton button = new ImageButton(actualContext);
       // The blank key reuses the last entry's id and description, so tapping it acts like the last
