@@ -97,11 +97,21 @@ public class ScrollViewWithTouch extends ScrollView {
       public void run() {
         activity.runOnUiThread(new Runnable() {
           public void run() {
+            if (getWindowToken() == null) return;
             scrollNext();
           }
         });
       }
     }, TIME_SCROLLPAUSE);
+  }
+  
+  
+  @Override
+  protected void onDetachedFromWindow() {
+    pause();
+    if (snaptimer != null) snaptimer.cancel();
+    doAjustAfter = false;
+    super.onDetachedFromWindow();
   }
   
   
@@ -156,6 +166,7 @@ public class ScrollViewWithTouch extends ScrollView {
       public void run() {
         activity.runOnUiThread(new Runnable() {
           public void run() {
+            if (getWindowToken() == null) return;
             ajust();
           }
         });
