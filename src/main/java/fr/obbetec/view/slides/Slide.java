@@ -211,7 +211,7 @@ public class Slide
                     if (vtype.equals(IMAGEVIEW) && images > -1)
                     {
                         //take the next slide image if the field is "images", otherwise the substitute
-                        if (object.ndbfield.equals("images"))
+                        if ("images".equals(object.ndbfield))
                         {
                             counter++;
                             if (counter > -1)
