@@ -44,10 +44,14 @@ public class SlideCollection
                 groupname = groups.get(i);
                 //fetch cluster of slides for same time-frame with groupname
                 slides = DatabaseNdbSlideInfo.slides(ctx, groupname, time, time, null);
-                // A group whose query returns null adds no entry to slidescluster.
+                // A group whose query returns null adds a null entry to slidescluster.
                 if (slides != null)
                 {
                     slidescluster.add(slides);
+                }
+                else
+                {
+                    slidescluster.add(null);
                 }
             }
         }
@@ -147,12 +151,12 @@ public class SlideCollection
     public String idAtIndex(int groupidx, int idx)
     {
         String rslt = null;
-        if (groupidx <= length())
+        if (groupidx < length())
         {
             List<NdbSlide> slides = slidescluster.get(groupidx);
             if (slides != null)
             {
-                if (slides.size() >= idx)
+                if (slides.size() > idx)
                 {
                     NdbSlide slide = slides.get(idx);
                     if (Strings.stringOk(slide.uid))
@@ -186,12 +190,12 @@ public class SlideCollection
     public String layoutAtIndex(int groupidx, int idx)
     {
         String rslt = null;
-        if (groupidx <= length())
+        if (groupidx < length())
         {
             List<NdbSlide> slides = slidescluster.get(groupidx);
             if (slides != null)
             {
-                if (slides.size() >= idx)
+                if (slides.size() > idx)
                 {
                     NdbSlide slide = slides.get(idx);
                     if (Strings.stringOk(slide.layout))
