@@ -62,7 +62,7 @@ public class SlideView {
                     = data.getAlphaColorB();
 
             // Apply background color
-            if (backgroundcolor > -1) { slideView.setBackgroundColor(backgroundcolor); }
+            if (Strings.stringOk(data.fillb)) { slideView.setBackgroundColor(backgroundcolor); }
         }
 
         return slideView;
@@ -122,8 +122,8 @@ public class SlideView {
             if (!imageGoodAndExists) {
                 // remove image zone and leave just the color
                 innerSlideView.setBackgroundResource(0);
-                // This is the same color as the slide base uses, but it is applied here without
-                // the > -1 test.
+                // This is the same color as the slide base uses, but it is applied here even when
+                // fillb is empty.
                 innerSlideView.setBackgroundColor(data.getAlphaColorB());
             }
 
