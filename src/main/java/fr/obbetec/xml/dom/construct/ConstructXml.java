@@ -30,7 +30,7 @@ import org.w3c.dom.Element;
 				TransformerFactory transformerFactory = TransformerFactory.newInstance();
 				Transformer transformer = transformerFactory.newTransformer();
 				DOMSource source = new DOMSource(doc);
-				StreamResult result = new StreamResult(new File("C:\\f.xml"));
+				StreamResult result = new StreamResult(new File(file));
 				transformer.transform(source, result);
 			} catch (TransformerException e){
 				docToDisk = false;
