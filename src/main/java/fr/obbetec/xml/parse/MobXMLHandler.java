@@ -90,6 +90,7 @@ public class MobXMLHandler extends DefaultHandler {
                              Attributes attributes) throws SAXException {
 
           super.startElement(uri, localName, qName, attributes);
+          if( localName == null || localName.length() == 0 ) localName = qName;
 
           if( typeSet(localName) ) {
         	  
@@ -125,6 +126,7 @@ public class MobXMLHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
           super.endElement(uri, localName, qName);
+          if( localName == null || localName.length() == 0 ) localName = qName;
 
           // Closing an item attaches it to the current group, so items must sit inside a group.
           if( !localName.equals(GROUP) ) {
