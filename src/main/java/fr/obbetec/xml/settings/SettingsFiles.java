@@ -186,8 +186,10 @@ public class SettingsFiles {
         try {
 
             DocumentBuilder db = dbf.newDocumentBuilder();
-            InputSource is = new InputSource(MobApp.getContext().getResources().openRawResource(resFileId));
-            doc = db.parse(is);
+            try (InputStream in = MobApp.getContext().getResources().openRawResource(resFileId)) {
+                InputSource is = new InputSource(in);
+                doc = db.parse(is);
+            }
 
         } catch (ParserConfigurationException | SAXException | IOException e) {
         }
