@@ -66,9 +66,16 @@ public class Unzip {
 				dest.close();
 			} catch (IOException e) {
 				retour = false;
+				try {
+					dest.close();
+				} catch (IOException e2) {}
 			}
 
 		}
+
+		try {
+			image.close();
+		} catch (IOException e) {}
 
 		
 		return retour;
@@ -98,7 +105,9 @@ public class Unzip {
 					zis = new ZipInputStream(is);
 				}
 			}
-			catch (IOException e) {}
+			catch (IOException e) {
+				retour = false;
+			}
 			
 		} else {
 			
@@ -135,11 +144,14 @@ public class Unzip {
 							byte[] data = new byte[2048];
 
 							// read returns -1 at the end of the current entry, not of the archive.
-							while ((count = zis.read(data, 0, 2048)) != -1) {
-								dest.write(data, 0, count);
+							try {
+								while ((count = zis.read(data, 0, 2048)) != -1) {
+									dest.write(data, 0, count);
+								}
+								dest.flush();
+							} finally {
+								dest.close();
 							}
-							dest.flush();
-							dest.close();
 						}
 
 					}
@@ -165,6 +177,9 @@ public class Unzip {
 				
 			} catch (IOException e) {
 				retour = false;
+				try {
+					zis.close();
+				} catch (IOException e2) {}
 			}
 
 		}
