@@ -72,7 +72,7 @@ public class PagesActions {
 				if (test.equals("1")) {
 					isPage = true;
 				}
-			} else if(action.substring(0, 6).equalsIgnoreCase("$MP|U[")) {
+			} else if(action.substring(0, 6).equalsIgnoreCase("$MP|U[") && !action.equalsIgnoreCase(ActionStrings.MAP)) {
 				String test = ActionStrings.decomposeSimpleAction("$MP|U[", action, true);
 				if (test.equals("1")) {
 					isPage = true;
