@@ -40,8 +40,8 @@ public class DbDetailData {
                         .getColumnIndex("idCode"));
                 idCodeCheckOk = uid.equals(idCode);
             }
-            cursor.close();
         }
+        cursor.close();
         helper.database.close();
         return idCodeCheckOk;
     }
@@ -118,8 +118,8 @@ public class DbDetailData {
 
                         cursorDetails.moveToNext();
                     }
-                    cursorDetails.close();
                 }
+                cursorDetails.close();
                 // images
                 boolean check = Strings.stringOk(images);
                 if (check) {
@@ -143,8 +143,8 @@ public class DbDetailData {
                 }
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         helper.database.close();
         return dbe;
     }
