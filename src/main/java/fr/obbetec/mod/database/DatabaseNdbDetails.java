@@ -112,8 +112,8 @@ public class DatabaseNdbDetails {
             if (check) {
                 gpxOk = gpx;
             }
-            cursor.close();
         }
+        cursor.close();
         helper.database.close();
         return gpxOk;
     }
@@ -135,8 +135,8 @@ public class DatabaseNdbDetails {
             String uid = cursor.getString(cursor
                     .getColumnIndex("idCode"));
             idCodeCheckOk = uid.equals(idCode);
-            cursor.close();
         }
+        cursor.close();
         helper.database.close();
         return idCodeCheckOk;
     }
@@ -194,8 +194,8 @@ public class DatabaseNdbDetails {
                     .getColumnIndex("search"));
             ndb.handicap = cursor.getString(cursor
                     .getColumnIndex("handicap"));
-            cursor.close();
         }
+        cursor.close();
         helper.database.close();
         return ndb;
     }
@@ -231,8 +231,8 @@ public class DatabaseNdbDetails {
                 diapo.add(ndbDiapo);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         helper.database.close();
         BeanComparator b = new BeanComparator(NdbDiapo.class, "getOrder");
         Collections.sort(diapo, b);
