@@ -46,8 +46,8 @@ public class DbKeys {
                 keys.addKey(typeOrder, key, value);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         helper.database.close();
         return keys;
     }
