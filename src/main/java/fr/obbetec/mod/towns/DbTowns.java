@@ -49,8 +49,8 @@ public class DbTowns {
 
 				c3.moveToNext();
 			}
-			c3.close();
 		}
+		c3.close();
 		// Each call opens its own helper and closes the database here, so callers never hold a
 		// connection.
 		tempDBHelper.database.close();
@@ -89,8 +89,8 @@ public class DbTowns {
 
 				c3.moveToNext();
 			}
-			c3.close();
 		}
+		c3.close();
 		tempDBHelper.database.close();
 		// Et renvoyer le résultat de la recherche :
 		return cityList;
