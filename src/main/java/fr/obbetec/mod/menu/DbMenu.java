@@ -101,8 +101,8 @@ int itemCount=0;
 
   cursor.moveToNext();
 }
-cursor.close();
 	}
+	cursor.close();
 	// The database is closed on every call and reopened on the next.
 	helper.database.close();
 	return menu;
