@@ -26,8 +26,8 @@ public class DBSearchTerms {
 					cursor.getString(cursor.getColumnIndex("keyId")),
 					cursor.getString(cursor.getColumnIndex("groups")),
 					cursor.getString(cursor.getColumnIndex("cellTitle")));
-			cursor.close();
 		}
+		cursor.close();
 		mydb.database.close();
 		return term;
 	}
