@@ -90,11 +90,20 @@ public class HorizontalScrollViewWithTouch extends HorizontalScrollView {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getWindowToken() == null) return;
 						scrollNext();
 					}
 				});
 			}
 		}, TIME_SCROLLPAUSE);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		pause();
+		if (snaptimer != null) snaptimer.cancel();
+		doAjustAfter = false;
+		super.onDetachedFromWindow();
 	}
 
 	// EVENT GESTURE LISTENER
@@ -164,6 +173,7 @@ public class HorizontalScrollViewWithTouch extends HorizontalScrollView {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getWindowToken() == null) return;
 						ajust();
 					}
 				});
