@@ -52,7 +52,11 @@ public class DomParsing {
 
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			InputSource is = SettingsFiles.settingsFile(fileRef, context);
-			doc = db.parse(is); 
+			try {
+				doc = db.parse(is); 
+			} finally {
+				if (is != null && is.getByteStream() != null) is.getByteStream().close();
+			}
 
 			} catch (ParserConfigurationException | SAXException | IOException e) {}
          return doc;
