@@ -101,10 +101,10 @@ public class MainActivityTest {
 		assertEquals("[db5_a_fr.db, db5_ndba_fr.db]", databases());
 		assertTrue(root("xml/xml_appsettings.xml").exists());
 		assertTrue(AppHost.buttons(home).contains("Options => $OP|U[]"));
-		assertTrue(AppHost.texts(home).contains("Sentier des Crêtes"));
+		assertTrue(AppHost.texts(home).contains("À la une"));
 		home = switchLanguage(home);
 		assertEquals(EN, databases());
-		assertTrue(AppHost.texts(home).contains("Ridge Trail"));
+		assertTrue(AppHost.texts(home).contains("Highlights"));
 	}
 
 	/** Opens Options from Home, flips the language switch, confirms, hands Home the result and follows what it starts. */
