@@ -53,8 +53,8 @@ public class TownHelper {
 				// distance keep the townId order of townsList.
 				java.util.Collections.sort(distTowns, compareTool);
 	
-				int abc = distTowns.size();
-				for (int a = 0; a < abc && a < listlimit; a++) {
+				int count = distTowns.size();
+				for (int a = 0; a < count && a < listlimit; a++) {
 					topTowns[a] = distTowns.get(a).uid;
 				}
 	
@@ -74,54 +74,52 @@ public class TownHelper {
 	public static List<Town> sectionSortedTowns(List<Town> towns) {
 		// sectionSortedList always returns a list, so this never returns null.
 		List<Town> cities = null;
-		List<TownSection> sctowns = sectionSortedList(towns);
-		if (sctowns != null) {
-			cities = flatList(sctowns);
+		List<TownSection> sections = sectionSortedList(towns);
+		if (sections != null) {
+			cities = flatList(sections);
 		}
 		return cities;
 	}
 
 
 	/**
-	 * @param ztowns
-	 * @param fragStringUpCase
+	 * @param flatTowns
+	 * @param fragment
 	 * @return liste des villes aboutissant à la recherche
 	 */
-	public static List<Town> searchOnFlatList(List<Town> ztowns, String fragStringUpCase) {
-		List<Town> towns = null;
-
-		// fragStringUpCase must not be null. It is lowercased and matched as a substring of sort,
+	public static List<Town> searchOnFlatList(List<Town> flatTowns, String fragment) {
+		// fragment must not be null. It is lowercased and matched as a substring of sort,
 		// and an empty fragment keeps every town.
-		String fraString = fragStringUpCase.toLowerCase();
+		String fraString = fragment.toLowerCase();
 
 		List<Town> sortedTownListSearch = new ArrayList<Town>();
 
-		for (Town sortedTownList : ztowns) {
+		for (Town town : flatTowns) {
 
 			// A null sort marks a section header made by flatList. Headers are kept here and
 			// pruned below.
-			if (sortedTownList.sort != null) {
+			if (town.sort != null) {
 
-				if (sortedTownList.getSort().contains(fraString)) {
-					sortedTownListSearch.add(sortedTownList);
+				if (town.getSort().contains(fraString)) {
+					sortedTownListSearch.add(town);
 				}
 			} else {
-				sortedTownListSearch.add(sortedTownList);
+				sortedTownListSearch.add(town);
 			}
 		}
 
-		int u = sortedTownListSearch.size();
-		if (u > 0) {
+		int count = sortedTownListSearch.size();
+		if (count > 0) {
 
 			// Enlève les sections non rattachées à des villes, sauf en première
 			// et dans les deux dernières positions :
-			for (int a = 0; a < u; a++) {
-				Town iSt = sortedTownListSearch.get(a);
-				if (iSt.sort == null) {
-					if (a > 0 && a < (u - 2)) {
-						Town n1iSt = sortedTownListSearch.get(a + 1);
-						if (n1iSt.sort == null) {
-							u--;
+			for (int a = 0; a < count; a++) {
+				Town row = sortedTownListSearch.get(a);
+				if (row.sort == null) {
+					if (a > 0 && a < (count - 2)) {
+						Town nextRow = sortedTownListSearch.get(a + 1);
+						if (nextRow.sort == null) {
+							count--;
 							sortedTownListSearch.remove(a);
 							a--;
 						}
@@ -132,14 +130,14 @@ public class TownHelper {
 			// Enlève section terminale si la dernière ville a été effacée lors
 			// du filtrage :
 			if (sortedTownListSearch != null) {
-				int y = sortedTownListSearch.size();
+				int size = sortedTownListSearch.size();
 
-				if (y > 0) {
+				if (size > 0) {
 					// Drops every trailing header up to the last remaining town.
-					for (int b = (y - 1); b >= 0; b--) {
+					for (int b = (size - 1); b >= 0; b--) {
 
-						Town iSt = sortedTownListSearch.get(b);
-						if (iSt.sort != null) {
+						Town row = sortedTownListSearch.get(b);
+						if (row.sort != null) {
 							break;
 						}
 						sortedTownListSearch.remove(b);
@@ -147,20 +145,20 @@ public class TownHelper {
 				}
 
 				// si un seul élément restant et que c'est une section, l'enlève
-				int w = sortedTownListSearch.size();
-				if (w == 1) {
-					Town jstart = sortedTownListSearch.get(0);
-					if (jstart.sort == null) {
-						sortedTownListSearch.remove(w - 1);
+				int remaining = sortedTownListSearch.size();
+				if (remaining == 1) {
+					Town first = sortedTownListSearch.get(0);
+					if (first.sort == null) {
+						sortedTownListSearch.remove(remaining - 1);
 					}
 				}
 				// si le premier élément n'est pas de la même section que le
 				// suivant, l'enlève.
-				else if (w > 1) {
-					Town jstart = sortedTownListSearch.get(0);
+				else if (remaining > 1) {
+					Town first = sortedTownListSearch.get(0);
 					// Headers carry their section name, so a first header followed by a town of
 					// another section lost all its towns.
-					if (!jstart.section.equals(sortedTownListSearch.get(1).section)) {
+					if (!first.section.equals(sortedTownListSearch.get(1).section)) {
 						sortedTownListSearch.remove(0);
 					}
 				}
@@ -168,9 +166,7 @@ public class TownHelper {
 
 		}
 
-		towns = sortedTownListSearch;
-
-		return towns;
+		return sortedTownListSearch;
 	}
 
 	/**
@@ -178,82 +174,79 @@ public class TownHelper {
 	 * @return sections triées, chacune avec ses villes triées selon sort
 	 */
 	public static List<TownSection> sectionSortedList(List<Town> townList) {
-		List<TownSection> tspTowns = null;
-
-		List<TownSection> sctowns = new ArrayList<TownSection>();
+		List<TownSection> sections = new ArrayList<TownSection>();
 
 		// Each town's section must be non-null, because it becomes a section key compared with
 		// equals.
 		for (Town itown : townList) {
 			boolean ok = false;
 
-			if (sctowns.size() > 0) {
-				for (TownSection jtownsc : sctowns) {
-					if (jtownsc.getSection().equals(itown.section)) {
-						jtownsc.setTown(itown);
+			if (sections.size() > 0) {
+				for (TownSection section : sections) {
+					if (section.getSection().equals(itown.section)) {
+						section.setTown(itown);
 						ok = true;
 					}
 				}
 			}
 
 			if (!ok) {
-				TownSection jNewSc = new TownSection(itown.section, itown);
-				sctowns.add(jNewSc);
+				TownSection newSection = new TownSection(itown.section, itown);
+				sections.add(newSection);
 			}
 		}
 
 		/* BEANCOMPARATOR TOOL */
 		BeanComparator compareTool = new BeanComparator(TownSection.class, "getSection");
 		// Sections are sorted by name first, then the towns inside each section by getSort.
-		java.util.Collections.sort(sctowns, compareTool);
+		java.util.Collections.sort(sections, compareTool);
 
 		BeanComparator subCompareTool = new BeanComparator(Town.class, "getSort");
 
-		int gg = sctowns.size();
-		for (int i = 0; i < gg; i++) {
+		int count = sections.size();
+		for (int i = 0; i < count; i++) {
 
-			TownSection yt = sctowns.get(i);
-			List<Town> jtownLT = yt.getTowns();
+			TownSection section = sections.get(i);
+			List<Town> sectionTowns = section.getTowns();
 			// A section with one town needs no sort.
-			if (jtownLT != null && jtownLT.size() > 1) {
-				java.util.Collections.sort(jtownLT, subCompareTool);
-				yt.setTowns(jtownLT);
-				sctowns.set(i, yt);
+			if (sectionTowns != null && sectionTowns.size() > 1) {
+				java.util.Collections.sort(sectionTowns, subCompareTool);
+				section.setTowns(sectionTowns);
+				sections.set(i, section);
 			}
 		}
 
-		tspTowns = sctowns;
-		return tspTowns;
+		return sections;
 	}
 
 	/**
 	 * Aplatit les sections : chaque section non vide devient une entrée
 	 * d'en-tête (sans titre ni sort) suivie de ses villes.
 	 * 
-	 * @param sctowns
+	 * @param sections
 	 * @return liste à plat
 	 */
-	public static List<Town> flatList(List<TownSection> sctowns) {
+	public static List<Town> flatList(List<TownSection> sections) {
 
 		List<Town> sortedTownList = new ArrayList<Town>();
 
-		for (TownSection scti : sctowns) {
+		for (TownSection section : sections) {
 
-			List<Town> bubu = scti.getTowns();
+			List<Town> sectionTowns = section.getTowns();
 			// Empty sections get no header. The header has null title and sort, and
 			// searchOnFlatList relies on that to tell headers from towns.
-			if (bubu.size() > 0) {
+			if (sectionTowns.size() > 0) {
 
-				Town nj = new Town();
-				nj.uid = scti.getSection();
-				nj.section = scti.getSection();
-				nj.title = null;
-				nj.sort = null;
-				nj.setLat(null);
-				nj.setLon(null);
-				sortedTownList.add(nj);
+				Town header = new Town();
+				header.uid = section.getSection();
+				header.section = section.getSection();
+				header.title = null;
+				header.sort = null;
+				header.setLat(null);
+				header.setLon(null);
+				sortedTownList.add(header);
 
-				for (Town btown : bubu) {
+				for (Town btown : sectionTowns) {
 					if (btown != null) {
 						sortedTownList.add(btown);
 					}
