@@ -206,32 +206,29 @@ public class DrawObject {
         String t = null;
         int iColorDef = MobApp.colors.getColor("menubar");
         int fColorDef = MobApp.colors.getColor("menubarbase");
-        // The names are crossed: iAlpha holds the base alpha that pairs with fColor, and fAlpha
-        // holds the icon alpha that pairs with iColor. This matches the argument order of the
-        // final Draw.icon call.
-        float iAlphaDef = MobApp.colors.getAlpha("menubarbase");
-        float fAlphaDef = MobApp.colors.getAlpha("menubar");
+        float fAlphaDef = MobApp.colors.getAlpha("menubarbase");
+        float iAlphaDef = MobApp.colors.getAlpha("menubar");
         boolean button = false;
         if (e.equals(EnumScreenElementIds.SE_ACTIONBARBUTTON)) {
             iColorDef = MobApp.colors.getColor("actionbar");
             fColorDef = MobApp.colors.getColor("actionbarbase");
-            iAlphaDef = MobApp.colors.getAlpha("actionbarbase");
-            fAlphaDef = MobApp.colors.getAlpha("actionbar");
+            fAlphaDef = MobApp.colors.getAlpha("actionbarbase");
+            iAlphaDef = MobApp.colors.getAlpha("actionbar");
         } else if (e.equals(EnumScreenElementIds.SE_USERINFO_ANIMATION)) {
             iColorDef = MobApp.colors.getColor("white");
             fColorDef = MobApp.colors.getColor("transparent");
-            iAlphaDef = MobApp.colors.getAlpha("transparent");
-            fAlphaDef = MobApp.colors.getAlpha("white");
+            fAlphaDef = MobApp.colors.getAlpha("transparent");
+            iAlphaDef = MobApp.colors.getAlpha("white");
         } else if (e.equals(EnumScreenElementIds.SE_MAP_BULLSEYE)) {
             iColorDef = MobApp.colors.getColor("bullseye");
             fColorDef = MobApp.colors.getColor("bullseyebase");
-            iAlphaDef = MobApp.colors.getAlpha("bullseyebase");
-            fAlphaDef = MobApp.colors.getAlpha("bullseye");
+            fAlphaDef = MobApp.colors.getAlpha("bullseyebase");
+            iAlphaDef = MobApp.colors.getAlpha("bullseye");
         } else if (button) {
             iColorDef = MobApp.colors.getColor("button");
             fColorDef = MobApp.colors.getColor("buttonbase");
-            iAlphaDef = MobApp.colors.getAlpha("buttonbase");
-            fAlphaDef = MobApp.colors.getAlpha("button");
+            fAlphaDef = MobApp.colors.getAlpha("buttonbase");
+            iAlphaDef = MobApp.colors.getAlpha("button");
         }
         int iColor = iColorDef;
         int fColor = fColorDef;
@@ -242,18 +239,18 @@ public class DrawObject {
         if (s == 1) {
             fColor = MobApp.colors.getColor("menubarbaseactive");
             iColor = MobApp.colors.getColor("menubaractive");
-            iAlpha = MobApp.colors.getAlpha("menubarbaseactive");
-            fAlpha = MobApp.colors.getAlpha("menubaractive");
+            fAlpha = MobApp.colors.getAlpha("menubarbaseactive");
+            iAlpha = MobApp.colors.getAlpha("menubaractive");
             if (e.equals(EnumScreenElementIds.SE_ACTIONBARBUTTON)) {
                 iColor = MobApp.colors.getColor("actionbaractive");
                 fColor = MobApp.colors.getColor("actionbarbaseactive");
-                iAlpha = MobApp.colors.getAlpha("actionbarbaseactive");
-                fAlpha = MobApp.colors.getAlpha("actionbaractive");
+                fAlpha = MobApp.colors.getAlpha("actionbarbaseactive");
+                iAlpha = MobApp.colors.getAlpha("actionbaractive");
             } else if (button) {
                 iColor = MobApp.colors.getColor("buttonactive");
                 fColor = MobApp.colors.getColor("buttonbaseactive");
-                iAlpha = MobApp.colors.getAlpha("buttonbaseactive");
-                fAlpha = MobApp.colors.getAlpha("buttonactive");
+                fAlpha = MobApp.colors.getAlpha("buttonbaseactive");
+                iAlpha = MobApp.colors.getAlpha("buttonactive");
             }
 
             // variante alternative de l'icône
@@ -267,13 +264,13 @@ public class DrawObject {
             // overrides them.
             fColor = MobApp.colors.getColor("menubarbaseselected");
             iColor = MobApp.colors.getColor("menubarselected");
-            iAlpha = MobApp.colors.getAlpha("menubarbaseselected");
-            fAlpha = MobApp.colors.getAlpha("menubarselected");
+            fAlpha = MobApp.colors.getAlpha("menubarbaseselected");
+            iAlpha = MobApp.colors.getAlpha("menubarselected");
             if (e.equals(EnumScreenElementIds.SE_ACTIONBARBUTTON)) {
                 iColor = MobApp.colors.getColor("actionbarselected");
                 fColor = MobApp.colors.getColor("actionbarbaseselected");
-                iAlpha = MobApp.colors.getAlpha("actionbarbaseselected");
-                fAlpha = MobApp.colors.getAlpha("actionbarselected");
+                fAlpha = MobApp.colors.getAlpha("actionbarbaseselected");
+                iAlpha = MobApp.colors.getAlpha("actionbarselected");
             }
 
             // variante alternative de l'icône
@@ -283,7 +280,7 @@ public class DrawObject {
                 i = EnumIconIds.ICO_363;
 
         }
-        return Draw.icon(rect, i, t, fColor, iAlpha, iColor, fAlpha);
+        return Draw.icon(rect, i, t, fColor, fAlpha, iColor, iAlpha);
     }
 
     /**
