@@ -464,12 +464,11 @@ public class Directories
 		// File exists
 		if (path != null && path.exists())
 		{
-			// Despite its name, thresholdHours holds milliseconds.
-			int thresholdHours = Directories.getThreshold();
+			int thresholdMillis = Directories.getThreshold();
 			// Current system time and date
 			long threshold = System.currentTimeMillis();
 			// Deduct the threshold
-			threshold -= thresholdHours;
+			threshold -= thresholdMillis;
 			// Get the HTML files in the temp path
 			File[] files = path.listFiles();
 			// Check if any are present
