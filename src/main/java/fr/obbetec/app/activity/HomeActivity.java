@@ -706,9 +706,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 			try {
 				URL textUrl = new URL(webdir);
 				bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
-				String StringBuffer;
-				while ((StringBuffer = bufferReader.readLine()) != null) {
-					updatetext += StringBuffer;
+				String line;
+				while ((line = bufferReader.readLine()) != null) {
+					updatetext += line;
 				}
 				bufferReader.close();
 			} catch (MalformedURLException e) {
