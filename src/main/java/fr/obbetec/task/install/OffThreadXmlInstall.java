@@ -57,12 +57,12 @@ public class OffThreadXmlInstall extends AsyncTask<Void, Void, String>
 
 
 	@Override
-	public void onPostExecute (String dummy)
+	public void onPostExecute (String targetDir)
 	{
 		InstallListener listener;
 
 		//! Depends on: InstallListener (callback)
-		if (context != null && dummy != null)
+		if (context != null && targetDir != null)
 		{
 			listener = (InstallListener) context;
 			if (listener != null)
