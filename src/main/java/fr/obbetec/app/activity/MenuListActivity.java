@@ -89,7 +89,7 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
     /**
      * Kept so onStop can cancel a load that is still running.
      */
-    OffThreadUpdateList opdatelistThread;
+    OffThreadUpdateList buildlist;
     
     
     
@@ -97,8 +97,8 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
     protected void onStop() {
         super.onStop();
         // Cancelling keeps a load started here from updating the views of a stopped activity.
-        if (opdatelistThread != null && opdatelistThread.getStatus() != AsyncTask.Status.FINISHED) {
-            opdatelistThread.cancel(true);
+        if (buildlist != null && buildlist.getStatus() != AsyncTask.Status.FINISHED) {
+            buildlist.cancel(true);
         }
     }
     
@@ -107,7 +107,7 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
     protected void onRestart() {
         super.onRestart();
         // A load cancelled in onStop is started again.
-        if (opdatelistThread != null && opdatelistThread.isCancelled()) {
+        if (buildlist != null && buildlist.isCancelled()) {
             setlist();
         }
     }
@@ -642,8 +642,8 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
             	}            	
             }
             
-            opdatelistThread = new OffThreadUpdateList(menuGroupCode, towns);
-            opdatelistThread.execute();
+            buildlist = new OffThreadUpdateList(menuGroupCode, towns);
+            buildlist.execute();
         }
         
         
@@ -691,7 +691,7 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
             public void onPostExecute(Void unused) {
                 
                 
-                if (!cancel && this == opdatelistThread) {
+                if (!cancel && this == buildlist) {
                     menuItems = items;
                     sectionSorted = sections;
                     updateItems(menuItems);
