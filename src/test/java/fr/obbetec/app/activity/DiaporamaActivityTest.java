@@ -22,7 +22,7 @@ import android.widget.ListView;
 import fr.obbetec.host.AppHost;
 import fr.obbetec.mod.database.DatabaseHelper;
 
-/** Job 5: the slideshow ($DP): swipes, buttons, thumbnail strip and a slide's action. */
+/** The slideshow ($DP): swipes, buttons, thumbnail strip and a slide's action. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiaporamaActivityTest {

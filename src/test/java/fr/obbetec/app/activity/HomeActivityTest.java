@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 
 import fr.obbetec.host.AppHost;
 
-/** Job 1: Home, its buttons, its action menu, its background slideshow and its sliders. */
+/** Home, its buttons, its action menu, its background slideshow and its sliders. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {

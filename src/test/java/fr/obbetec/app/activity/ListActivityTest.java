@@ -27,7 +27,7 @@ import fr.obbetec.mod.actionstrings.IntentActions;
 import fr.obbetec.mod.points.PointObj;
 import fr.obbetec.task.favorites.FavoritesActions;
 
-/** Job 3: lists of points ($LT): a menu's points, agenda and promo in a period; sort, reverse, search, favourites. */
+/** Lists of points ($LT): a menu's points, agenda and promo in a period; sort, reverse, search, favourites. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListActivityTest {

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import fr.obbetec.host.AppHost;
 import fr.obbetec.mod.menu.Menu;
 
-/** Job 2: the menus ($ME), nested groups with counts, a sub-menu in place and back, search. */
+/** The menus ($ME), nested groups with counts, a sub-menu in place and back, search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuListActivityTest {

@@ -27,7 +27,7 @@ import fr.obbetec.host.AppHost;
 import fr.obbetec.mod.actionstrings.IntentActions;
 import fr.obbetec.mod.points.PointObj;
 
-/** Job 4: the page of a point, of an ndb fiche or the about page, its links, contacts, photos and favourite. */
+/** The page of a point, of an ndb fiche or the about page, its links, contacts, photos and favourite. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageActivityTest {
