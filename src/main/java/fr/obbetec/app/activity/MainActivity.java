@@ -567,7 +567,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 
 		// When the setup task reports progress, both waits are armed and the update check starts
 		// alongside setup.
-		if (source.equals("OFFTHREADSETUP")) {
+		if (source.equals(InstallListener.OFFTHREADSETUP)) {
 			waitForData = true;
 			waitForUpdate = true;
 
@@ -580,10 +580,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 	@Override
 	public void onPostExecute(String source) { 
 
-		if (source.equals("DIRS")) {
+		if (source.equals(InstallListener.DIRS)) {
 			// databaseinstall and normalSetup both reuse the open dialog.
 			databaseCheck();
-		} else if (source.equals("DBS")) {
+		} else if (source.equals(InstallListener.DBS)) {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss(); 
 				mProgressDialog=null;
@@ -591,7 +591,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 
 			normalSetup();
 
-		} else if (source.equals("OFFTHREADSETUP")) {
+		} else if (source.equals(InstallListener.OFFTHREADSETUP)) {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss(); 
 				mProgressDialog=null;
@@ -640,7 +640,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 	@Override
 	public void onProgressForUpdate(String source, int sofar) {
 
-		if (source.equals("UPDATE") && mProgressDialog != null) {
+		if (source.equals(UpdateListener.UPDATE) && mProgressDialog != null) {
 
 			// A progress value of 110 switches the message back to the environment text.
 			if (sofar == 110) {
@@ -659,7 +659,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 	@Override
 	public void onPostExecuteForUpdate(String source, String filename) {
 
-		if (source.equals("CHECK")) {
+		if (source.equals(UpdateListener.CHECK)) {
 			boolean update = false;
 
 			// The dialog is shown only when the file name is non-empty and
@@ -677,7 +677,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Loca
 				waitForUpdate = false;
 				continueToHome();
 			}
-		} else if (source.equals("UPDATE")) {
+		} else if (source.equals(UpdateListener.UPDATE)) {
 			waitForUpdate = false;
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss(); 
