@@ -90,7 +90,7 @@ public class HexColor {
 		if (alpha >= 1 && alpha < 256) {
 			int micro = (int) Math.ceil(alpha / 16);
 			String alfa = "#" + HEX[micro];
-			int nmicro = (int) (alpha - (micro * 16));
+			int nmicro = alpha - (micro * 16);
 			alfa += HEX[nmicro];
 			alfa += colorRef.substring(1);
 			if (Strings.stringOk(alfa, 8))

@@ -45,7 +45,7 @@ public class HexColors {
 			for (HexColor res : colors) {
 				String searchable = res.uid.toLowerCase();
 				if (searchable.equals(key)) {
-					result = (int) (res.argbColor());
+					result = res.argbColor();
 					break;
 				}
 			}

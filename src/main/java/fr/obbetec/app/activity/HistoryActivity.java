@@ -211,7 +211,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		ArrayList<View> touchables = view.actionbar.getTouchables();
 		for (View v : touchables) {
 			if (v instanceof ImageButton) {
-				if (((ImageButton) v).getId() == 390) {
+				if (v.getId() == 390) {
 					quickAction.show(v);
 				}
 			}
@@ -296,7 +296,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 			}
 		}
 
-		PointObj object = (PointObj) this.listAdapter.objects.get(position);
+		PointObj object = this.listAdapter.objects.get(position);
 
 		keyboardHide();
 
@@ -313,7 +313,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		// answered.
 		this.deletePosition = pos;
 		String message = Lang.str(Lang.HISTORY_DEL_MESSAGE) + "\n"
-				+ ((PointObj) this.listAdapter.objects.get(pos)).title;
+				+ this.listAdapter.objects.get(pos).title;
 		Dialogs.yesNoDialog(this, Lang.str(Lang.HISTORY_DEL_TITLE), message, Lang.str(Lang.HISTORY_DEL_YESBUTTON),
 				Lang.str(Lang.HISTORY_DEL_NOBUTON), this);
 
@@ -693,7 +693,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 				int count = entryObjects.size();
 				if (count > 0) {
 					for (int i = 0; i < count; i++) {
-						PointObj object = (PointObj) entryObjects.get(i);
+						PointObj object = entryObjects.get(i);
 						if (object != null) {
 							if (filterHandicap) {
 								if (!object.handicap) {
@@ -866,7 +866,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 			if (!(v instanceof ImageButton)) {
 				continue;
 			}
-			int uid = ((ImageButton) v).getId();
+			int uid = v.getId();
 			if (uid != 360 && uid != 362) {
 				continue;
 			}
@@ -952,10 +952,10 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		}
 		boolean semiTransparent = false;
 		String comment = Lang.str(Lang.LIST_ORDER_COMMENT);
-		sort = (ImageButton) ScreenObjects.buttonBaseLayout(sort, uid, comment);
+		sort = ScreenObjects.buttonBaseLayout(sort, uid, comment);
 		sort = ResizeOnScreen.settextbutton(text, EnumScreenElementIds.SE_SORTBUTTON, semiTransparent, sort, layout);
 		sort.setOnClickListener(this);
-		sort = (ImageButton) ResizeOnScreen.resizeNormalImageButton(EnumScreenElementIds.SE_FULLCENTER_PARTIAL_SORT,
+		sort = ResizeOnScreen.resizeNormalImageButton(EnumScreenElementIds.SE_FULLCENTER_PARTIAL_SORT,
 				sort, layout);
 		view.addView(sort);
 		return true;
@@ -1071,11 +1071,11 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		String text = Lang.str(Lang.FREECANCEL_ANNULER);
 		EnumScreenElementIds elementId = EnumScreenElementIds.SE_FULLCENTER_FREETEXTCANCEL;
 		freetextCancel = new ImageButton(this);
-		freetextCancel = (ImageButton) ScreenObjects.buttonBaseLayout(freetextCancel, uid, text);
-		freetextCancel = (ImageButton) ResizeOnScreen.setActiveIconImage(EnumIconIds.fromInt(uid), null, elementId,
+		freetextCancel = ScreenObjects.buttonBaseLayout(freetextCancel, uid, text);
+		freetextCancel = ResizeOnScreen.setActiveIconImage(EnumIconIds.fromInt(uid), null, elementId,
 				freetextCancel, layout);
 		freetextCancel.setOnClickListener(this);
-		freetextCancel = (ImageButton) ResizeOnScreen.resizeNormalImageButton(elementId, freetextCancel, layout);
+		freetextCancel = ResizeOnScreen.resizeNormalImageButton(elementId, freetextCancel, layout);
 		view.addView(freetextCancel);
 
 		// updateSort always returns true, so the reverse-order button is always added.
@@ -1084,11 +1084,11 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 			this.reorder = new ImageButton(this);
 			uid = 367;
 			text = "Inverser l'ordre";
-			this.reorder = (ImageButton) ScreenObjects.buttonBaseLayout(reorder, uid, text);
-			this.reorder = (ImageButton) ResizeOnScreen.setActiveIconImage(EnumIconIds.fromInt(uid), null,
+			this.reorder = ScreenObjects.buttonBaseLayout(reorder, uid, text);
+			this.reorder = ResizeOnScreen.setActiveIconImage(EnumIconIds.fromInt(uid), null,
 					EnumScreenElementIds.SE_FULLCENTER_PARTIAL_AFFINE, this.reorder, layout);
 			this.reorder.setOnClickListener(this);
-			this.reorder = (ImageButton) ResizeOnScreen.resizeNormalImageButton(
+			this.reorder = ResizeOnScreen.resizeNormalImageButton(
 					EnumScreenElementIds.SE_FULLCENTER_PARTIAL_AFFINE, this.reorder, layout);
 			view.addView(reorder);
 		}
@@ -1096,8 +1096,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		elementId = EnumScreenElementIds.SE_FULLCENTER_PARTIAL_FREETEXT;
 		this.freetext = ScreenObjects.freetextView(this, elementId, layout);
 		freetext.setHint(Lang.str(Lang.FREETEXT_TYPETITLE));
-		freetext = (EditText) EditTextView.format(freetext, EditTextView.color(), EditTextView.backgroundcolor());
-		freetext = (EditText) ScreenObjects.resizeFreetextView(freetext, elementId, layout);
+		freetext = EditTextView.format(freetext, EditTextView.color(), EditTextView.backgroundcolor());
+		freetext = ScreenObjects.resizeFreetextView(freetext, elementId, layout);
 		freetext.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -1162,15 +1162,15 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		}
 
 		EnumScreenElementIds elementId = EnumScreenElementIds.SE_FULLCENTER_PARTIAL_FREETEXT;
-		freetext = (EditText) ScreenObjects.resizeFreetextView(freetext, elementId, layout);
+		freetext = ScreenObjects.resizeFreetextView(freetext, elementId, layout);
 
 		if (this.freetextCancel != null) {
 			elementId = EnumScreenElementIds.SE_FULLCENTER_FREETEXTCANCEL;
-			freetextCancel = (ImageButton) ResizeOnScreen.resizeNormalImageButton(elementId, freetextCancel, layout);
+			freetextCancel = ResizeOnScreen.resizeNormalImageButton(elementId, freetextCancel, layout);
 		}
 
 		listAdapter.updateWidth(layout.w);
-		listview = (ListView) ResizeOnScreen.listview(listview, EnumScreenElementIds.SE_FULLCENTER_MINUSBAR, layout);
+		listview = ResizeOnScreen.listview(listview, EnumScreenElementIds.SE_FULLCENTER_MINUSBAR, layout);
 		listview.invalidate();
 	}
 

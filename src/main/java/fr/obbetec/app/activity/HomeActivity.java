@@ -387,7 +387,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 		ArrayList<View> touchables = view.actionbar.getTouchables();
 		for (View v:touchables) {
 			if (v instanceof ImageButton) {
-				if (((ImageButton)v).getId() == 390) {
+				if (v.getId() == 390) {
 					// 2 afficher l'action menu
 					quickAction.show(v);
 				}

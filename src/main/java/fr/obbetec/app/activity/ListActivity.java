@@ -259,7 +259,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		ArrayList<View> touchables = view.actionbar.getTouchables();
 		for (View v: touchables) {
 			if (!(v instanceof ImageButton)) continue;
-			if (((ImageButton)v).getId() == 390) {
+			if (v.getId() == 390) {
 				quickAction.show(v);
 			}
 		}
@@ -848,7 +848,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		for (View v: touchables) {
 
 			if (!(v instanceof ImageButton)) continue;
-			int uid = ((ImageButton)v).getId();
+			int uid = v.getId();
 			if (uid != 360 && uid != 362) continue;
 			
 			ImageButton favorite = (ImageButton) v;

@@ -253,7 +253,7 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
         ArrayList<View> touchables = view.actionbar.getTouchables();
         for (View v : touchables) {
             if (v instanceof ImageButton) {
-                if (((ImageButton) v).getId() == 390) {
+                if (v.getId() == 390) {
                     quickAction.show(v);
                 }
             }

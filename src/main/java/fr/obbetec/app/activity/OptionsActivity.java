@@ -352,7 +352,7 @@ public class OptionsActivity
 		for (View v : touchables) {
 			if (v instanceof ImageButton) {
 				// The panel is anchored at the action bar image button with id 390.
-				if (((ImageButton) v).getId() == 390) {
+				if (v.getId() == 390) {
 					quickAction.show(v);
 				}
 			}

@@ -209,7 +209,7 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 		for (View v:touchables) {
 			if (v instanceof ImageButton) {
 				// Only the action-bar ImageButton with id 390 anchors the quick action.
-				if (((ImageButton) v).getId()==390) {quickAction.show(v);}
+				if (v.getId()==390) {quickAction.show(v);}
 			}
 		}
 	}
@@ -537,21 +537,21 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 			if (v instanceof ImageButton) {
 				// Buttons not matched below keep visible false and end up GONE.
 				boolean visible	= false;
-				if (((ImageButton) v).getId()==EnumIconIds.ICO_084.getIconId()) 		{						//--- photo
+				if (v.getId()==EnumIconIds.ICO_084.getIconId()) 		{						//--- photo
 					// The photo button is hidden on the about page and on pages without images.
 					if (!about && Strings.stringOk(currentPage.pageImageString)) {
 						v.setSelected(wantsPhotos());
 						visible	= true;
 					}
-				} else if (((ImageButton) v).getId()==EnumIconIds.ICO_081.getIconId()) {							//--- map
+				} else if (v.getId()==EnumIconIds.ICO_081.getIconId()) {							//--- map
 					if (Strings.stringOk(currentPage.coordinates) && Network.checkNetworkOk(this, false)) {visible = true;}
-				} else if (((ImageButton) v).getId()==EnumIconIds.ICO_088.getIconId()) {							//--- group map
+				} else if (v.getId()==EnumIconIds.ICO_088.getIconId()) {							//--- group map
 					if (currentPage.displayOnMap()) {visible=true;}
-				} else if (((ImageButton) v).getId()==EnumIconIds.ICO_085.getIconId()) {							//--- web
+				} else if (v.getId()==EnumIconIds.ICO_085.getIconId()) {							//--- web
 					if (currentPage.web != null) {visible = true;}
-				} else if (((ImageButton) v).getId()==EnumIconIds.ICO_086.getIconId()) {							//--- tel
+				} else if (v.getId()==EnumIconIds.ICO_086.getIconId()) {							//--- tel
 					if (currentPage.tel != null) {visible = true;}
-				} else if (((ImageButton) v).getId()==EnumIconIds.ICO_087.getIconId()) {							//--- mail
+				} else if (v.getId()==EnumIconIds.ICO_087.getIconId()) {							//--- mail
 					if (currentPage.mail != null) {visible = true;}
 				}
 				if (visible) 	{v.setVisibility(View.VISIBLE);} 

@@ -154,7 +154,7 @@ public class RouteActivity
 			if (child instanceof ImageButton) {
 				currentChild = child;
 				// 390 is the action menu button id
-				if (((ImageButton) child).getId() == 390) {
+				if (child.getId() == 390) {
 					quickAction.show(currentChild);
 				}
 			}

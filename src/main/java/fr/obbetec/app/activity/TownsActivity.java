@@ -206,7 +206,7 @@ public class TownsActivity
 			if (child instanceof ImageButton) {
 				currentChild = child;
 				// 390 is the action menu button id
-				if (((ImageButton) child).getId() == 390) {
+				if (child.getId() == 390) {
 					TownsActivity.quickAction.show(currentChild);
 				}
 			}

@@ -155,7 +155,7 @@ public class WebPageActivity extends Activity implements View.OnClickListener
         {
             if (v instanceof ImageButton)
             {
-                if (((ImageButton)v).getId() == 390)
+                if (v.getId() == 390)
                 {
                     quickAction.show(v);
                 }
@@ -279,7 +279,7 @@ public class WebPageActivity extends Activity implements View.OnClickListener
         final ArrayList<View> touchables = Views.getAllChildren(view.actionbar);
         for (View v : touchables) {
             if (v instanceof ImageButton) {
-                if (((ImageButton)v).getId() == EnumIconIds.ICO_091.getIconId()) {
+                if (v.getId() == EnumIconIds.ICO_091.getIconId()) {
                     v.setVisibility(View.VISIBLE);
                     if (pageWebView != null) {
                         if (!pageWebView.canGoBack()) {
@@ -291,7 +291,7 @@ public class WebPageActivity extends Activity implements View.OnClickListener
                     }
                 }
                 else {
-                    if (((ImageButton)v).getId() == EnumIconIds.ICO_092.getIconId()) {
+                    if (v.getId() == EnumIconIds.ICO_092.getIconId()) {
                         v.setVisibility(View.VISIBLE);
                         if (pageWebView != null) {
                             if (!pageWebView.canGoForward()) {

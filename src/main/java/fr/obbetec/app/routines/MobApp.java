@@ -139,7 +139,7 @@ public class MobApp extends Application implements HistoryEntriesListener {
 		PointObj returnedResults = null;
 		DatabaseNdbEntry basicresult = DatabaseNdbDetails.fullDetails(refid);
 		if (null != basicresult) {
-			returnedResults = (PointObj) basicresult.toPoint();
+			returnedResults = basicresult.toPoint();
 		}
 		return returnedResults;
 	}

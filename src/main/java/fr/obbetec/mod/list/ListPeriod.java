@@ -23,7 +23,7 @@ public class ListPeriod
 		String reconstructedPeriod = ListPeriod.period(period);
 		if(Strings.stringOk(reconstructedPeriod))
 		{
-			String date = (String) Strings.split(reconstructedPeriod, PERIODSEPARATOR)[0];
+			String date = Strings.split(reconstructedPeriod, PERIODSEPARATOR)[0];
 			reconstructedPeriod = date+PERIODSEPARATOR+date;
 		}
 		else reconstructedPeriod = periodToday();

@@ -208,7 +208,7 @@ public class LayoutVars {
 		ArrayList<View> touchableList = actionbar.getTouchables();
 		for (View view : touchableList) {
 			if (view instanceof ImageButton) {					
-				int tag = ((ImageButton) view).getId();		
+				int tag = view.getId();		
 				if ((tag == 390)) {
 					this.quickAction.show(view);
 				}
@@ -230,7 +230,7 @@ public class LayoutVars {
         		processed = false;
         		// data is read only on RESULT_OK, where the account picker supplies the account
         		// name.
-        		String acctName = (String) data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+        		String acctName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         		AccountUtils.setAccountName(ctx, acctName);
 			}
 		}
@@ -426,7 +426,7 @@ public class LayoutVars {
 			ArrayList<View> touchableList = maptypebuttons.getTouchables();
 			for (View v : touchableList) {
 				if (v instanceof ImageButton) {					
-					int tag = ((ImageButton) v).getId();							
+					int tag = v.getId();							
 					if (ActionStrings.fromInt(tag, actions).equalsIgnoreCase("$MP|X[MAP]")) {
 						toggleMaptype(v, GoogleMap.MAP_TYPE_NORMAL);
 						break;
@@ -449,7 +449,7 @@ public class LayoutVars {
 		ArrayList<View> touchableList = maptypebuttons.getTouchables();
 		for (View view : touchableList) {
 			if (view instanceof ImageButton) {					
-				int tag = ((ImageButton) view).getId();							
+				int tag = view.getId();							
 				if (ActionStrings.fromInt(tag, actions).equalsIgnoreCase("$MP|X[OFF]")) {
 					toggleMaptype(view, GoogleMap.MAP_TYPE_NONE);
 					break;

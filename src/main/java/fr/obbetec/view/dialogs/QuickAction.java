@@ -105,7 +105,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
                 int margin =  (int)DrawCalc.scaledMargin();
 
                 // The popup always opens below the anchor, separated by the scaled margin.
-                yPos = (int) (  anchorRect.bottom + margin);
+                yPos = anchorRect.bottom + margin;
 
                 // If the popup would pass the right screen edge, its right edge is aligned with
                 // the anchor's right edge, and never placed left of 0. Example: screen 720, anchor
@@ -178,7 +178,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 
                 int margin =  (int)DrawCalc.scaledMargin();
 
-                yPos = (int) (  anchorRect.bottom + margin);
+                yPos = anchorRect.bottom + margin;
 
                 if ((anchorRect.left + rootWidth) > screenWidth) {
                         xPos = anchorRect.left

@@ -33,7 +33,7 @@ public class DiapoScreenElements {
 		if (sectionTextAndButton != null) containerOfText.addView(sectionTextAndButton);
 		// DISPLAY DIAPO OPTION ICON
 		SizeObject buttoncontainer = DrawCalc.sizeOf(EnumScreenElementIds.SE_DIAPOBOTTOMICONCONTAINER, layouts, 0);
-		RelativeLayout buttoncontainerdisplayed = ScreenObjects.newRelativeLayout((android.content.Context) context, buttoncontainer);
+		RelativeLayout buttoncontainerdisplayed = ScreenObjects.newRelativeLayout(context, buttoncontainer);
 		// Side padding is rounded up so a small ratio still yields a margin. The top padding is
 		// half of SMALLUNIT, truncated.
 		final int padding = (int) Math.ceil(DrawCalc.UNITMARGIN * layouts.ratio);

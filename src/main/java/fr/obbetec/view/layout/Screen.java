@@ -159,7 +159,7 @@ public class Screen extends RelativeLayout implements UserInformListener{
 			availabeveletButtonList.add(this.actionbar.findViewById(362));
 			for(View v : availabeveletButtonList){
 				if(v instanceof ImageButton){
-					switch(((ImageButton)v).getId()){
+					switch(v.getId()){
 						// Only buttons with id 360 or 362 are affected. Both cases share one body.
 						case 360:
 						case 362:
@@ -197,7 +197,7 @@ public class Screen extends RelativeLayout implements UserInformListener{
 			ArrayList<View> touchableList = this.actionbar.getTouchables();		
 			for(View touchblView : touchableList ){	
 					if(touchblView instanceof ImageButton){
-						switch(((ImageButton)touchblView).getId()){
+						switch(touchblView.getId()){
 							case 360:						
 							case 362:  
 								v = (ImageButton)touchblView;
@@ -270,7 +270,7 @@ public class Screen extends RelativeLayout implements UserInformListener{
 			for(View touchableVw : touchableList ){	
 				if(touchableVw instanceof ImageButton){				
 					// Only the first button with this id is updated.
-					if(((ImageButton)touchableVw).getId() == EnumIconIds.ICO_084.getIconId()){
+					if(touchableVw.getId() == EnumIconIds.ICO_084.getIconId()){
 						buttonVw = (ImageButton)touchableVw;
 						buttonVw.setSelected(isbuttonon);
 						break;
@@ -293,7 +293,7 @@ public class Screen extends RelativeLayout implements UserInformListener{
 			ArrayList<View> touchableList = menubar.getTouchables();	
 			for(View touchableVw : touchableList ){	
 				if(touchableVw instanceof ImageButton){				
-					if(((ImageButton)touchableVw).getId() == EnumIconIds.ICO_025.getIconId()){
+					if(touchableVw.getId() == EnumIconIds.ICO_025.getIconId()){
 						buttonVw = (ImageButton)touchableVw;
 						buttonVw.setSelected(ison);
 						break;

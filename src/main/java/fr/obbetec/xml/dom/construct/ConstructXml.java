@@ -75,8 +75,8 @@ import org.w3c.dom.Element;
 						Set<String> key = attribute.keySet();
 						Iterator<String> it = key.iterator();
 						while(it.hasNext()){
-							String hmKey = (String) it.next();
-							String hmData = (String) attribute.get(hmKey);
+							String hmKey = it.next();
+							String hmData = attribute.get(hmKey);
 							rootElement.setAttribute(hmKey, hmData );
 							// Removing through the iterator is what empties the caller's map
 							// without a ConcurrentModificationException.
