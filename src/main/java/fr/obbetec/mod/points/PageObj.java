@@ -65,11 +65,11 @@ public class PageObj {
 	 * Usable only with a non-empty action and fiche and a successful extraction.
 	 */
 	public boolean isOk() {
-		boolean oxOk = false;
+		boolean ok = false;
 		if (Strings.stringOk(action) && Strings.stringOk(fiche) && extractInfoOk) {
-			oxOk = true; 
+			ok = true; 
 		}
-		return oxOk;
+		return ok;
 	}
 
 
@@ -79,7 +79,7 @@ public class PageObj {
 		database = false;
 
 		// verifie si c'est une action "A propos d'"
-		fiche = isAbout(action); 
+		fiche = aboutFiche(action); 
 		if (fiche != null) {
 			// neanmoins on a un code contenu dans l'entree, donc ca peut avoir des infos
 			about = true; 
@@ -112,7 +112,7 @@ public class PageObj {
 	 */
 	private boolean extractDatabaseInfo() {
 		// Returns true when no entry is found; false only when the entry has no text.
-		boolean oxOk = true;
+		boolean ok = true;
 
 		// extraction des informations depuis la base de données
 		String tablegroup = TableGroups.currentTableGroup(fiche);
@@ -174,11 +174,11 @@ public class PageObj {
 				}
 			}
 			else {
-				oxOk = false;
+				ok = false;
 			}
 		}
 
-		return oxOk; 
+		return ok; 
 	}
 
 
@@ -187,7 +187,7 @@ public class PageObj {
 	 */
 	private boolean extractFicheInfo() {
 		// Returns true in every case, so for these fiches isOk rests on action and fiche alone.
-		boolean oxOk = true;
+		boolean ok = true;
 
 		// extraction des informations de la fiche
 		DatabaseNdbEntry denread = DatabaseNdbDetails.fullDetails(fiche);
@@ -245,7 +245,7 @@ public class PageObj {
 			}
 		}
 
-		return oxOk; 
+		return ok; 
 	}
 
 
@@ -322,13 +322,13 @@ public class PageObj {
 	}
 
 
-	public String isAbout(String point) {
+	public String aboutFiche(String action) {
 		String about = null; 
 
-		// point must not be null. Matches the "$AB" prefix in any case but decomposes with
+		// action must not be null. Matches the "$AB" prefix in any case but decomposes with
 		// "$AB|U[".
-		if (point.length() > 3 && point.substring(0, 3).equalsIgnoreCase("$AB")) {
-			about = ActionStrings.decomposeSimpleAction("$AB|U[", point, false);
+		if (action.length() > 3 && action.substring(0, 3).equalsIgnoreCase("$AB")) {
+			about = ActionStrings.decomposeSimpleAction("$AB|U[", action, false);
 		}
 
 		return about; 
@@ -352,17 +352,17 @@ public class PageObj {
 	 * used to determine if the action is for a fiche in the sqlite database
 	 */
 	public boolean isDatabaseFiche(String point) {
-		boolean oxOk = false;
+		boolean ok = false;
 		if (Strings.stringOk(point)) {
 			// Needs the "$MP|O[" prefix, in any case, followed by at least one character.
 			if (point.length() > 6) {
 				if (point.substring(0, 6).equalsIgnoreCase("$MP|O[")) {
-					oxOk = true;
+					ok = true;
 				}
 			}
 		}
 
-		return oxOk;
+		return ok;
 	}
 	
 	
