@@ -263,14 +263,14 @@ public class ScreenObjects {
   }
   
   
-  public static RelativeLayout header(Context actualContext, NdbViewObject ldvo,
+  public static RelativeLayout header(Context actualContext, NdbViewObject viewObject,
       SizeObject sizeMeasurments, boolean homePagenoBack) {
     // Without a view object, the logo gets tag id 9 and the description "BACK".
     int tagId = 9;
     String txt = "BACK";
-    if (ldvo != null) {
-      tagId = ldvo.getTagId();
-      txt = ldvo.title;
+    if (viewObject != null) {
+      tagId = viewObject.getTagId();
+      txt = viewObject.title;
     }
     return ScreenObjects.headerAndLogo(actualContext, txt, tagId, sizeMeasurments, homePagenoBack);
   }
@@ -400,13 +400,13 @@ public class ScreenObjects {
   
   
   /**
-   * ldvoList must be non-empty. The group of its first entry sets the element type, the anchoring
+   * viewObjects must be non-empty. The group of its first entry sets the element type, the anchoring
    * and the button style for the whole row.
    */
-  public static LinearLayout buttons(Context actualContext, List<NdbViewObject> ldvoList,
+  public static LinearLayout buttons(Context actualContext, List<NdbViewObject> viewObjects,
       SizeObject sizeMeasurments, boolean vertical) {
-    String resourceName = ldvoList.get(0).group;
-    int occurence = ldvoList.size();
+    String resourceName = viewObjects.get(0).group;
+    int occurence = viewObjects.size();
     int orient = 0;
     if (vertical) {
       orient = 1;
@@ -438,13 +438,13 @@ public class ScreenObjects {
     linLayout.setLayoutParams(linLayoutParam);
     ViewGroup.MarginLayoutParams layoutParam = (ViewGroup.MarginLayoutParams) linLayout
         .getLayoutParams();
-    int Imgright = ao.getIntRight();
+    int rightMargin = ao.getIntRight();
     // a right offset of 1 only anchors to the right edge, without a margin
-    if (Imgright == 1) Imgright = 0;
+    if (rightMargin == 1) rightMargin = 0;
     layoutParam.setMargins(ao.getIntLeft(), ao.getIntTop(),
-        Imgright, ao.getIntBottom());
+        rightMargin, ao.getIntBottom());
     linLayout.setLayoutParams(layoutParam);
-    return ScreenObjects.buttonToLayout(actualContext, linLayout, ldvoList,
+    return ScreenObjects.buttonToLayout(actualContext, linLayout, viewObjects,
         sizeMeasurments);
   }
   
@@ -456,10 +456,10 @@ public class ScreenObjects {
   public static LinearLayout buttonToLayout(
       Context actualContext,
       LinearLayout linLayout,
-      List<NdbViewObject> ldvoList,
+      List<NdbViewObject> viewObjects,
       SizeObject sizeMeasurments) {
-    String resourceName = ldvoList.get(0).group;
-    int occurence = ldvoList.size();
+    String resourceName = viewObjects.get(0).group;
+    int occurence = viewObjects.size();
     EnumScreenElementIds typeId = EnumScreenElementIds.elementId(resourceName);
     // A leading filler covers the unused slots, so the buttons end up at the end of the row. For
     // example, 5 slots and 2 entries give a filler 3 buttons wide. This applies to every type, not
@@ -471,15 +471,15 @@ public class ScreenObjects {
       linLayout.addView(filler);
     }
     for (int i = 0; i < occurence; i++) {
-      NdbViewObject ldvo = ldvoList.get(i);
-      int dboctId = ldvo.getTagId();
-      String ldvoContent = ldvo.title;
+      NdbViewObject viewObject = viewObjects.get(i);
+      int buttonId = viewObject.getTagId();
+      String title = viewObject.title;
       ImageButton button = new ImageButton(actualContext);
       // Each button's id is the entry's tag id, which also picks its icon.
-      button = ScreenObjects.buttonBaseLayout(button, dboctId, ldvoContent);
+      button = ScreenObjects.buttonBaseLayout(button, buttonId, title);
       if (typeId.equals(EnumScreenElementIds.SE_ACTIONBARBUTTONS)) {
         button = ResizeOnScreen.setIconImage(
-            EnumIconIds.fromInt(dboctId),
+            EnumIconIds.fromInt(buttonId),
             null,
             EnumScreenElementIds.elementChildId(typeId),
             button,
@@ -487,7 +487,7 @@ public class ScreenObjects {
       }
       if (typeId.equals(EnumScreenElementIds.SE_MENU)) {
         button = ResizeOnScreen.setIconImage(
-            EnumIconIds.fromInt(dboctId),
+            EnumIconIds.fromInt(buttonId),
             null,
             EnumScreenElementIds.elementChildId(typeId),
             button, sizeMeasurments);
@@ -495,7 +495,7 @@ public class ScreenObjects {
       if (typeId.equals(EnumScreenElementIds.SE_HOMEBOTTOMICONS)) {
         boolean makeIcon = true;
         button = ResizeOnScreen.setExtIconImage(
-            EnumIconIds.fromInt(dboctId),
+            EnumIconIds.fromInt(buttonId),
             null,
             EnumScreenElementIds.elementChildId(typeId),
             button,
@@ -511,7 +511,7 @@ public class ScreenObjects {
         if (typeId.equals(EnumScreenElementIds.SE_HOMETOPBUTTONS)) {
           boldOut = true;
         }
-        button = ResizeOnScreen.settextbutton(ldvoContent,
+        button = ResizeOnScreen.settextbutton(title,
             EnumScreenElementIds.elementChildId(typeId),
             boldOut,
             button,
@@ -544,8 +544,8 @@ public class ScreenObjects {
     for (int i = 0; i < occurence; i++) {
       String elementName = elementList[i];
       ImageButton button = new ImageButton(actualContext);
-      int dboctId = 1000 + i;
-      button = ScreenObjects.buttonBaseLayout(button, dboctId, "index: " + elementName);
+      int buttonId = 1000 + i;
+      button = ScreenObjects.buttonBaseLayout(button, buttonId, "index: " + elementName);
       boolean boldOut = false;
       button = ResizeOnScreen.setindexbutton(elementName, keySize, boldOut, button);
       button.setOnClickListener((View.OnClickListener) actualContext);
@@ -560,8 +560,8 @@ public class ScreenObjects {
       ImageButton button = new ImageButton(actualContext);
       // The blank key reuses the last entry's id and description, so tapping it acts like the last
       // entry.
-      int dboctId = 1000 + occurence - 1;
-      button = ScreenObjects.buttonBaseLayout(button, dboctId,
+      int buttonId = 1000 + occurence - 1;
+      button = ScreenObjects.buttonBaseLayout(button, buttonId,
           "index: " + elementList[occurence - 1]);
       boolean boldOut = false;
       button = ResizeOnScreen.setindexbutton(" ", keySize, boldOut, button);
