@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.google.android.gms.maps.model.LatLng;
 
 import fr.obbetec.app.routines.MobApp;
+import fr.obbetec.helper.distance.Distance;
 import fr.obbetec.helper.distance.TownData;
 import fr.obbetec.helper.routines.Strings;
 import fr.obbetec.mod.database.OpenSqliteHelper;
@@ -30,27 +31,27 @@ public class DbTowns {
 		tempDBHelper.openDataBase();
 
 		String sql = "SELECT townId,cellTitle,search,sort,latitude,longitude" + " FROM Towns;";
-		Cursor c3 = tempDBHelper.database.rawQuery(sql, null);
+		Cursor cursor = tempDBHelper.database.rawQuery(sql, null);
 		// An empty result skips the loop. The cursor starts before the first row, so moveToFirst
 		// must come before any read.
-		if (!c3.isAfterLast()) {
-			c3.moveToFirst();
-			while (!c3.isAfterLast()) {
+		if (!cursor.isAfterLast()) {
+			cursor.moveToFirst();
+			while (!cursor.isAfterLast()) {
 
-				if (townId != null && townId.equals(c3.getString(c3.getColumnIndex("townId")))) {
+				if (townId != null && townId.equals(cursor.getString(cursor.getColumnIndex("townId")))) {
 					city = new Town();
-					city.setUid(c3.getString(c3.getColumnIndex("townId")));
-					city.setTitle(c3.getString(c3.getColumnIndex("cellTitle")));
-					city.setSection(c3.getString(c3.getColumnIndex("search")));
-					city.setSort(c3.getString(c3.getColumnIndex("sort")));
-					city.setLat(c3.getString(c3.getColumnIndex("latitude")));
-					city.setLon(c3.getString(c3.getColumnIndex("longitude")));
+					city.setUid(cursor.getString(cursor.getColumnIndex("townId")));
+					city.setTitle(cursor.getString(cursor.getColumnIndex("cellTitle")));
+					city.setSection(cursor.getString(cursor.getColumnIndex("search")));
+					city.setSort(cursor.getString(cursor.getColumnIndex("sort")));
+					city.setLat(cursor.getString(cursor.getColumnIndex("latitude")));
+					city.setLon(cursor.getString(cursor.getColumnIndex("longitude")));
 				}
 
-				c3.moveToNext();
+				cursor.moveToNext();
 			}
 		}
-		c3.close();
+		cursor.close();
 		// Each call opens its own helper and closes the database here, so callers never hold a
 		// connection.
 		tempDBHelper.database.close();
@@ -68,29 +69,29 @@ public class DbTowns {
 		OpenSqliteHelper tempDBHelper = new OpenSqliteHelper(MobApp.getContext());
 		tempDBHelper.openDataBase();
 
-		String sql3 = "SELECT townId,cellTitle,search,sort,latitude,longitude" + " FROM Towns ORDER BY townId ASC;";
-		Cursor c3 = tempDBHelper.database.rawQuery(sql3, null);
-		if (!c3.isAfterLast()) {
-			c3.moveToFirst();
-			while (!c3.isAfterLast()) {
+		String sql = "SELECT townId,cellTitle,search,sort,latitude,longitude" + " FROM Towns ORDER BY townId ASC;";
+		Cursor cursor = tempDBHelper.database.rawQuery(sql, null);
+		if (!cursor.isAfterLast()) {
+			cursor.moveToFirst();
+			while (!cursor.isAfterLast()) {
 
 				Town city = new Town();
-				city.setUid(c3.getString(c3.getColumnIndex("townId")));
-				city.setTitle(c3.getString(c3.getColumnIndex("cellTitle")));
-				city.setSection(c3.getString(c3.getColumnIndex("search")));
-				city.setSort(c3.getString(c3.getColumnIndex("sort")));
-				city.setLat(c3.getString(c3.getColumnIndex("latitude")));
-				city.setLon(c3.getString(c3.getColumnIndex("longitude")));
+				city.setUid(cursor.getString(cursor.getColumnIndex("townId")));
+				city.setTitle(cursor.getString(cursor.getColumnIndex("cellTitle")));
+				city.setSection(cursor.getString(cursor.getColumnIndex("search")));
+				city.setSort(cursor.getString(cursor.getColumnIndex("sort")));
+				city.setLat(cursor.getString(cursor.getColumnIndex("latitude")));
+				city.setLon(cursor.getString(cursor.getColumnIndex("longitude")));
 				// Rows without a title, an id or a position are dropped, so the list can be
 				// shorter than the table. The townId order from the query is kept.
 				if (Strings.stringOk(city.getTitle()) && Strings.stringOk(city.getUid()) && city.hasPosition()) {
 					cityList.add(city);
 				}
 
-				c3.moveToNext();
+				cursor.moveToNext();
 			}
 		}
-		c3.close();
+		cursor.close();
 		tempDBHelper.database.close();
 		// Et renvoyer le résultat de la recherche :
 		return cityList;
@@ -100,24 +101,24 @@ public class DbTowns {
 		if (param == 0) {
 			List<Town> townList = townsList();
 			LatLng latLng = new LatLng(43.5, 3.5);
-			String aa = TownData.townIdLookup(townList, latLng);
-			if (aa.equals("OUT_OF_RANGE")) {
+			String townId = TownData.townIdLookup(townList, latLng);
+			if (townId.equals(Distance.OUT_OF_RANGE)) {
 				;
 			}
 		}
 		if (param == 2) {
 			List<Town> towns = townsList();
-			List<TownSection> sctowns = TownHelper.sectionSortedList(towns);
-			List<Town> ztowns = TownHelper.flatList(sctowns);
+			List<TownSection> sections = TownHelper.sectionSortedList(towns);
+			List<Town> flatTowns = TownHelper.flatList(sections);
 		}
 		if (param == 3) {
 			List<Town> towns = townsList();
-			List<TownSection> sctowns = TownHelper.sectionSortedList(towns);
-			List<Town> ztowns = TownHelper.flatList(sctowns);
-			String sst = "gna";
-			if (Strings.stringOk(sst)) {
+			List<TownSection> sections = TownHelper.sectionSortedList(towns);
+			List<Town> flatTowns = TownHelper.flatList(sections);
+			String fragment = "gna";
+			if (Strings.stringOk(fragment)) {
 				towns.clear();
-				TownHelper.searchOnFlatList(ztowns, sst);
+				TownHelper.searchOnFlatList(flatTowns, fragment);
 			}
 		}
 	}
