@@ -335,9 +335,9 @@ public class MappingActivity extends FragmentActivity implements
 			}
 		}
 	}
-	public void hideBullseye(boolean boo) {
+	public void hideBullseye(boolean hide) {
 		
-		if (boo) {
+		if (hide) {
 			layoutVars.bullseye.setVisibility(View.INVISIBLE);
 		}
 		else {			
@@ -427,10 +427,10 @@ public class MappingActivity extends FragmentActivity implements
 	    return super.onKeyDown(keyCode, event);
 	}	
 	public boolean activateActionMenu() {
-		boolean boo = false;
-		if (layoutVars.actionMenuCount > 0) { boo = true;}
+		boolean active = false;
+		if (layoutVars.actionMenuCount > 0) { active = true;}
 
-		return boo;
+		return active;
 	}
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -443,8 +443,8 @@ public class MappingActivity extends FragmentActivity implements
 			
 		// data is only read when googleServices returns true, so from here on data is assumed
 		// non-null.
-		boolean boo = layoutVars.googleServices(this, requestCode, resultCode, data);
-		if (boo) {	
+		boolean toHandle = layoutVars.googleServices(this, requestCode, resultCode, data);
+		if (toHandle) {	
 			String action = data.getStringExtra("ACTION");
 			if(requestCode == 129) {
 				if (action.equalsIgnoreCase("CANCEL") ) {
@@ -826,7 +826,7 @@ public class MappingActivity extends FragmentActivity implements
 			}
 			
 			Intent intent = IntentActions.openActivityForResult(toOpen, action, this);
-			boolean boo = true;
+			boolean canOpen = true;
 			
 			if (action != null) { 			
 				if (action.length() > 3) {
@@ -840,7 +840,7 @@ public class MappingActivity extends FragmentActivity implements
 							intent.putParcelableArrayListExtra("MAPPOINTS", (ArrayList<? extends Parcelable>)points);
 						}
 						else {
-							boo = false;
+							canOpen = false;
 							Dialogs.popupOK(Lang.str(Lang.INFO_TITLE_MAPPOINTSLIST), Lang.str(Lang.INFO_TXT_MAPPOINTSLIST), this);							
 						}						
 					}					
@@ -854,7 +854,7 @@ public class MappingActivity extends FragmentActivity implements
 				intent.putExtra("PROXIMITY", "PROXIMITY");
 			}
 			
-			if (boo) {
+			if (canOpen) {
 				startActivityForResult(intent, requestCode);
 			}					
 	}
