@@ -375,7 +375,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 					}
 					return;
 				}
-				openActivityForResult(MappingActivity.class, action, 131);
+				openActivityForResult(MappingActivity.class, action, ActionStrings.ACTIVITYRESULT_MAP);
 				return;
 			} else if (action.equalsIgnoreCase("FAVORITES")) {
 				favoritesOnly();
@@ -394,17 +394,17 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 			} else if (classRef.equals(HistoryActivity.class)) {
 				return;
 			} else if (classRef.equals(PageActivity.class)) {
-				openActivityForResult(classRef, action, 112);
+				openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_PAGE);
 			} else if (classRef.equals(WebPageActivity.class)) {
 				boolean alert = true;
 				// With alert true, the network check may warn the user, and the web page opens
 				// only when it passes.
 				if (Network.checkNetworkOk(this, alert)) {
-					openActivityForResult(classRef, action, 111);
+					openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_WEBPAGE);
 				}
 				return;
 			} else if (classRef.equals(OptionsActivity.class)) {
-				openActivityForResult(classRef, action, 103);
+				openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_OPTIONS);
 			} else if (classRef.equals(MappingActivity.class)) {
 				if (this.parentIsMap) {
 					boolean goBack = callback(action, true);
@@ -413,7 +413,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 					}
 					return;
 				}
-				openActivityForResult(MappingActivity.class, action, 131);
+				openActivityForResult(MappingActivity.class, action, ActionStrings.ACTIVITYRESULT_MAP);
 			} else {
 				// Any other target is returned to the caller as the result action, and this screen
 				// closes.
@@ -467,7 +467,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		}
 
 		// Request code 103 is the one used when opening OptionsActivity.
-		if ((requestCode == 103) && (resultCode == RESULT_OK)) {
+		if ((requestCode == ActionStrings.ACTIVITYRESULT_OPTIONS) && (resultCode == RESULT_OK)) {
 			evaluateOptions();
 			action = null;
 			updateList();

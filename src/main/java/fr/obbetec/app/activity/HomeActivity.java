@@ -501,25 +501,25 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 				if (classRef != null) {
 					if (!classRef.equals(HomeActivity.class)) {
 						if (classRef.equals(DiaporamaActivity.class)) {
-							openActivityForResult(classRef, action, 105);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_DIAPO);
 						} else if (classRef.equals(HistoryActivity.class)) {
-							openActivityForResult(classRef, action, 104);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_HISTORY);
 						} else if (classRef.equals(OptionsActivity.class)) {
-							openActivityForResult(classRef, action, 103);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_OPTIONS);
 						} else if (classRef.equals(PageActivity.class)) {
-							openActivityForResult(classRef, action, 112);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_PAGE);
 						} else if (classRef.equals(WebPageActivity.class)) {
 							// The web page opens only when the network check passes. Otherwise
 							// nothing is started.
 							if (Network.checkNetworkOk(this, true)) {
-								openActivityForResult(classRef, action, 111);
+								openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_WEBPAGE);
 							}
 						} else if (classRef.equals(MenuListActivity.class)) {
-							openActivityForResult(classRef, action, 121);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_MENU);
 						} else if (classRef.equals(fr.obbetec.app.activity.ListActivity.class)) {
-							openActivityForResult(classRef, action, 122);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_LIST);
 						} else if (classRef.equals(MappingActivity.class)) {
-							openActivityForResult(classRef, action, 131);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_MAP);
 						} else if (classRef.equals(fr.obbetec.app.activity.MainActivity.class)) {
 							// The length check keeps substring(0, 8) in range. A bare "$UP|U[2|]"
 							// is 9 long, so it still passes and leaves an empty updateText.

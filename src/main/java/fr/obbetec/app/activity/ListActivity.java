@@ -378,7 +378,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 				if (listRefs.maplist) {
 					if (callback("BACK",true)) goBack();
 				} else
-				openActivityForResult(MappingActivity.class, action, 131);
+				openActivityForResult(MappingActivity.class, action, ActionStrings.ACTIVITYRESULT_MAP);
 					
 			} else if (action.equalsIgnoreCase("FAVORITES")) {
 				favoritesOnly();
@@ -399,21 +399,21 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 						if (goback && callback(action,true)) goBack();
 					
 					} else if (classRef.equals(PageActivity.class)) {
-						openActivityForResult(classRef, action, 112);
+						openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_PAGE);
 					
 					} else if (classRef.equals(WebPageActivity.class)) {
 						boolean alert=true;
 						if (Network.checkNetworkOk(this, alert)) {
-							openActivityForResult(classRef, action, 111);
+							openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_WEBPAGE);
 						}
 					
 					} else if (classRef.equals(OptionsActivity.class)) {
-						openActivityForResult(classRef, action, 103);
+						openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_OPTIONS);
 					
 					} else if (classRef.equals(MappingActivity.class)) {
 						if (listRefs.maplist) {
 							if (callback(action,true)) goBack();
-						} else openActivityForResult(MappingActivity.class, action, 131);
+						} else openActivityForResult(MappingActivity.class, action, ActionStrings.ACTIVITYRESULT_MAP);
 					}
 				} else ActionStrings.contactActions(action,this);
 			}
@@ -452,7 +452,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		
 		String action = data.getStringExtra("ACTION");
 		// Request code 103 is the one openActivityForResult uses for OptionsActivity.
-		if (requestCode == 103 && resultCode == RESULT_OK) {											//options
+		if (requestCode == ActionStrings.ACTIVITYRESULT_OPTIONS && resultCode == RESULT_OK) {											//options
 			evaluateOptions();
 			action = null;
 

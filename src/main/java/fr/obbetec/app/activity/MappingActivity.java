@@ -446,7 +446,7 @@ public class MappingActivity extends FragmentActivity implements
 		boolean toHandle = layoutVars.googleServices(this, requestCode, resultCode, data);
 		if (toHandle) {	
 			String action = data.getStringExtra("ACTION");
-			if(requestCode == 129) {
+			if(requestCode == ActionStrings.ACTIVITYRESULT_ROUTELIST) {
 				if (action.equalsIgnoreCase("CANCEL") ) {
 					layoutVars = layoutVars.polyLineVars.noRoute(layoutVars);
 					//bounds
@@ -479,7 +479,7 @@ public class MappingActivity extends FragmentActivity implements
 					}
 				}	
 			}
-			else if (requestCode==112) {
+			else if (requestCode==ActionStrings.ACTIVITYRESULT_PAGE) {
 				
 				Class<?> toOpen = ActionStrings.activityToOpen(action);				
 				
@@ -504,7 +504,7 @@ public class MappingActivity extends FragmentActivity implements
 					}
 				}							
 			}
-			else if (requestCode==122 || requestCode==104) {
+			else if (requestCode==ActionStrings.ACTIVITYRESULT_LIST || requestCode==ActionStrings.ACTIVITYRESULT_HISTORY) {
 				List<PointObj> points = data.getParcelableArrayListExtra("MAPPOINTS");
 				if (points != null) {			
 					mapVars.mapPoints = points;	
@@ -514,7 +514,7 @@ public class MappingActivity extends FragmentActivity implements
 					};					
 				}
 			}
-			else if (requestCode==103) {
+			else if (requestCode==ActionStrings.ACTIVITYRESULT_OPTIONS) {
 				_townId = MobApp.options.selectionTownId();
 				LatLng coordinates = MobApp.options.selectionCoordinates();
 
@@ -739,15 +739,15 @@ public class MappingActivity extends FragmentActivity implements
 								}
 							}
 							else if (toOpen.equals(HistoryActivity.class)) {
-								int requestCode = 104;
+								int requestCode = ActionStrings.ACTIVITYRESULT_HISTORY;
 								openActivityForResult(toOpen, handledAction, requestCode);									
 							}
 							else if (toOpen.equals(OptionsActivity.class)) {
-								int requestCode = 103;
+								int requestCode = ActionStrings.ACTIVITYRESULT_OPTIONS;
 								openActivityForResult(toOpen, handledAction, requestCode);
 							}
 							else if (toOpen.equals(PageActivity.class)) {
-								int requestCode = 112;
+								int requestCode = ActionStrings.ACTIVITYRESULT_PAGE;
 								openActivityForResult(toOpen, handledAction, requestCode);							
 							}
 							else if (toOpen.equals(WebPageActivity.class)) {
@@ -757,7 +757,7 @@ public class MappingActivity extends FragmentActivity implements
 								// alert set to true, the check may show an alert when it fails.
 								if (Network.checkNetworkOk(this, alert)) {
 
-									int requestCode = 111;
+									int requestCode = ActionStrings.ACTIVITYRESULT_WEBPAGE;
 									openActivityForResult(toOpen, handledAction, requestCode);
 								}
 							}
@@ -785,7 +785,7 @@ public class MappingActivity extends FragmentActivity implements
 										openRouteActivityForResult(point);										
 									}
 									else {
-										int requestCode = 122; 
+										int requestCode = ActionStrings.ACTIVITYRESULT_LIST; 
 										openActivityForResult(toOpen, handledAction, requestCode);
 									}
 								}
@@ -868,7 +868,7 @@ public class MappingActivity extends FragmentActivity implements
 			toggleMaptype(null, GoogleMap.MAP_TYPE_NORMAL);					
 		}
 
-		int requestCode = 129;
+		int requestCode = ActionStrings.ACTIVITYRESULT_ROUTELIST;
 		
 		Class<?> toOpen = RouteActivity.class; 			
 		

@@ -459,22 +459,22 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
                         // The request code tells onActivityResult which child returned. Only 103
                         // is tested there, so it must stay the code used for OptionsActivity.
                         if (classRef.equals(DiaporamaActivity.class)) {
-                            openActivityForResult(classRef, action, 105);
+                            openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_DIAPO);
                         } else if (classRef.equals(HistoryActivity.class)) {
-                            openActivityForResult(classRef, action, 104);
+                            openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_HISTORY);
                         } else if (classRef.equals(OptionsActivity.class)) {
-                            openActivityForResult(classRef, action, 103);
+                            openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_OPTIONS);
                         } else if (classRef.equals(PageActivity.class)) {
-                            openActivityForResult(classRef, action, 112);
+                            openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_PAGE);
                         } else if (classRef.equals(WebPageActivity.class)) {
                             boolean alert = true;
                             // WebPageActivity opens only when Network.checkNetworkOk accepts the
                             // connection; alert is passed as true.
                             if (Network.checkNetworkOk(this, alert)) {
-                                openActivityForResult(classRef, action, 111);
+                                openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_WEBPAGE);
                             }
                         } else if (classRef.equals(ListActivity.class)) {
-                            openActivityForResult(classRef, action, 122);
+                            openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_LIST);
                         }
                     }
                 } else {
@@ -520,7 +520,7 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
         String action = data.getStringExtra("ACTION");
         
         // 103: OptionsActivity
-        if (requestCode == 103 && resultCode == RESULT_OK) {
+        if (requestCode == ActionStrings.ACTIVITYRESULT_OPTIONS && resultCode == RESULT_OK) {
                 // The options screen returned OK. The selection is cleared, the filters are read
                 // again, and no action is forwarded.
                 listAdapter.menuactionlist = MenuAction.unsetCurrentSelectedUid(listAdapter.menuactionlist);

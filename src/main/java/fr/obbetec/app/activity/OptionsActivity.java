@@ -439,7 +439,7 @@ public class OptionsActivity
 			Class<?> classRef = ActionStrings.activityToOpen(action);
 			if (classRef != null && classRef.equals(TownsActivity.class)) {
 				// Request code 127 ties this launch to the town branch in onActivityResult.
-				openActivityForResult(classRef, action, 127);
+				openActivityForResult(classRef, action, ActionStrings.ACTIVITYRESULT_TOWNS);
 			}
 		}
 
@@ -455,7 +455,7 @@ public class OptionsActivity
 		if (quickAction != null && quickAction.visible) {
 			quickAction.dismiss();
 		}
-		if (result == 127) {
+		if (result == ActionStrings.ACTIVITYRESULT_TOWNS) {
 			Intent intent = IntentActions.openActivityForResult(c, action, this);
 			// When a town is already selected, its id, name and coordinates are passed to the
 			// towns screen.
@@ -478,7 +478,7 @@ public class OptionsActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// coming from the choice of one town
-		if (requestCode == 127) {
+		if (requestCode == ActionStrings.ACTIVITYRESULT_TOWNS) {
 			if (resultCode == RESULT_OK) {
 				String selectedtownid = data.getStringExtra("TOWNID");
 				// The town is updated only when id, name and coordinates are all present.

@@ -322,7 +322,7 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 						// Pages are already handled in place above, so a PageActivity target does
 						// nothing here.
 						if 		(activity.equals(PageActivity.class))		{}
-						else if	(activity.equals(WebPageActivity.class)) 	{if (Network.checkNetworkOk(this,true)) {openActivityForResult(activity, action, 111);}} 
+						else if	(activity.equals(WebPageActivity.class)) 	{if (Network.checkNetworkOk(this,true)) {openActivityForResult(activity, action, ActionStrings.ACTIVITYRESULT_WEBPAGE);}} 
 						else {if (callback(action, true)) {goBack();}}
 					} else if (action.length() == 3) {
 						if (action.equalsIgnoreCase("$CT")) {
