@@ -211,7 +211,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		ArrayList<View> touchables = view.actionbar.getTouchables();
 		for (View v : touchables) {
 			if (v instanceof ImageButton) {
-				if (v.getId() == 390) {
+				if (v.getId() == EnumIconIds.ICO_390.getIconId()) {
 					quickAction.show(v);
 				}
 			}

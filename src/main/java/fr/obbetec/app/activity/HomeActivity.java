@@ -38,6 +38,7 @@ import fr.obbetec.mod.options.Proximity;
 import fr.obbetec.view.dialogs.Dialogs;
 import fr.obbetec.view.dialogs.QuickAction;
 import fr.obbetec.view.draw.DrawCalc;
+import fr.obbetec.view.draw.EnumIconIds;
 import fr.obbetec.view.draw.ResizeOnScreen;
 import fr.obbetec.view.draw.SizeObject;
 import fr.obbetec.view.layout.EnumScreenElementIds;
@@ -387,7 +388,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 		ArrayList<View> touchables = view.actionbar.getTouchables();
 		for (View v:touchables) {
 			if (v instanceof ImageButton) {
-				if (v.getId() == 390) {
+				if (v.getId() == EnumIconIds.ICO_390.getIconId()) {
 					// 2 afficher l'action menu
 					quickAction.show(v);
 				}

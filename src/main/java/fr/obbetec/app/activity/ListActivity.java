@@ -259,7 +259,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		ArrayList<View> touchables = view.actionbar.getTouchables();
 		for (View v: touchables) {
 			if (!(v instanceof ImageButton)) continue;
-			if (v.getId() == 390) {
+			if (v.getId() == EnumIconIds.ICO_390.getIconId()) {
 				quickAction.show(v);
 			}
 		}

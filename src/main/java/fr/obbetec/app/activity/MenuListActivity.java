@@ -253,7 +253,7 @@ public class MenuListActivity extends Activity implements View.OnClickListener, 
         ArrayList<View> touchables = view.actionbar.getTouchables();
         for (View v : touchables) {
             if (v instanceof ImageButton) {
-                if (v.getId() == 390) {
+                if (v.getId() == EnumIconIds.ICO_390.getIconId()) {
                     quickAction.show(v);
                 }
             }

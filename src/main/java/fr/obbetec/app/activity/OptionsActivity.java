@@ -31,6 +31,7 @@ import fr.obbetec.view.dialogs.DatePickerListener;
 import fr.obbetec.view.dialogs.Dialogs;
 import fr.obbetec.view.dialogs.ListDialogListener;
 import fr.obbetec.view.dialogs.QuickAction;
+import fr.obbetec.view.draw.EnumIconIds;
 import fr.obbetec.view.draw.ResizeOnScreen;
 import fr.obbetec.view.draw.SizeObject;
 import fr.obbetec.view.layout.EnumScreenElementIds;
@@ -352,7 +353,7 @@ public class OptionsActivity
 		for (View v : touchables) {
 			if (v instanceof ImageButton) {
 				// The panel is anchored at the action bar image button with id 390.
-				if (v.getId() == 390) {
+				if (v.getId() == EnumIconIds.ICO_390.getIconId()) {
 					quickAction.show(v);
 				}
 			}

@@ -209,7 +209,7 @@ public class PageActivity extends Activity implements View.OnClickListener, List
 		for (View v:touchables) {
 			if (v instanceof ImageButton) {
 				// Only the action-bar ImageButton with id 390 anchors the quick action.
-				if (v.getId()==390) {quickAction.show(v);}
+				if (v.getId() == EnumIconIds.ICO_390.getIconId()) {quickAction.show(v);}
 			}
 		}
 	}

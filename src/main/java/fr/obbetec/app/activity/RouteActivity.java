@@ -22,6 +22,7 @@ import fr.obbetec.listadapter.route.RouteData;
 import fr.obbetec.listadapter.route.RouteListAdapter;
 import fr.obbetec.mod.actionstrings.ActionStrings;
 import fr.obbetec.view.dialogs.QuickAction;
+import fr.obbetec.view.draw.EnumIconIds;
 import fr.obbetec.view.draw.ResizeOnScreen;
 import fr.obbetec.view.draw.SizeObject;
 import fr.obbetec.view.layout.EnumScreenElementIds;
@@ -154,7 +155,7 @@ public class RouteActivity
 			if (child instanceof ImageButton) {
 				currentChild = child;
 				// 390 is the action menu button id
-				if (child.getId() == 390) {
+				if (child.getId() == EnumIconIds.ICO_390.getIconId()) {
 					quickAction.show(currentChild);
 				}
 			}

@@ -206,7 +206,7 @@ public class TownsActivity
 			if (child instanceof ImageButton) {
 				currentChild = child;
 				// 390 is the action menu button id
-				if (child.getId() == 390) {
+				if (child.getId() == EnumIconIds.ICO_390.getIconId()) {
 					TownsActivity.quickAction.show(currentChild);
 				}
 			}

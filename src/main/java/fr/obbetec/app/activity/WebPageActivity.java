@@ -155,7 +155,7 @@ public class WebPageActivity extends Activity implements View.OnClickListener
         {
             if (v instanceof ImageButton)
             {
-                if (v.getId() == 390)
+                if (v.getId() == EnumIconIds.ICO_390.getIconId())
                 {
                     quickAction.show(v);
                 }

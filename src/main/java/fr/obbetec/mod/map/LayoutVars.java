@@ -209,7 +209,7 @@ public class LayoutVars {
 		for (View view : touchableList) {
 			if (view instanceof ImageButton) {					
 				int tag = view.getId();		
-				if ((tag == 390)) {
+				if ((tag == EnumIconIds.ICO_390.getIconId())) {
 					this.quickAction.show(view);
 				}
 			}
