@@ -59,9 +59,7 @@ public class Instructions
         if (Strings.stringOk(textBrut)) {
             int j = textBrut.length();
             if (j > LINEBREAK) {
-                char cEntreeMax = LINEBREAK;
-
-                for (int i = cEntreeMax; i >= 0; i--) {
+                for (int i = LINEBREAK; i >= 0; i--) {
                     String carac = textBrut.substring(i, i + 1);
                     if (carac.equals(" ") || carac.equals("-") || carac.equals(")")) {
                         textBrut = textBrut.substring(0, i + 1) + "\n" + textBrut.substring(i + 1, j);

@@ -169,10 +169,9 @@ public class ImageHeader {
    * @return the string
    */
   public static String encodeTobase64(Bitmap image) {
-    Bitmap immagex = image;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     // JPEG at quality 100 keeps no alpha channel, so transparent pixels come out opaque.
-    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+    image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
     byte[] b = baos.toByteArray();
     // Base64.DEFAULT breaks the output into lines, so the returned string contains line feeds that
     // end up inside the src attribute.
