@@ -179,14 +179,14 @@ public class MobApp extends Application implements HistoryEntriesListener {
 		Document dom = DomParsing.getDoc(this, xml);
 		HashMap<String, String> simple = DomParsing.stringArray(dom);
 		// Null values are dropped, so a null from appSetting only means the key is absent.
-		HashMap<String, String> gone = new HashMap<String, String>();
+		HashMap<String, String> settings = new HashMap<String, String>();
 		for (String name : simple.keySet()) {
-			String numb = simple.get(name);
-			if (numb != null)
-				gone.put(name, numb);
+			String value = simple.get(name);
+			if (value != null)
+				settings.put(name, value);
 		}
 		MobApp appli = (MobApp) getContext();
-		appli.appSettings = gone;
+		appli.appSettings = settings;
 		// The analytics id is copied into preferences because initializeGa reads it from there,
 		// not from appSettings. Analytics stays off (mGa null) when no id is stored at startup.
 		String raw = appli.appSetting("googleanaliticsid");
