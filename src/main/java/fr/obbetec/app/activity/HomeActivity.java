@@ -711,7 +711,6 @@ public class HomeActivity extends Activity implements View.OnClickListener, Loca
 				while ((line = bufferReader.readLine()) != null) {
 					updatetext += line;
 				}
-				bufferReader.close();
 			} catch (MalformedURLException e) {
 				updatetext = null;
 			} catch (IOException e) {

@@ -699,9 +699,7 @@ public class TownsActivity
 
 			// Runs off the UI thread and only loads the list. The towns and objects fields are
 			// replaced in onPostExecute, and the adapter shows the old list until then.
-			List<Town> list = DbTowns.townsList();
-			list = TownHelper.sectionSortedTowns(list);
-			this.loaded = list;
+			this.loaded = TownHelper.sectionSortedTowns(DbTowns.townsList());
 			return null;
 		}
 

@@ -84,7 +84,6 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 						    }
 
 						    output.flush();
-						    output.close();
 					 
 						} finally {
 						    if (output != null) {

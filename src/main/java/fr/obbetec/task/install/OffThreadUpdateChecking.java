@@ -54,7 +54,6 @@ public class OffThreadUpdateChecking  extends AsyncTask<Void, Void, Void>
 				updatetext = updatetext + line;
 			}
 			while (true);
-			bufferReader.close();
 		}
 		catch (MalformedURLException mue)
 		{

@@ -61,21 +61,21 @@ public class OffThreadUpdateRetreival extends AsyncTask<String, Integer, Void>
 				OutputStream output = null;
 				try
 				{
-				output = new FileOutputStream (targetFilePath);
+					output = new FileOutputStream (targetFilePath);
 
-				byte data[] = new byte[1024];
-				long total = 0;
-				int count;
+					byte data[] = new byte[1024];
+					long total = 0;
+					int count;
 
-				while ((count = input.read (data)) != -1)
-				{
-					total = total + count;
-					output.write (data, 0, count);
-					if (fileLength > 0)
-						publishProgress ((int)(total * 100/fileLength));
-				}
+					while ((count = input.read (data)) != -1)
+					{
+						total = total + count;
+						output.write (data, 0, count);
+						if (fileLength > 0)
+							publishProgress ((int)(total * 100/fileLength));
+					}
 
-				output.flush();
+					output.flush();
 				}
 				finally
 				{

@@ -95,7 +95,9 @@ public class DiaporamaActivityTest {
 	@Test
 	public void emptySlideshowOpensAndGoesBack() {
 		Activity home = AppHost.home();
-		SQLiteDatabase.openDatabase(DatabaseHelper.databaseNdbPathAndFile(), null, SQLiteDatabase.OPEN_READWRITE).execSQL("DELETE FROM Diapo");
+		SQLiteDatabase ndb = SQLiteDatabase.openDatabase(DatabaseHelper.databaseNdbPathAndFile(), null, SQLiteDatabase.OPEN_READWRITE);
+		ndb.execSQL("DELETE FROM Diapo");
+		ndb.close();
 		assertTrue(AppHost.clickAction(home, "$DP|U[D01]"));
 		Activity show = AppHost.open(AppHost.nextStarted(2000));
 		for (View v : AppHost.views(show.getWindow().getDecorView()))
