@@ -626,10 +626,19 @@ public enum Lang {
             case INFO_TITLE_LISTEMPTY:
                 str = ctx.getString(R.string.fr_info_title_listempty);
                 break;
-            // Reached only through exceptions() for the "cbt14" client, or when OPT_CP4_PORT is
-            // requested directly.
+            // The port keys are reached through exceptions() for the "cbt14" client, or when one
+            // is requested directly.
             case OPT_CP4_PORT:
                 str = ctx.getString(R.string.fr_opt_cp4_port);
+                break;
+            case FILTER_TXT_PORT:
+                str = ctx.getString(R.string.fr_filter_txt_port);
+                break;
+            case TOWN_SCREEN_LABELPORT:
+                str = ctx.getString(R.string.fr_town_screen_labelport);
+                break;
+            case FREETEXT_TYPEPORT:
+                str = ctx.getString(R.string.fr_freetext_typeport);
                 break;
             case OPTIONS_SCREEN_LABEL:
                 str = ctx.getString(R.string.fr_options_screen_label);
@@ -957,10 +966,19 @@ public enum Lang {
             case INFO_TITLE_LISTEMPTY:
                 str = ctx.getString(R.string.en_info_title_listempty);
                 break;
-            // Reached only after exceptions() maps OPT_CP4_TOWN for the "cbt14" client, or when
-            // OPT_CP4_PORT is requested directly.
+            // The port keys are reached through exceptions() for the "cbt14" client, or when one
+            // is requested directly.
             case OPT_CP4_PORT:
                 str = ctx.getString(R.string.en_opt_cp4_port);
+                break;
+            case FILTER_TXT_PORT:
+                str = ctx.getString(R.string.en_filter_txt_port);
+                break;
+            case TOWN_SCREEN_LABELPORT:
+                str = ctx.getString(R.string.en_town_screen_labelport);
+                break;
+            case FREETEXT_TYPEPORT:
+                str = ctx.getString(R.string.en_freetext_typeport);
                 break;
             case OPTIONS_SCREEN_LABEL:
                 str = ctx.getString(R.string.en_options_screen_label);

@@ -35,6 +35,11 @@ public class LangTest {
 		assertEquals(Lang.OPT_CP4_PORT, Lang.exceptions(Lang.OPT_CP4_TOWN));
 		assertEquals(Lang.FILTER_TXT_PORT, Lang.exceptions(Lang.FILTER_TXT_TOWN));
 		assertEquals(app.getString(R.string.fr_opt_cp4_port), Lang.str(app, Lang.OPT_CP4_TOWN, 1));
+		// every remapped key has its port text in both languages
+		assertEquals(app.getString(R.string.fr_filter_txt_port), Lang.str(app, Lang.FILTER_TXT_TOWN, 1));
+		assertEquals(app.getString(R.string.en_town_screen_labelport), Lang.str(app, Lang.TOWN_SCREEN_LABELTOWN, 2));
+		assertEquals(app.getString(R.string.fr_freetext_typeport), Lang.str(app, Lang.FREETEXT_TYPETOWN, 1));
+		assertEquals(app.getString(R.string.en_freetext_typeport), Lang.str(app, Lang.FREETEXT_TYPETOWN, 2));
 		app.appSettings.put(Constants.APP_CLIENT, "adt34");
 		assertEquals(Lang.OPT_CP4_TOWN, Lang.exceptions(Lang.OPT_CP4_TOWN));
 	}
