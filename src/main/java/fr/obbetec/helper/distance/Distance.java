@@ -179,7 +179,7 @@ public class Distance {
 	 * Check if a LatLng object is valid for a distance calculation.
 	 * @param latlon
 	 * @return true if OK,
-	 * 		false if null or if the sum of the rounded-up coordinates is not positive.
+	 * 		false if null, (0,0) or outside the latitude and longitude ranges.
 	 */
 	public static boolean pointCheck(LatLng latlon) {
 		boolean pointCheck = false;
@@ -196,15 +196,16 @@ public class Distance {
 	 * @param lat
 	 * @param lon
 	 * @return true if OK,
-	 * 		false if the sum of the rounded-up coordinates is not positive.
+	 * 		false if both rounded-up coordinates are 0 or a coordinate is out of range.
 	 */
 	public static boolean pointCheck(double lat, double lon) {
-		// Example: (0.0, 0.0) sums to 0 and fails, so the (0,0) fallback points used elsewhere are
-		// always rejected. (-45.5, 44.2) gives -45 + 45 = 0 and also fails.
+		// Example: (0.0, 0.0) fails, so the (0,0) fallback points used elsewhere are always
+		// rejected, and so do CompositeBounds' starting extremes (-100,-200) and (100,200).
+		// Western and southern points such as (40.7, -74.0) pass.
 		boolean pointCheck = false;
 		int lati = (int)Math.ceil(lat);
 		int longi = (int)Math.ceil(lon);
-		if (lati+longi > 0) {
+		if ((lati != 0 || longi != 0) && Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
 			pointCheck = true;
 		}
 		return pointCheck;

@@ -53,6 +53,8 @@ public class CompositeBoundsTest {
 		bounds.setGpxBounds(new LatLng(43.727, 3.526), new LatLng(43.717, 3.513));
 		double d = CompositeBounds.SINGLEPOINT_DELTA;
 		assertEquals(box(43.70 - d, 3.40 - d, 43.70 + d, 3.40 + d), bounds.displayBounds(new LatLng(43.70, 3.40), null));
+		// a western point counts as well
+		assertEquals(box(40.70 - d, -74.0 - d, 40.70 + d, -74.0 + d), bounds.displayBounds(new LatLng(40.70, -74.0), null));
 
 		bounds.removeUser();
 		bounds.removeGpxBounds();
