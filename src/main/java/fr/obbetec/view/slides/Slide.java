@@ -169,9 +169,9 @@ public class Slide
         //background is built from outerView, then innerView
         counter = -1;
 
-        // An OUTERVIEW object must exist; it is used without a null check.
+        // Without an OUTERVIEW object, slidebase gives a bare layout with neither size nor color.
         NdbDrawObject object = objectForView(OUTERVIEW, drawObjects);
-        object.setRatio(ratio);
+        if (object != null) object.setRatio(ratio);
         RelativeLayout sVw = SlideView.slidebase(context, object);
 
         if (slideData != null && drawObjects != null && drawObjects.size() > 0)
