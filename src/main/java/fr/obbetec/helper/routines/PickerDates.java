@@ -82,8 +82,8 @@ public class PickerDates {
 			dayStart2 = Dates.today();
 		}		
 
-		// dayEnd counts from the unclipped start, so clipping moves only the first date, never the
-		// last.
+		// dayEnd counts from the unclipped start, so clipping moves the last date only when the
+		// whole period lies in the past: it then ends today too.
 		cal.add(Calendar.DATE, dayEnd);
 
 		int periodEndYear = cal.get(Calendar.YEAR);
@@ -93,6 +93,9 @@ public class PickerDates {
 		
 		String dayEnd2 = dateFrom(periodEndYear, (periodEndMonth + 1),
 				periodEndDay, "yyDDD");
+		if (Integer.parseInt(dayEnd2) < Integer.parseInt(dayStart2)) {
+			dayEnd2 = dayStart2;
+		}
 
 		return dayStart2 + "-" + dayEnd2;
 	}

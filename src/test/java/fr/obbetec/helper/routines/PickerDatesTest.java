@@ -22,7 +22,7 @@ public class PickerDatesTest {
 		assertFalse(PickerDates.weekendWeekday(2030, 2, 13));
 		assertTrue(PickerDates.weekendWeekday(2030, 2, 15));
 		assertTrue(PickerDates.weekendWeekday(2030, 2, 17));
-		// a week that began in the past starts today
-		assertEquals(Dates.today() + "-00009", PickerDates.week(2000, 0, 5));
+		// a period that began in the past starts today, and one that ended also ends today
+		assertEquals(Dates.today() + "-" + Dates.today(), PickerDates.weekDays(2000, 0, 5));
 	}
 }
