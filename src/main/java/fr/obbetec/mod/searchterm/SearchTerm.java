@@ -121,6 +121,8 @@ public class SearchTerm {
 					}
 				}
 			}
+			hasUnit = capacity != null || price != null || stay != null
+					|| unitStar != null || unitKey != null || unitEar != null;
 			processed = true;
 			count++;
 		}
